@@ -1,0 +1,71 @@
+package com.galraro.adapter
+
+import com.galraro.data.realm.model.ProductType
+import com.galraro.data.station.model.Station
+import com.galraro.data.storage.CacheStore
+import com.galraro.data.storage.LibraryStore
+import com.galraro.presentation.mydownloads.facade.StationsFacade
+import io.reactivex.w
+
+/**
+ * Merges the downloaded station and local-mix products from the library store and checks their
+ * tracks against the cache store.
+ */
+class StationDownloadsSource(val realmRepository: LibraryStore,
+                             val cacheRepository: CacheStore) : StationsFacade {
+
+    override val stations: w<List<Station>>
+        get() = realmRepository.getProducts(ProductType.STATION.value).a { stationProducts ->
+            realmRepository.getProducts(ProductType.LOCAL_MIX.value).c {
+                // Local mixes first, then stations, without duplicates
+                val products = stationProducts.toMutableList()
+                // Inserting at index 0 puts local mixes ahead of stations, so distinct() keeps the
+                // first copy of any repeated product.
+                products.addAll(0, it)
+                products.distinct()
+            }
+        }
+            .c { products -> products.map { it.productId to it.addedDate } }
+            .a { addDateList ->
+                realmRepository.getStations(addDateList.map { it.first }).c { stations ->
+                    stations
+                        .map { it to addDateList.first { add -> add.first == it.id }.second }
+                        .sortedByDescending { it.second }
+                        .map { it.first }
+                }
+            }
+
+    override val stationCount: w<Long>
+        get() = realmRepository.getProducts(ProductType.STATION.value).a { stationProducts ->
+            realmRepository.getProducts(ProductType.LOCAL_MIX.value).c {
+                val products = stationProducts.toMutableList()
+                products.addAll(0, it)
+                products
+            }
+        }
+            .a { products ->
+                val stationTrackIds = arrayListOf<Int>()
+                // Flattens every product's track ids into one list; an id shared by two products
+                // appears twice and counts twice.
+                products.map { it.trackIds }.forEach {
+                    stationTrackIds.addAll(it)
+                }
+                // Keep only the tracks that are in the cache
+                var index = 0
+                // Index only advances when a track is kept, because removing one shifts the next
+                // id into the current slot.
+                while (index < stationTrackIds.size) {
+                    val trackId = stationTrackIds[index]
+                    if (cacheRepository.getCacheKeyFor(trackId) == null) {
+                        // Removes the first occurrence of this value. Earlier copies of the same
+                        // id would have been removed already, so this is the entry at the current
+                        // index.
+                        stationTrackIds.remove(trackId)
+                        continue
+                    }
+                    index++
+                }
+                // With no cached tracks the list is empty and the sum below is 0.
+                realmRepository.getTracksByIds(stationTrackIds)
+            }.c { it.map { track -> track.duration }.sum() }
+}

@@ -1,0 +1,17 @@
+package com.galraro.common.util
+
+import com.galraro.common.Kimber
+import io.reactivex.functions.Consumer
+
+/**
+ * Same behaviour as LogErrorConsumer: every error is logged and then dropped.
+ */
+internal class LoggingErrorConsumer<T> : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        Kimber.e(t)
+    }
+
+    companion object {
+        val instance = LoggingErrorConsumer<Any>()
+    }
+}

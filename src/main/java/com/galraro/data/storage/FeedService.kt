@@ -1,0 +1,20 @@
+package com.galraro.data.storage
+
+import com.galraro.data.feed.model.FeedItem
+
+import io.reactivex.w
+
+/**
+ * A service for retrieving feeds.
+ */
+interface FeedService {
+
+    /**
+     * Reads a list of feed items for a given key.
+     *
+     * @param key the feed key.
+     * @return a list of [FeedItem] items.
+     */
+    fun getFeed(key: String): w<List<FeedItem>>
+
+}

@@ -1,0 +1,22 @@
+package com.galraro.data.storage
+
+import com.galraro.data.page.model.Content
+import com.galraro.data.page.model.Page
+
+import io.reactivex.w
+
+/**
+ * Page and carousel content lookups.
+ */
+interface PageService {
+
+    /**
+     * size defaults to 10 when omitted.
+     */
+    fun getCarouselByLanguage(size: Int = 10): w<List<Page>>
+
+    fun getPageContent(id: String): w<Content>
+
+    fun getPagesByLanguage(id: String, page: Int, size: Int, type: Double): w<List<Page>>
+
+}

@@ -1,0 +1,18 @@
+package com.galraro.data.storage
+
+import io.reactivex.w
+
+/**
+ * A service for managing preferences.
+ */
+interface PreferenceService {
+
+    /**
+     * Sets a preference value for a key.
+     *
+     * @param id the preference key.
+     * @param lyrics the new preference value.
+     */
+    operator fun set(id: Int?, lyrics: String? = null): w<Any>
+
+}

@@ -1,0 +1,16 @@
+package com.galraro.data.storage
+
+import com.galraro.data.terms.model.TermsAndConditions
+
+import io.reactivex.w
+
+/**
+ * Terms lookups; get is invoked as service[cached], and reason defaults to true.
+ */
+interface TermsService {
+
+    fun isTermsAccepted(id: Int): w<Boolean>
+
+    operator fun get(cached: Int, reason: Boolean = true): w<TermsAndConditions>
+
+}

@@ -1,0 +1,17 @@
+package com.galraro.data.storage
+
+import com.galraro.data.translation.model.Translation
+
+import io.reactivex.w
+
+/**
+ * Translation lookup by query and id.
+ */
+interface TranslationService {
+
+    /**
+     * Returns a list of [Translation] objects.
+     */
+    fun getTranslations(query: String, id: String): w<List<Translation>>
+
+}

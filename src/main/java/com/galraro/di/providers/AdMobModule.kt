@@ -1,0 +1,17 @@
+package com.galraro.di.providers
+
+import android.content.Context
+import com.google.android.gms.ads.h
+import com.galraro.common.util.ToastUtils
+
+class AdMobModule {
+
+    fun createAdView(context: Context): h {
+        val ad = h(context)
+        // If the string lookup returns null, the view is returned without the call below.
+        ToastUtils.getString(context, "admob_ad_unit_id")?.let {
+            ad.a(it)
+        }
+        return ad
+    }
+}

@@ -1,0 +1,33 @@
+package com.galraro.di.providers;
+
+import com.galraro.data.storage.LyricsService;
+import com.galraro.presentation.lyrics.facade.LyricsFacade;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for LyricsFacade. It depends only on LyricsService.
+ */
+public final class LyricsFacadeFactory implements Factory<LyricsFacade> {
+    private final UseCaseFactory module;
+    private final Provider<LyricsService> firstProvider;
+
+    public LyricsFacadeFactory(UseCaseFactory module, Provider<LyricsService> firstProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+    }
+
+    @Override
+    public LyricsFacade get() {
+        // The provider is resolved per call, and a null facade throws NullPointerException.
+        return Preconditions.checkNotNull(this.module.provideLyricsFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Static creator that matches the constructor.
+     */
+    public static LyricsFacadeFactory create(UseCaseFactory module, Provider<LyricsService> firstProvider) {
+        return new LyricsFacadeFactory(module, firstProvider);
+    }
+}

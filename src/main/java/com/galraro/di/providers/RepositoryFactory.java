@@ -1,0 +1,28 @@
+package com.galraro.di.providers;
+
+import com.galraro.data.storage.LibraryStore;
+
+/**
+ * Provides LibraryStore from createRealmRepository, which takes no inputs.
+ */
+public final class RepositoryFactory implements a.a.b_2<LibraryStore> {
+    private final DataModule module;
+
+    public RepositoryFactory(DataModule module) {
+        this.module = module;
+    }
+
+    public LibraryStore provideRepository() {
+        // The module is called again on each request, and this class stores nothing.
+        return a.a.c.a(module.createRealmRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static RepositoryFactory create(DataModule module) {
+        return new RepositoryFactory(module);
+    }
+
+    @Override
+    public Object b() {
+        return provideRepository();
+    }
+}

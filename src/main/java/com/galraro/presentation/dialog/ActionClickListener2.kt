@@ -1,0 +1,10 @@
+package com.galraro.presentation.dialog
+
+import android.view.View
+
+/**
+ * Same lambda-to-listener adapter as DialogClickListener.
+ */
+class ActionClickListener2(private val action: (View?) -> Unit) : View.OnClickListener {
+    override fun onClick(v: View?) = action(v)
+}

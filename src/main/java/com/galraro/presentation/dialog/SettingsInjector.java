@@ -1,0 +1,17 @@
+package com.galraro.presentation.dialog;
+
+import com.galraro.application.di.AppConfiguration;
+import com.galraro.presentation.presenter.NavigationPresenter;
+
+/**
+ * Puts a NavigationPresenter and the app configuration into RatingDialog.
+ */
+public final class SettingsInjector {
+  public static void setPresenter(RatingDialog instance, NavigationPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setAppState(RatingDialog instance, AppConfiguration appState) {
+    instance.configuration = appState;
+  }
+}

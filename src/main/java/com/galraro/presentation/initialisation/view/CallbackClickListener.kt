@@ -1,0 +1,16 @@
+package com.galraro.presentation.initialisation.view
+
+import android.view.View
+
+/**
+ * Wrapper for On Click
+ */
+class CallbackClickListener(private val callback: (view: View) -> Unit) : View.OnClickListener {
+
+    /**
+     * Forwards the clicked view to the callback; a null view throws.
+     */
+    override fun onClick(p0: View?) {
+        callback.invoke(p0!!)
+    }
+}

@@ -1,0 +1,19 @@
+package com.galraro.presentation.mydownloads.view;
+
+import com.galraro.data.station.model.Station;
+
+// Case indices for switches over station types.
+public final class MyDownloadsStationTypeMap {
+  /**
+   * Indexed by StationType ordinal; constants not set here keep 0 and so match no case in a switch
+   * over this table.
+   */
+  public static final int[] $SwitchMap$com$galraro$data$station$model$Station$StationType = new int[Station.StationType.values().length];
+
+  static {
+    $SwitchMap$com$galraro$data$station$model$Station$StationType[Station.StationType.PRESET.ordinal()] = 1;
+    $SwitchMap$com$galraro$data$station$model$Station$StationType[Station.StationType.SINGLE_ARTIST.ordinal()] = 2;
+    $SwitchMap$com$galraro$data$station$model$Station$StationType[Station.StationType.ARTIST.ordinal()] = 3;
+    $SwitchMap$com$galraro$data$station$model$Station$StationType[Station.StationType.USER.ordinal()] = 4;
+  }
+}

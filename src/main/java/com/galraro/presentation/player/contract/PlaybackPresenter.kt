@@ -1,0 +1,54 @@
+package com.galraro.presentation.player.contract
+
+import com.galraro.presentation.mvp.ActivityCallbacks
+import com.galraro.presentation.player.facade.PlayerMarker
+
+class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
+
+  /**
+   * -1 makes sure the first state change is always passed to the view.
+   */
+  private var currentState = -1
+
+  private lateinit var view: PlaybackView
+  private lateinit var router: PlaybackRouter
+
+  fun attach(view: PlaybackView, router: PlaybackRouter) {
+    this.view = view
+    this.router = router
+  }
+
+  fun showCurrentTrack(position: Int) {
+    view.showPosition(position)
+  }
+
+  fun onBufferProgress(start: Int, end: Int) {
+    view.showBufferedRange(start, end)
+  }
+
+  fun onPlaybackStateChanged(index: Int, state: Int, playbackState: Int) {
+    // Only changes in state are sent to the view; a repeated state with a new playbackState is
+    // skipped.
+    if (state != currentState) {
+      // playback states: 3 = playing, 6 = buffering
+      val playing = playbackState == 3
+      val buffering = playbackState == 6
+
+      val shouldShow = playing || buffering
+
+      // Null hides the playing marker when playback is neither playing nor buffering.
+      view.showPlayingIndex(if (shouldShow) state else null)
+      currentState = state
+    }
+  }
+
+  interface PlaybackView {
+    fun showPosition(position: Int)
+
+    fun showPlayingIndex(position: Int?)
+
+    fun showBufferedRange(start: Int, end: Int)
+  }
+
+  interface PlaybackRouter
+}

@@ -1,0 +1,3 @@
+package com.galraro.presentation.playlist.view
+
+interface EditPlaylistFacade

@@ -1,0 +1,17 @@
+package com.galraro.presentation.profile.facade
+
+import com.galraro.data.user.model.User
+
+import io.reactivex.w
+
+/**
+ * Facade for loading the account's user and linking a social account to it.
+ */
+interface AccountFacade {
+    /**
+     * forceRefresh is passed through to the implementation unchanged.
+     */
+    fun getUser(forceRefresh: Boolean): w<User>
+
+    fun connectSocialAccount(type: String, accessToken: String, secret: String): w<User>
+}

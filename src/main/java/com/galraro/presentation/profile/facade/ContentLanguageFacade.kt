@@ -1,0 +1,17 @@
+package com.galraro.presentation.profile.facade
+
+import com.galraro.data.user.model.ContentLanguage
+
+import io.reactivex.w
+
+/**
+ * Facade for reading the user's content languages, reading all of them, and saving a chosen set.
+ */
+interface ContentLanguageFacade {
+    fun getContentLanguages(): w<List<ContentLanguage>>
+    fun getAllContentLanguages(): w<List<ContentLanguage>>
+    /**
+     * Languages are saved by their codes, not as ContentLanguage objects.
+     */
+    fun saveContentLanguages(languageCodes: List<String>): w<Any>
+}

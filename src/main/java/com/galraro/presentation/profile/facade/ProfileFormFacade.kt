@@ -1,0 +1,23 @@
+package com.galraro.presentation.profile.facade
+
+import com.galraro.data.user.model.User
+
+import io.reactivex.w
+
+/**
+ * Facade behind the profile form: username availability and profile updates.
+ */
+interface ProfileFormFacade {
+    fun checkUsernameAvailable(username: String): w<Boolean>
+    fun updateProfile(username: String, isRequired: Boolean, profileImage: String, backgroundImage: String): w<User>
+
+    /**
+     * Lists every field that failed validation, so the form can flag all of them together.
+     */
+    class ValidationException(val fields: List<ProfileField>) : Throwable() {
+
+        enum class ProfileField {
+            USERNAME, PASSWORD, EMAIL
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galraro.presentation.profile.view
+
+import android.view.View
+
+/**
+ * Wraps a lambda as a click listener, passing the clicked view through.
+ */
+internal class DelegatingClickListener2(private val action: (View) -> Unit): View.OnClickListener {
+
+    override fun onClick(v: View) = action.invoke(v)
+}

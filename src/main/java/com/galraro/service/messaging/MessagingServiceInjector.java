@@ -1,0 +1,17 @@
+package com.galraro.service.messaging;
+
+import com.galraro.common.AppTracker;
+import com.galraro.service.messaging.token.MessagingTokenUseCase;
+
+/**
+ * Assigns InstanceIdService fields; the analytics field receives an AppTracker.
+ */
+public final class MessagingServiceInjector {
+  public static void injectMessagingTokenUseCase(InstanceIdService instance, MessagingTokenUseCase messagingTokenUseCase) {
+    instance.messagingTokenUseCase = messagingTokenUseCase;
+  }
+
+  public static void injectAnalytics(InstanceIdService instance, AppTracker analytics) {
+    instance.analytics = analytics;
+  }
+}

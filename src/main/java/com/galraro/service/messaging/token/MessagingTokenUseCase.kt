@@ -1,0 +1,11 @@
+package com.galraro.service.messaging.token
+
+import io.reactivex.w
+
+interface MessagingTokenUseCase {
+
+    /**
+     * Sends the token to the backend; the caller picks the observe scheduler and subscribes.
+     */
+    fun registerToken(token: String): w<Any>
+}
