@@ -18,7 +18,7 @@ class AlarmDataProvider(
     private val realmRepository: LibraryStore,
     val cacheRepository: CacheStore) : AlarmFacade {
   override fun downloadSample(fileName: String, ringToneUrl: String): Single<File> {
-    return streamRepository.download(ringToneUrl)
+    return streamRepository.getStreamResponse(ringToneUrl)
         .flatMap { source -> writeSampleFile(source, fileName) }
 
   }

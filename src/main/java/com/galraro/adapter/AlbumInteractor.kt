@@ -12,7 +12,7 @@ import com.galraro.data.storage.LibraryStore
 import com.galraro.data.storage.LyricsService
 import com.galraro.data.storage.PlayerState
 import com.galraro.data.storage.UserService
-import com.galraro.presentation.album.repository.AlbumFacade
+import com.galraro.presentation.album.interactor.AlbumInteractor as AlbumFacade
 import io.reactivex.Single
 
 /**
@@ -63,7 +63,7 @@ class AlbumInteractor(
             for (track: Track in it) {
                 // Marks each track cached when CacheStore has a key for its id; this sets a field
                 // on each Track object before it is added to the result.
-                track.cached = cacheRepository.getCacheKeyFor(track.id) != null
+                track.isCached = cacheRepository.getCacheKeyFor(track.id) != null
                 result.add(track)
             }
             // Returns a new list ordered by trackNumber, so the order the source returned is not

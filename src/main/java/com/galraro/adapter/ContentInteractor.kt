@@ -61,7 +61,7 @@ class ContentInteractor(
     }
 
     override fun getStations(): Single<List<Station>> {
-        return stationRepository.getStations()
+        return stationRepository.stations
     }
 
     override fun getArtistsPage(key: Int, pageSize: Int): Single<List<Artist>> {

@@ -14,12 +14,12 @@ class ContentLanguageRepositoryAdapter(
      * languages.
      */
     override fun saveContentLanguages(languages: List<String>): Single<Any> {
-        return userRepository.updateContentLanguages(languages)
-                .flatMap { userRepository.get(overrideCache = true) }
+        return userRepository.deleteTags(languages)
+                .flatMap { userRepository.get(forceRefresh = true) }
     }
 
     override fun getContentLanguages(): Single<List<ContentLanguage>> {
-        return userRepository.get(overrideCache = false)
+        return userRepository.get(forceRefresh = false)
                 .map{ it.contentLanguages ?: listOf()}
     }
 

@@ -18,7 +18,7 @@ class DownloadsInteractor(
      */
     override fun getReleases(): Single<List<Release>> =
 
-        realmRepository.getSyncedProducts(ProductType.ALBUM.value)
+        realmRepository.getProducts(ProductType.ALBUM.value)
             .map { products ->
                 products.map { product ->
                     product.productId to product.addedDate
@@ -42,7 +42,7 @@ class DownloadsInteractor(
      */
     override fun getReleaseCount(): Single<Long> =
 
-        realmRepository.getSyncedProducts(ProductType.ALBUM.value)
+        realmRepository.getProducts(ProductType.ALBUM.value)
             .flatMap { products ->
                 // collect the track ids of the synced albums
                 val downloadedTractIds =

@@ -21,19 +21,19 @@ import com.galraro.data.storage.UserService
 import com.galraro.data.storage.VersionService
 import com.galraro.presentation.initialisation.facade.StartupState
 import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.AUTH_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.BOARDING_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.HHE_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.HHE_SUCCESS
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.HHE_SUCCESS_SUB_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.LANGUAGE_SELECTION_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.LOGIN_SUCCESS
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.OTP_REQUIRED
-import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.Status.SERVICE_UNAVAILABLE
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.AUTH_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.BOARDING_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.HHE_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.HHE_SUCCESS
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.HHE_SUCCESS_SUB_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.LANGUAGE_SELECTION_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.LOGIN_SUCCESS
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.OTP_REQUIRED
+import com.galraro.presentation.initialisation.facade.StartupState.LoginStatus.LoginStep.SERVICE_UNAVAILABLE
 import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus
-import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.Status.FORCE
-import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.Status.NONE
-import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.Status.SUGGEST
+import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.UpdateType.FORCE
+import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.UpdateType.NONE
+import com.galraro.presentation.initialisation.facade.StartupState.UpdateStatus.UpdateType.SUGGEST
 import io.reactivex.Single
 
 class InitialisationInteractor(val versionRepository: VersionService,
@@ -47,11 +47,10 @@ class InitialisationInteractor(val versionRepository: VersionService,
                                private val config: Configuration,
                                private val imageManager: ImageManager) : StartupState {
 
-    override val device: DeviceInfo.Theme
-        get() = deviceRepository.getDeviceMode()
+    override fun getDevice(): DeviceInfo.Theme = deviceRepository.getDeviceMode()
 
     override fun getUpdateStatus(): Single<StartupState.UpdateStatus> {
-        return versionRepository.versionInfo2
+        return versionRepository.getVersionInfo()
                 .map {
                     when {
                         // A minimum above the fixed floor forces an update; a null or
@@ -61,7 +60,7 @@ class InitialisationInteractor(val versionRepository: VersionService,
                         // newer than the version stored last time, so each newer version is
                         // suggested once.
                         it.currentVersion?.compareVersions("3.0.11") ?: 0 > 0 &&
-                                it.currentVersion?.compareVersions(versionRepository.currentVersion) ?: 0 > 0 -> {
+                                it.currentVersion?.compareVersions(versionRepository.getCurrentVersion()) ?: 0 > 0 -> {
                             // Storing the suggested version here means the next check against the
                             // same version falls through to NONE.
                             versionRepository.storeVersion(it.currentVersion!!)
@@ -77,7 +76,7 @@ class InitialisationInteractor(val versionRepository: VersionService,
     }
 
     override fun getContentLanguages(): Single<List<ContentLanguage>> {
-        return userRepository.contentLanguages2
+        return userRepository.getContentLanguages()
     }
 
     override fun getSelectedLanguage(): Single<String> {
@@ -204,15 +203,15 @@ class InitialisationInteractor(val versionRepository: VersionService,
      * language, settings, then the messaging device id.
      */
     private fun loginWithEncryptedMsisdn(device: Device): Single<LoginStatus> {
-        return userRepository.getMsisdn(config.msisdnUrl)
+        return userRepository.getPreference(config.msisdnUrl)
                 .flatMap { encryptedMsisdn -> authTokenRepository.getTokenByMsisdn(device.uniqueId, encryptedMsisdn) }
                 .doOnSuccess { userRepository.setSessionToken(it.uniqueName ?: throw NullPointerException("failed to get msisdn")) }
-                .flatMap { userRepository.addDevice(device)
+                .flatMap { userRepository.checkDevice(device)
                         .map { _ -> it } }
                 .flatMap { userRepository.validateLogin(it.uniqueName!!, device.token, LoginType.MSISDN)
                         .map { _ -> it } }
-                .flatMap { userRepository.getUser2(it.userId ?: throw NullPointerException("failed to get userID")) }
-                .flatMap { userRepository.setLanguage(device.language) }
+                .flatMap { userRepository.getUser(it.userId ?: throw NullPointerException("failed to get userID")) }
+                .flatMap { userRepository.getUserByEmail(device.language) }
                 .flatMap { userRepository.fetchSettings()
                         .map { _ -> it } }
                 .flatMap { messagingTokenRepository.set(it.devices.findDeviceIdByUniqueId(device.uniqueId))
@@ -226,9 +225,9 @@ class InitialisationInteractor(val versionRepository: VersionService,
                         // falling back to OTP.
                         e != null && (e.errorCode?.toIntOrNull() == 600 ||
                                 e.errorCode?.toIntOrNull() == 603) -> Single.just(LoginStatus(SERVICE_UNAVAILABLE))
-                        // For code 604 the MSISDN is taken as the text after the last "|" in the
+                        // For code 604 the MSISDN is taken as the text before the first "|" in the
                         // description; with no "|" the whole description is used.
-                        e != null && e.errorCode?.toIntOrNull() == 604 -> loginWithMsisdn(e.errorDescription.split("|").last())
+                        e != null && e.errorCode?.toIntOrNull() == 604 -> loginWithMsisdn(e.errorDescription.split("|").first())
                         else -> Single.just(LoginStatus(OTP_REQUIRED))
                     }
                 }
@@ -243,11 +242,11 @@ class InitialisationInteractor(val versionRepository: VersionService,
 
         // The session token is set to the MSISDN before the auth login, so it is already set if a
         // later step fails.
-        return userRepository.registerByType2(device, LoginType.MSISDN, msisdn)
+        return userRepository.registerByType(device, LoginType.MSISDN, msisdn)
                 .doOnSuccess { userRepository.setSessionToken(msisdn) }
                 .flatMap { authTokenRepository.loginWithLogins(device.uniqueId, device.token, it.logins)
                         .map { _ -> it } }
-                .flatMap { userRepository.addDevice(device)
+                .flatMap { userRepository.checkDevice(device)
                         .map { _ -> it } }
                 .flatMap { userRepository.fetchSettings()
                         .map { _ -> it } }
@@ -278,7 +277,7 @@ class InitialisationInteractor(val versionRepository: VersionService,
             // Devices are matched by uniqueId only, so a known id is never added again even if
             // other fields differ.
             user.devices.any { it.uniqueId == uniqueId } -> Single.just(user)
-            else -> userRepository.addDevice(device)
+            else -> userRepository.checkDevice(device)
                     .map { user }
         }
     }

@@ -5,26 +5,25 @@ import com.galraro.data.user.model.Gender
 import com.galraro.data.user.model.User
 import com.galraro.data.storage.UserService
 import com.galraro.presentation.initialisation.facade.OnboardingFacade
-import io.reactivex.w
+import io.reactivex.Single
 
 class InitialisationUserSource(val userRepository: UserService) : OnboardingFacade {
 
-    override val contentLanguages: w<List<ContentLanguage>>
-        get() = userRepository.getContentLanguages2()
+    override fun getContentLanguages(): Single<List<ContentLanguage>> = userRepository.getContentLanguages()
 
     override fun createUser(
-        gender: Gender,
-        name: String,
-        tags: List<String>,
+        gender: Gender?,
+        age: String?,
+        interests: List<String>?,
         languages: List<ContentLanguage>?
-    ): w<User> {
+    ): Single<User> {
         // Make sure not to delete user preferred languages if they haven't selected any.
         return if (languages.isNullOrEmpty()) {
             // With null or empty languages, no tags are deleted.
-            userRepository.update(gender = gender, name = name, tags = tags)
+            userRepository.update(gender = gender, birthYear = age, interests = interests)
         } else {
-            userRepository.deleteTags(languages.map { it.code }).a {
-                userRepository.update(gender = gender, name = name, tags = tags)
+            userRepository.deleteTags(languages.map { it.code }).flatMap {
+                userRepository.update(gender = gender, birthYear = age, interests = interests)
             }
         }
     }

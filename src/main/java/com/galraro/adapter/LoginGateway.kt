@@ -39,18 +39,18 @@ class LoginGateway(val userRepository: UserService, val authenticationTokenRepos
             else -> {
                 // The current token is captured before login so it can be restored if any step in
                 // the chain fails.
-                val token = authenticationTokenRepository.token
-                val device = deviceRepository.device
+                val token = authenticationTokenRepository.getToken()
+                val device = deviceRepository.getDevice()
 
                 // Each step runs only after the previous succeeds; the final value is the User
                 // from update, carried through the settings and messaging-token steps unchanged.
-                userRepository.addLogin(username, password, LoginType.USERNAME)
+                userRepository.validateLogin(username, password, LoginType.USERNAME)
                         .flatMap { authenticationTokenRepository.loginByCredentials(device.uniqueId, username, password) }
                         .flatMap { userRepository.getUser(it.userId ?: throw NullPointerException("failed to get userID")) }
                         .flatMap { userRepository.update(email = email) }
                         .flatMap { userRepository.fetchSettings().map { _ -> it } }
                         .flatMap { messagingTokenRepository.set(it.devices.findDeviceIdByUniqueId(device.uniqueId)).map { _ -> it } }
-                        .doOnSuccess { analytics.trackLogin(userRepository.sessionToken ?: "") }
+                        .doOnSuccess { analytics.trackLogin(userRepository.getSessionToken() ?: "") }
                         .doOnError { token?.let { authenticationTokenRepository.set(it) } }
             }
         }

@@ -12,9 +12,9 @@ import com.galraro.data.storage.SearchService
 import com.galraro.data.storage.StationService
 import com.galraro.data.storage.TermsService
 import com.galraro.data.storage.UserService
-import com.galraro.presentation.main.interactor.MainDataProvider
+import com.galraro.presentation.main.facade.MainDataProvider
 import io.reactivex.functions.Function
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Adapts the data-layer services to the main screen's provider interface; only searchAll and
@@ -30,19 +30,19 @@ class MainDataProviderImpl(
     private val configuration: Configuration
 ) : MainDataProvider {
 
-    override fun getStation(id: Int): w<Station?> {
+    override fun getStation(id: Int): Single<Station> {
         return stationRepository.get(id)
     }
 
-    override fun getArtist(id: Int): w<Artist?> {
+    override fun getArtist(id: Int): Single<Artist> {
         return artistRepository.get(id)
     }
 
-    override fun getProfile(id: Int): w<Profile?> {
+    override fun getProfile(id: Int): Single<Profile> {
         return profileRepository.getProfile(id)
     }
 
-    override fun searchAll(query: String): w<SearchResults?> {
+    override fun searchAll(query: String): Single<SearchResults> {
         val settings = userRepository.getSettings()
         // Missing settings are treated as album navigation disallowed, so search stays restricted
         // until settings load.
@@ -56,18 +56,18 @@ class MainDataProviderImpl(
     /**
      * Resolves the current user first because the terms lookup is keyed by that user's id.
      */
-    override val termsStatus: w<MainDataProvider.TermsState?>
-        get() = userRepository.get().a { u ->
-            termsAndConditionsRepository.get(u.userId).c(Function<TermsAndConditions, MainDataProvider.TermsState> {
+    override val termsStatus: Single<MainDataProvider.TermsState?>
+        get() = userRepository.get().flatMap { u ->
+            termsAndConditionsRepository.get(u.userId).map(Function<TermsAndConditions, MainDataProvider.TermsState> {
                 TermsStateMapper.toTermsState(it)
             })
         }
 
-    override fun refreshSettings(): w<Any?> {
+    override fun refreshSettings(): Single<Any?> {
         // Forces a fresh user fetch before reloading settings, so settings are refreshed against
         // current user data.
-        return userRepository.get(true).a {
-            userRepository.refreshSettings()
+        return userRepository.get(true).flatMap {
+            userRepository.fetchSettings()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.galraro.data.storage.LibraryStore
 import com.galraro.data.storage.StationService
 import com.galraro.data.storage.UserService
 import com.galraro.presentation.main.facade.MainInteractor
-import io.reactivex.w
+import io.reactivex.Single
 
 class MainStationsSource(
     private val stationRepository: StationService,
@@ -18,13 +18,13 @@ class MainStationsSource(
     /**
      * Delegates straight to the station service, with no paging.
      */
-    override fun loadStations(): w<List<Station>> = stationRepository.featuredStations
+    override fun loadStations(): Single<List<Station>> = stationRepository.featuredStations
 
     /**
      * page and pageSize are passed through unchanged; their base and limits are set by the station
      * service.
      */
-    override fun loadStationsPage(page: Int, pageSize: Int): w<List<Station>> = stationRepository.getStationPage(page, pageSize)
+    override fun loadStationsPage(page: Int, pageSize: Int): Single<List<Station>> = stationRepository.getStationPage(page, pageSize)
 
     /**
      * A missing token means no sync right rather than an error.

@@ -12,7 +12,7 @@ class OfflineAccessImpl(
 ) : LossOfNetworkFacade {
 
     override fun isDismissed(): Boolean {
-        val token = authenticationTokenRepository.token
+        val token = authenticationTokenRepository.getToken()
         // No stored token means no offline catalogue right, so this returns false.
         return token?.hasCatalogueOfflineRight ?: false
     }

@@ -28,7 +28,7 @@ class OfflineSyncInteractor(
         // Leaves offline mode before syncing, so later reads reflect online state.
         settingRepository.setOffline(false)
         // Offline playback states are sent before the sync that pulls fresh data.
-        realmRepository.getPlaybackStates()
+        realmRepository.getOfflineStates()
             .flatMap { offlinePlaybackStates ->
                 // get the current user's devices
                 userRepository.get()

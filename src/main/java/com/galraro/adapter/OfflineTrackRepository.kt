@@ -50,7 +50,7 @@ class OfflineTrackRepository(
       // The !! throws when none of the user's devices matches this device's id, and the Single
       // then fails.
       userRepository.get().flatMap { user ->
-        streamRepository.getMediaAssetForTrack(findDeviceIdByUniqueId(user.devices, deviceRepository.deviceId)!!,
+        streamRepository.getMediaAssetForTrack(findDeviceIdByUniqueId(user.devices, deviceRepository.getDeviceId())!!,
             trackId, sessionId)
       }
           .map { mediaAsset -> mediaAsset.apply { cachePath = cacheRepository.getCacheKey(mediaAsset.id, false) } }
@@ -81,7 +81,7 @@ class OfflineTrackRepository(
   override fun syncTrackList(trackIds: List<Int>): Single<Any> {
     return userRepository.get()
         .flatMap { user ->
-          streamRepository.reportOfflineStates(findDeviceIdByUniqueId(user.devices, deviceRepository.deviceId)!!, trackIds)
+          streamRepository.reportOfflineStates(findDeviceIdByUniqueId(user.devices, deviceRepository.getDeviceId())!!, trackIds)
         }
   }
 

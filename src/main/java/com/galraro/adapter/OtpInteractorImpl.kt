@@ -2,7 +2,7 @@ package com.galraro.adapter
 
 import com.galraro.data.storage.DeviceStore
 import com.galraro.data.storage.UserService
-import com.galraro.presentation.otp.interactor.OtpInteractor
+import com.galraro.presentation.otp.facade.OtpInteractor
 
 class OtpInteractorImpl(
     private val deviceRepository: DeviceStore,

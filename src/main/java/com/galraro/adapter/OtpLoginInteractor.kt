@@ -29,10 +29,10 @@ class OtpLoginInteractor(
      * Steps run strictly in order, each starting only after the previous Single succeeds; any
      * error ends the chain and skips the login tracking.
      */
-    override fun verifyAndLogin(): Single<OtpResult> = deviceRepository.device
+    override fun verifyAndLogin(): Single<OtpResult> = deviceRepository.getDevice()
             .let { device ->
                 authenticationTokenRepository
-                        .getTokenByMsisdn(device.uniqueId, userRepository.sessionToken ?: "", true)
+                        .getTokenByMsisdn(device.uniqueId, userRepository.getSessionToken() ?: "", true)
                         .flatMap { authToken ->
                             userRepository.checkDevice(device).map { authToken }
                         }
@@ -40,7 +40,7 @@ class OtpLoginInteractor(
                             userRepository.validateLogin(authToken?.uniqueName!!, device.token, LoginType.MSISDN).map { authToken }
                         }
                         .flatMap { authToken ->
-                            userRepository.user(authToken?.userId
+                            userRepository.getUser(authToken?.userId
                                     ?: throw NullPointerException("failed to get userID"))
                         }
                         .flatMap { user -> userRepository.getUserByEmail(device.language) }
@@ -54,7 +54,7 @@ class OtpLoginInteractor(
                                 else -> OtpResult(OtpResultStatus.SUB_REQUIRED)
                             }
                         }
-                        .doOnSuccess { analytics.trackLogin(userRepository.sessionToken ?: "", fromOtp = true) }
+                        .doOnSuccess { analytics.trackLogin(userRepository.getSessionToken() ?: "", isMsisdnLogin = true) }
 
             }
 
@@ -63,11 +63,11 @@ class OtpLoginInteractor(
      * call reports it rather than an empty string.
      */
     override fun registerWithMsisdn(msisdn: String): Single<OtpResult> =
-            deviceRepository.device
+            deviceRepository.getDevice()
                     .let { device ->
                         userRepository
                                 .registerByType(device, LoginType.MSISDN, msisdn)
-                                .doOnSuccess { userRepository.sessionToken = msisdn }
+                                .doOnSuccess { userRepository.setSessionToken(msisdn) }
                                 .flatMap { user ->
                                     authenticationTokenRepository.loginWithLogins(
                                             device.uniqueId,
@@ -86,7 +86,7 @@ class OtpLoginInteractor(
                                         else -> OtpResult(OtpResultStatus.SUB_REQUIRED)
                                     }
                                 }
-                                .doOnSuccess { analytics.trackLogin(userRepository.sessionToken ?: "", fromOtp = true) }
+                                .doOnSuccess { analytics.trackLogin(userRepository.getSessionToken() ?: "", isMsisdnLogin = true) }
                     }
 
     /**
@@ -99,7 +99,7 @@ class OtpLoginInteractor(
      * current user.
      */
     override fun refreshUserSettings(): Single<Any> = authenticationTokenRepository
-            .get(deviceRepository.deviceId, true)
+            .get(deviceRepository.getDeviceId(), true)
             .flatMap { userRepository.get(forceRefresh = true) }
             .flatMap { userRepository.fetchSettings() }
 }

@@ -7,7 +7,7 @@ import com.galraro.data.storage.DeviceStore
 import com.galraro.data.storage.PreferenceService
 import com.galraro.data.storage.UserService
 import com.galraro.data.user.model.LoginType
-import com.galraro.presentation.otp.contract.OtpInteractor2
+import com.galraro.presentation.otp.facade.OtpInteractor2
 import io.reactivex.Single
 
 class OtpLoginInteractor2(private val analytics : AnalyticsTracker,
@@ -48,7 +48,7 @@ class OtpLoginInteractor2(private val analytics : AnalyticsTracker,
                         OtpInteractor2.OtpResult(OtpInteractor2.OtpResult.OtpResultCode.SUB_REQUIRED)
                     }
                 }
-                .doOnSuccess { analytics.trackLogin(userId = userRepository.getSessionToken() ?: "", paywallExit = true) }
+                .doOnSuccess { analytics.trackLogin(msisdn = userRepository.getSessionToken() ?: "", isPinLogin = true) }
     }
 
     override fun loginWithAuthToken(msisdn: String): Single<OtpInteractor2.OtpResult> {
@@ -59,9 +59,9 @@ class OtpLoginInteractor2(private val analytics : AnalyticsTracker,
                 .flatMap { authToken -> userRepository.checkDevice(device).map { authToken } }
                 .flatMap { authToken -> userRepository.validateLogin(authToken.uniqueName!!, device.token, LoginType.MSISDN).map { authToken } }
                 .flatMap { authToken -> userRepository.getUser(authToken.userId ?: throw NullPointerException("failed to get userID")) }
-                .flatMap { userRepository.getPreference(deviceLanguage = device.language) }
+                .flatMap { userRepository.getUserByEmail(device.language) }
                 .flatMap { user -> userRepository.fetchSettings().map { user } }
-                .flatMap { it -> messagingTokenRepository.set(findDeviceIdByUniqueId(it.devices, deviceId = device.uniqueId)).map{it} }
+                .flatMap { user -> messagingTokenRepository.set(findDeviceIdByUniqueId(user.devices, deviceId = device.uniqueId)).map{user} }
                 .map {
                     if(it.hasActiveSub){
                         OtpInteractor2.OtpResult(OtpInteractor2.OtpResult.OtpResultCode.SUCCESS)
@@ -69,7 +69,7 @@ class OtpLoginInteractor2(private val analytics : AnalyticsTracker,
                         OtpInteractor2.OtpResult(OtpInteractor2.OtpResult.OtpResultCode.SUB_REQUIRED)
                     }
                 }
-                .doOnSuccess { analytics.trackLogin(userId = userRepository.getSessionToken() ?: "", paywallExit = true) }
+                .doOnSuccess { analytics.trackLogin(msisdn = userRepository.getSessionToken() ?: "", isPinLogin = true) }
     }
 
 

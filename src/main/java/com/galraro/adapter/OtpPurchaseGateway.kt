@@ -5,7 +5,7 @@ import com.galraro.data.packages.model.response.PurchaseCost
 import com.galraro.data.storage.DeviceStore
 import com.galraro.data.storage.PackageService
 import com.galraro.data.storage.UserService
-import com.galraro.presentation.otp.contract.OtpModelSource
+import com.galraro.presentation.otp.facade.OtpModelSource
 import io.reactivex.Single
 
 class OtpPurchaseGateway(private val userRepository     : UserService,
@@ -27,7 +27,7 @@ class OtpPurchaseGateway(private val userRepository     : UserService,
         return userRepository.get()
                         .flatMap {
                             val device = findDeviceIdByUniqueId(it.devices, deviceRepository.getDeviceId())!!
-                            return@flatMap packageRepository.purchaseCostWithOtp(key, tierId, device, singlePayment, otp)
+                            return@flatMap packageRepository.purchaseCost(key, tierId, device, singlePayment, otp)
                         }
     }
 }

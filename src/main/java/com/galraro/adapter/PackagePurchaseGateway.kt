@@ -11,7 +11,7 @@ import com.galraro.data.storage.DeviceStore
 import com.galraro.data.storage.PackageService
 import com.galraro.data.storage.TermsService
 import com.galraro.data.storage.UserService
-import com.galraro.presentation.otp.contract.OtpPresenter
+import com.galraro.presentation.otp.facade.OtpPresenter
 import io.reactivex.Single
 import retrofit2.Response
 

@@ -1,6 +1,6 @@
 package com.galraro.adapter
 
-import com.galraro.common.Patterns
+import com.galraro.common.InputValidator
 import com.galraro.data.storage.UserService
 import com.galraro.presentation.profile.facade.ChangePasswordFacade
 import io.reactivex.Single
@@ -22,7 +22,7 @@ class PasswordInteractor(
         // invalid but mismatched password only yields PASSWORDS_NOT_MATCHING.
         if (newPassword != repeatedPassword) {
             errors.add(ChangePasswordFacade.PasswordException.PasswordError.PASSWORDS_NOT_MATCHING)
-        } else if (!Patterns.isValidPassword(newPassword)) {
+        } else if (!InputValidator.isValidPassword(newPassword)) {
             errors.add(ChangePasswordFacade.PasswordException.PasswordError.PASSWORD_INVALID)
         }
         return if (errors.isEmpty()) {

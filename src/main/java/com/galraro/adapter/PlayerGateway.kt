@@ -13,15 +13,15 @@ import io.reactivex.Single
 
 class PlayerGateway(private val stationRepository: StationService, private val userRepository: UserService, private val deviceRepository: DeviceStore, val trackRepository: LyricsService, private val authenticationTokenRepository: AuthService, private val settingRepository: PlayerState) : PlayerFacade {
 
-    override fun canSkipForward(): Boolean = settingRepository.isPreparing
+    override val canSkipForward: Boolean get() = settingRepository.isPreparing()
 
-    override fun canSkipBackward(): Boolean = authenticationTokenRepository.token?.hasSequentialPlaybackRight ?: false
+    override val canSkipBackward: Boolean get() = authenticationTokenRepository.getToken()?.hasSequentialPlaybackRight ?: false
 
-    override fun getPlaybackState(): Int = deviceRepository.retryCount
+    override val playbackState: Int get() = deviceRepository.retryCount
 
-    override fun isBuffering(): Boolean = settingRepository.isPlaying
+    override val isBuffering: Boolean get() = settingRepository.isPlaying()
 
-    override fun isPlaying(): Boolean = userRepository.settings?.limitSkips ?: true
+    override val isPlaying: Boolean get() = userRepository.getSettings()?.limitSkips ?: true
 
     /**
      * Rows are split on CRLF only; a text using bare LF arrives as one line.
@@ -94,14 +94,13 @@ class PlayerGateway(private val stationRepository: StationService, private val u
         lyricContent
     }
 
-    override fun loadFavourited(id: Int): Single<Boolean> = trackRepository.isLiked(id)
+    override fun isFavorite(id: Int): Single<Boolean> = trackRepository.isLiked(id)
 
     /**
-     * The track is liked when already liked and unliked when not, following the stored state as
-     * given.
+     * The track is unliked when already liked and liked when not.
      */
-    override fun toggleLike(id: Int): Single<Any> = loadFavourited(id).flatMap { when(it) {
-        true -> trackRepository.likeTrack(id)
-        else -> trackRepository.unlikeTrack(id)
+    override fun toggleLike(id: Int): Single<Any> = isFavorite(id).flatMap { when(it) {
+        true -> trackRepository.unlikeTrack(id)
+        else -> trackRepository.likeTrack(id)
     }}
 }

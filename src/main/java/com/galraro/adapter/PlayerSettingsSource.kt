@@ -4,7 +4,7 @@ import com.galraro.data.user.model.User
 import com.galraro.data.storage.PlayerState
 import com.galraro.data.storage.UserService
 import com.galraro.presentation.player.facade.PlaybackControls
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Wraps player settings and the user's audio quality.
@@ -27,14 +27,14 @@ class PlayerSettingsSource(private val settingRepository: PlayerState,
     /**
      * Emits true only when the stored quality is exactly "high"; any other value maps to false.
      */
-    override fun observeLiked(): w<Boolean> = userRepository.get().c { user ->
+    override fun observeLiked(): Single<Boolean> = userRepository.get().map { user ->
         user.audioQuality == "high"
     }
 
     /**
      * true is stored as "high" and false as "low", matching what observeLiked reads back.
      */
-    override fun fetchUser(isLiked: Boolean): w<User> =
+    override fun fetchUser(isLiked: Boolean): Single<User> =
         userRepository.update(audioQuality = if (isLiked) "high" else "low")
 
     override fun getPosition(): Long {

@@ -5,26 +5,26 @@ import com.galraro.data.realm.model.ProductType
 import com.galraro.data.storage.CacheStore
 import com.galraro.data.storage.LibraryStore
 import com.galraro.presentation.mydownloads.facade.PlaylistsFacade
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Lists downloaded playlists and totals the durations of their cached tracks.
  */
 class PlaylistDownloadsSource(val realmRepository: LibraryStore,
                               val cacheRepository: CacheStore) : PlaylistsFacade {
-    override val playlists: w<List<Playlist>>
-        get() = realmRepository.getProducts(ProductType.PLAYLIST.value).c { it.map { it.productId to it.addedDate } }
-            .a { addDateList ->
-                realmRepository.getPlaylists(addDateList.map { it.first }).c { playlists ->
+    override val playlists: Single<List<Playlist>>
+        get() = realmRepository.getProducts(ProductType.PLAYLIST.value).map { it.map { it.productId to it.addedDate } }
+            .flatMap { addDateList ->
+                realmRepository.getPlaylists(addDateList.map { it.first }).map { playlists ->
                     playlists.map { it to addDateList.first { add -> add.first == it.id }.second }
                         .sortedByDescending { it.second }.map { it.first }
                 }
             }
 
-    override val playlistCount: w<Long>
+    override val playlistCount: Single<Long>
         get() =
             realmRepository.getProducts(ProductType.PLAYLIST.value)
-                .a { products ->
+                .flatMap { products ->
                     val playlistTrackIds = arrayListOf<Int>()
                     // Flattens all playlist track ids; duplicates across playlists are counted
                     // once per playlist.
@@ -45,5 +45,5 @@ class PlaylistDownloadsSource(val realmRepository: LibraryStore,
                     }
                     // Only cached ids are looked up, so an empty list yields a total of 0.
                     realmRepository.getTracksByIds(playlistTrackIds)
-                }.c { it.map { track -> track.duration }.sum() }
+                }.map { it.map { track -> track.duration }.sum() }
 }

@@ -31,7 +31,7 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
         return playlistRepository.get(playlistId)
     }
 
-    override fun refreshPlaylist(playlistId: Int): Single<Playlist> {
+    override fun getPlaylistDetails(playlistId: Int): Single<Playlist> {
         // Same lookup as fetchPlaylist but passes true as the second argument to get.
         return playlistRepository.get(playlistId, true)
     }
@@ -40,14 +40,14 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
         return playlistRepository.getPlaylistTracks(playlistId)
     }
 
-    override fun loadFavourited(playlistId: Int): Single<Boolean> {
+    override fun isPlaylistFollowed(playlistId: Int): Single<Boolean> {
         return playlistRepository.isPlaylistFollowed(playlistId)
     }
 
     override fun deletePlaylist(playlistId: Int): Single<Any> {
         // Toggles the follow state: a followed playlist is unfollowed, otherwise it is followed.
         // The network call only starts after the current state is known.
-        return loadFavourited(playlistId).flatMap {
+        return isPlaylistFollowed(playlistId).flatMap {
             if (it) playlistRepository.unfollowPlaylist(playlistId)
             else playlistRepository.followPlaylist(playlistId)
         }
@@ -81,12 +81,12 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
         // The product is stored with the playlist's current trackIds, stamped with the current
         // time in milliseconds. The playlist and tracks are saved only after it succeeds, and any
         // failure stops the chain.
-        return realmRepository.createOrUpdateProduct(playlist.id, ProductType.PLAYLIST.value, playlist.trackIds.map { it.trackId }, System.currentTimeMillis()).flatMap {
+        return realmRepository.getProductByCode(playlist.id, ProductType.PLAYLIST.value, playlist.trackIds.map { it.trackId }, System.currentTimeMillis()).flatMap {
 
             return@flatMap realmRepository.savePlaylist(playlist)
         }.flatMap {
 
-            return@flatMap realmRepository.createOrUpdateTracks(tracks)
+            return@flatMap realmRepository.filterTracks(tracks)
         }
     }
 
@@ -102,7 +102,7 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
     }
 
 
-    override fun fetchProduct(playlistId: Int): Single<roProduct?> {
+    override fun fetchProduct(playlistId: Int): Single<roProduct> {
         return realmRepository.getProduct(playlistId)
     }
 
@@ -110,7 +110,7 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
         return settingRepository.isPlaying()
     }
 
-    override fun fetchProductDetails(playlistId: Int): Single<roProduct?> {
+    override fun fetchProductDetails(playlistId: Int): Single<roProduct> {
 
         // Passes -1 as the second argument to getProductForItem.
         return realmRepository.getProductForItem(playlistId, -1)

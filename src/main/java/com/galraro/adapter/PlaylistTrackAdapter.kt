@@ -16,7 +16,7 @@ class PlaylistTrackAdapter(private val playlistRepository: PlaylistService,
 
     override fun searchSongs(query: String): Single<List<SongSearchResult>> {
         // Only the final flag is true, and only the songs part of the result is returned.
-        return searchRepository.get(query, false, false, false, false, false, true).map { it.songs }
+        return searchRepository.search(query, false, false, false, false, false, true).map { it.songs }
     }
 
     override fun countTracks(playlistId: Int, playlistTrackId: Int): Single<Int> {
@@ -73,7 +73,7 @@ class PlaylistTrackAdapter(private val playlistRepository: PlaylistService,
 
     override fun getPlaylist(trackId: Int, playlistId: Int): Single<Playlist> {
         // The returned playlist is saved locally and then emitted unchanged.
-        return playlistRepository.addTracks(listOf(trackId), playlistId).flatMap { playlist ->
+        return playlistRepository.getPlaylistForTracks(listOf(trackId), playlistId).flatMap { playlist ->
 
             realmRepository.savePlaylist(playlist).flatMap {
                 Single.just(playlist)

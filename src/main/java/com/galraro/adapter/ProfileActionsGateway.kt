@@ -9,8 +9,8 @@ import io.reactivex.Single
 class ProfileActionsGateway(private val userRepository   : UserService,
                                     val deviceRepository : DeviceStore) : SuggestionFacade
 {
-    // Emits a mutable list so the caller can edit it.
-    override fun searchInterests(code: String): Single<MutableList<String>> {
+    // Emits the redeemed actions, less an Evercoss theme action.
+    override fun searchInterests(code: String): Single<List<String>> {
         return userRepository.getActions(code)
                 .map {
                     // A blank response yields an empty list rather than one empty entry; otherwise

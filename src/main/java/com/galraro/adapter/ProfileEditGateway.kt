@@ -21,7 +21,7 @@ class ProfileEditGateway(val userRepository: UserService) : UserDetailsFacade {
             return Single.error(UserDetailsFacade.UpdateException())
         }
 
-        var observable = userRepository.update(firstName = name, lastName = surname, username = username, email = email, gender = gender, dateOfBirth = dob)
+        var observable = userRepository.update(firstName = name, lastName = surname, username = username, email = email, gender = gender, birthYear = dob)
 
         if (imageName != null && image != null) {
             // The User emitted after an upload comes from a fresh get(), so it reflects the new

@@ -45,7 +45,7 @@ class ProfileInteractor(
         val device = deviceRepository.getDevice()
 
         // Add the social account to the user
-        return userRepository.addSocialAccount(type, token, secret)
+        return userRepository.loginWithPassword(type, token, secret)
             .flatMap { authenticationTokenRepository.loginWithOtp(device.uniqueId, type, token, secret) }
             // Get the session token's user ID
             .flatMap { authToken ->

@@ -20,15 +20,15 @@ class ProfileSettingsGateway(   private val userRepository    : UserService,
     // Track removal must finish before the cache is cleared; an error in the first step skips the
     // second.
     override fun sync(): Single<Any> {
-        return realmRepository.removeTracks()
+        return realmRepository.clearLibrary()
                 .flatMap { cacheRepository.clearCache() }
     }
 
     // Products are removed first, then downloads are cleared; the result is whatever the download
     // clear emits.
     override fun clearCache(): Single<Any> {
-        return realmRepository.removeProducts()
-                .flatMap { cacheRepository.clearDownload() }
+        return realmRepository.clear()
+                .flatMap { cacheRepository.clearAll() }
     }
 
     override fun setAutoSync(shouldAutoSync: Boolean) {

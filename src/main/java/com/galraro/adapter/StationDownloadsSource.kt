@@ -5,7 +5,7 @@ import com.galraro.data.station.model.Station
 import com.galraro.data.storage.CacheStore
 import com.galraro.data.storage.LibraryStore
 import com.galraro.presentation.mydownloads.facade.StationsFacade
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Merges the downloaded station and local-mix products from the library store and checks their
@@ -14,9 +14,9 @@ import io.reactivex.w
 class StationDownloadsSource(val realmRepository: LibraryStore,
                              val cacheRepository: CacheStore) : StationsFacade {
 
-    override val stations: w<List<Station>>
-        get() = realmRepository.getProducts(ProductType.STATION.value).a { stationProducts ->
-            realmRepository.getProducts(ProductType.LOCAL_MIX.value).c {
+    override val stations: Single<List<Station>>
+        get() = realmRepository.getProducts(ProductType.STATION.value).flatMap { stationProducts ->
+            realmRepository.getProducts(ProductType.LOCAL_MIX.value).map {
                 // Local mixes first, then stations, without duplicates
                 val products = stationProducts.toMutableList()
                 // Inserting at index 0 puts local mixes ahead of stations, so distinct() keeps the
@@ -25,9 +25,9 @@ class StationDownloadsSource(val realmRepository: LibraryStore,
                 products.distinct()
             }
         }
-            .c { products -> products.map { it.productId to it.addedDate } }
-            .a { addDateList ->
-                realmRepository.getStations(addDateList.map { it.first }).c { stations ->
+            .map { products -> products.map { it.productId to it.addedDate } }
+            .flatMap { addDateList ->
+                realmRepository.getStations(addDateList.map { it.first }).map { stations ->
                     stations
                         .map { it to addDateList.first { add -> add.first == it.id }.second }
                         .sortedByDescending { it.second }
@@ -35,15 +35,15 @@ class StationDownloadsSource(val realmRepository: LibraryStore,
                 }
             }
 
-    override val stationCount: w<Long>
-        get() = realmRepository.getProducts(ProductType.STATION.value).a { stationProducts ->
-            realmRepository.getProducts(ProductType.LOCAL_MIX.value).c {
+    override val stationCount: Single<Long>
+        get() = realmRepository.getProducts(ProductType.STATION.value).flatMap { stationProducts ->
+            realmRepository.getProducts(ProductType.LOCAL_MIX.value).map {
                 val products = stationProducts.toMutableList()
                 products.addAll(0, it)
                 products
             }
         }
-            .a { products ->
+            .flatMap { products ->
                 val stationTrackIds = arrayListOf<Int>()
                 // Flattens every product's track ids into one list; an id shared by two products
                 // appears twice and counts twice.
@@ -67,5 +67,5 @@ class StationDownloadsSource(val realmRepository: LibraryStore,
                 }
                 // With no cached tracks the list is empty and the sum below is 0.
                 realmRepository.getTracksByIds(stationTrackIds)
-            }.c { it.map { track -> track.duration }.sum() }
+            }.map { it.map { track -> track.duration }.sum() }
 }

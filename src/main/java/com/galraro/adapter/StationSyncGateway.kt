@@ -41,9 +41,9 @@ class StationSyncGateway(       private val userRepository              : UserSe
         val productType = if(station.type == Station.StationType.USER) ProductType.LOCAL_MIX.value else ProductType.STATION.value
         // Steps run in order: product with track ids and the current time, then the station, then
         // the tracks; a failure stops the later steps.
-        return realmRepository.createOrUpdateProduct(station.id, productType, tracks.map { it.id }, System.currentTimeMillis())
+        return realmRepository.getProductByCode(station.id, productType, tracks.map { it.id }, System.currentTimeMillis())
                 .flatMap { realmRepository.saveStation(station) }
-                .flatMap { realmRepository.createOrUpdateTracks(tracks) }
+                .flatMap { realmRepository.filterTracks(tracks) }
     }
 
     override fun loadTracks(stationId: Int): Single<List<Track>> {
@@ -52,7 +52,7 @@ class StationSyncGateway(       private val userRepository              : UserSe
 
     override fun loadProduct(stationId: Int): Single<roProduct> {
         // -1L is passed as the second lookup argument.
-        return realmRepository.findProduct(stationId, -1L)
+        return realmRepository.getProductForItem(stationId, -1L)
     }
 
     override fun canPlayOffline(): Boolean {
@@ -69,7 +69,7 @@ class StationSyncGateway(       private val userRepository              : UserSe
     override fun loadOfflineTracks(id: Int): Single<List<Track>> {
         return realmRepository.getProduct(id)
                         .map(TrackIdsMapper)
-                        .flatMap { realmRepository.getTracks(it) }
+                        .flatMap { realmRepository.getTracksByIds(it) }
     }
 
     override fun isOfflineMode(): Boolean {

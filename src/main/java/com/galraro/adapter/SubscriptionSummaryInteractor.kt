@@ -25,7 +25,7 @@ class SubscriptionSummaryInteractor(
      * comes from the server.
      */
     override fun getSubscriptions() : Single<List<Pair<List<LocalisedString>, List<LocalisedString>>>> =
-            authenticationTokenRepository.get(deviceRepository.deviceId, true)
+            authenticationTokenRepository.get(deviceRepository.getDeviceId(), true)
                     .flatMap { userRepository.get(forceRefresh = true) }
                     .map {
                         it.subscriptions.map { subscription ->

@@ -13,7 +13,7 @@ class TermsAcceptanceChecker(val termsAndConditionsRepository: TermsService,
    */
   override fun isAccepted(): Single<Boolean> {
     return userRepository.get().flatMap { user ->
-      termsAndConditionsRepository.accept(user.userId)
+      termsAndConditionsRepository.isTermsAccepted(user.userId)
     }
   }
 }

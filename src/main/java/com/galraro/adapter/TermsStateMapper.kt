@@ -1,7 +1,7 @@
 package com.galraro.adapter
 
 import com.galraro.data.terms.model.TermsAndConditions
-import com.galraro.presentation.main.interactor.MainDataProvider
+import com.galraro.presentation.main.facade.MainDataProvider
 
 object TermsStateMapper {
 

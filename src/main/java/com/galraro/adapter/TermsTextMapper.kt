@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
 object TermsTextMapper : Function<TermsAndConditions, String>
 {
     override fun apply(it: TermsAndConditions) : String{
-        return it.terms.value
+        return it.terms.value!!
     }
 }

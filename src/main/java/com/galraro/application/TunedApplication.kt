@@ -26,14 +26,14 @@ import com.galraro.application.migration.PreferenceMigrator
 import com.galraro.application.migration.PreferenceSync
 import com.galraro.common.Logger
 import com.galraro.common.chooseByEnvironment
-import com.galraro.common.extensions.getStringByName
-import com.galraro.common.extensions.setLanguage
-import com.galraro.common.extensions.startService
+import com.galraro.common.util.getStringByName
+import com.galraro.common.util.setLanguage
+import com.galraro.common.util.startService
 import com.galraro.data.EncryptedPreferences
-import com.galraro.di.component.ApplicationComponent
-import com.galraro.di.component.DaggerApplicationComponent
+import com.galraro.di.AppComponent
+import com.galraro.di.DaggerAppComponent
+import com.galraro.di.MemberInjector
 import com.galraro.di.component.DaggerInstanceComponent
-import com.galraro.di.component.InstanceComponent
 import com.galraro.di.providers.AppModule
 import com.galraro.presentation.widget.PlayerWidget
 import com.galraro.service.appstatus.ApplicationVisibilityReciever
@@ -47,14 +47,14 @@ import io.realm.Realm
 
 open class TunedApplication : MultiDexApplication() {
 
-    lateinit var applicationComponent: ApplicationComponent
+    lateinit var applicationComponent: AppComponent
     lateinit var applicationPreferences: EncryptedPreferences
 
     /**
      * Requires onCreate to have assigned applicationComponent first; calling earlier throws
      * UninitializedPropertyAccessException.
      */
-    fun buildInstanceComponent(): InstanceComponent = DaggerInstanceComponent
+    fun buildInstanceComponent(): MemberInjector = DaggerInstanceComponent
             .builder()
             .applicationComponent(applicationComponent)
             .build()
@@ -73,7 +73,7 @@ open class TunedApplication : MultiDexApplication() {
         LegacyDatabaseMigrator(context).migrate()
 
         // Setup di
-        applicationComponent = DaggerApplicationComponent.builder()
+        applicationComponent = DaggerAppComponent.builder()
                 .appModule(AppModule(context))
                 .build()
 
@@ -208,7 +208,7 @@ open class TunedApplication : MultiDexApplication() {
         try {
             context.startService(MusicPlayerServiceImpl::class)
             context.startService(SyncServiceImpl::class)
-            PlayerWidget.update(context)
+            PlayerWidget.requestUpdate(context)
         } catch (e: Exception) {
             // Do nothing
         }

@@ -3,12 +3,12 @@ package com.galraro.common
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.ad.tracking.cpe.agent.b_2
-import com.clevertap.android.sdk.d
+import com.ad.tracking.cpe.agent.ADTrackingAgent
+import com.clevertap.android.sdk.CleverTapAPI
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kochava.base.Tracker
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.ToastUtils
 import com.galraro.common.util.getLocalisedValue
 import com.galraro.common.util.getValueForLanguage
@@ -36,7 +36,7 @@ import java.util.Locale
  */
 class AnalyticsTracker(
     private val context: Context,
-    private val appConfig: Configuration2? = null
+    private val appConfig: Configuration? = null
 ) {
     companion object {
         private val PLAY_START_DATE = "play_start_date"
@@ -54,7 +54,7 @@ class AnalyticsTracker(
         EncryptedPreferencesFactory(context).openPreferences("_analytics_preferences")
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     private val facebookLogger = AppEventsLogger.newLogger(context)
-    private val clevertap = d.e(context)
+    private val clevertap = CleverTapAPI.getInstance(context)
 
     // region CleverTap
     fun trackUserProfile(user: User?) {
@@ -117,7 +117,7 @@ class AnalyticsTracker(
                 }
             }
 
-            profileHashMap["BirthYear"] = user.birthYear
+            user.birthYear?.let { profileHashMap["BirthYear"] = it }
             user.gender?.let { profileHashMap["Gender"] = it }
             profileHashMap["IsTwitterUser"] = user.isTwitterUser
             profileHashMap["IsFacebookUser"] = user.isFacebookUser
@@ -138,7 +138,7 @@ class AnalyticsTracker(
                     value.toString().substring(0, 1024)
             }
 
-            clevertap.a(profileHashMap)
+            clevertap.onUserLogin(profileHashMap)
         }
     }
 
@@ -156,7 +156,7 @@ class AnalyticsTracker(
                 profileHashMap["Tags"] = tags
             }
 
-            clevertap.i.a(profileHashMap)
+            clevertap.profile.push(profileHashMap)
         }
     }
     // endregion
@@ -230,7 +230,7 @@ class AnalyticsTracker(
                     // Both config strings must be present. Otherwise this throws and the exception
                     // propagates to the caller.
                     if (adId != null && merchantId != null) {
-                        b_2.a(
+                        ADTrackingAgent.sendConversion(
                             context,
                             merchantId,
                             adId,
@@ -752,10 +752,10 @@ class AnalyticsTracker(
                 sourceTypeName = it.name
             } ?: run {
                 sourceInformation.sourceStation?.let {
-                    sourceTypeName = getLocalisedValue(it.name, context)
+                    sourceTypeName = it.name.getLocalisedValue(context)
                 } ?: run {
                     sourceInformation.sourcePlaylist?.let {
-                        sourceTypeName = getLocalisedValue(it.name, context)
+                        sourceTypeName = it.name.getLocalisedValue(context)
                     }
                 }
             }
@@ -768,8 +768,8 @@ class AnalyticsTracker(
 
         // isCompleted chooses between the "Song Completed" and "Song Play" event names. Both
         // events carry the same parameters.
-        clevertap.g_3
-            .a(if (isCompleted) "Song Completed" else "Song Play", params)
+        clevertap.event
+            .push(if (isCompleted) "Song Completed" else "Song Play", params)
 
         // Bitrate, network type and cache type are fixed values here; they are not measured for
         // this play.
@@ -787,14 +787,14 @@ class AnalyticsTracker(
     // endregion
 
     fun registerPushToken(token: String) {
-        clevertap.h_3.a(token, true)
+        clevertap.data.pushFcmRegistrationId(token, true)
     }
 
 
     // region Events
     fun trackPackagePurchase(packageData: PackageCost) {
         // The plan label joins the localised package name and its cost with a space.
-        sendSubscribe("${getLocalisedValue(packageData.name, context)} ${packageData.cost}")
+        sendSubscribe("${packageData.name.getLocalisedValue(context)} ${packageData.cost}")
     }
 
     fun trackSubscribe(orderId: Int) {
@@ -847,7 +847,7 @@ class AnalyticsTracker(
         sendItemView(
             "Station",
             station.id.toString(),
-            getValueForLanguage(station.name, "en")
+            station.name.getValueForLanguage("en")
         )
     }
 
@@ -863,7 +863,7 @@ class AnalyticsTracker(
         sendItemView(
             "Playlist",
             playlist.id.toString(),
-            getValueForLanguage(playlist.name, "en")
+            playlist.name.getValueForLanguage("en")
         )
     }
 
@@ -872,7 +872,7 @@ class AnalyticsTracker(
         sendItemView(
             "Content",
             content.contentKey,
-            getValueForLanguage(content.title, "en") ?: content.contentKey
+            content.title.getValueForLanguage("en") ?: content.contentKey
         )
     }
 
@@ -1100,8 +1100,8 @@ class AnalyticsTracker(
     private fun logFacebookEvent(
         appEventsLogger: AppEventsLogger,
         eventName: String,
-        bundleBlock: (Bundle) -> Unit = {},
-        value: Double = 0.0
+        value: Double = 0.0,
+        bundleBlock: (Bundle) -> Unit = {}
     ) {
         val bundle = Bundle()
         bundleBlock(bundle)

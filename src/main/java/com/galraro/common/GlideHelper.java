@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Entry points returning the app's typed request manager.
@@ -16,15 +16,15 @@ public final class GlideHelper {
    * manager it returns is of that type.
    */
   public static GlideRequests with(Context context) {
-    return (GlideRequests) e_2.b(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   public static GlideRequests with(Activity activity) {
-    return (GlideRequests) e_2.a(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   public static GlideRequests with(View view) {
-    return (GlideRequests) e_2.a(view);
+    return (GlideRequests) Glide.with(view);
   }
 
 }

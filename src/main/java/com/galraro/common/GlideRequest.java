@@ -2,7 +2,13 @@ package com.galraro.common;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -10,49 +16,29 @@ import java.io.File;
  * Typed request: library methods forward to typed ones that cast super's result back to
  * GlideRequest, keeping chains typed.
  */
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.j<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   // The library's methods delegate to the typed variants below.
   @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.f.d requestListener) {
-    return listener(requestListener);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.f.e requestOptions) {
-    return apply(requestOptions);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.l transitionOptions) {
-    return transition(transitionOptions);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(File file) {
+  public RequestBuilder<TranscodeType> load(File file) {
     return loadFile(file);
   }
 
   @Override
-  public com.bumptech.glide.j a(Object model) {
+  public RequestBuilder<TranscodeType> load(Object model) {
     return loadObject(model);
   }
 
   @Override
-  public com.bumptech.glide.j a(String string) {
+  public RequestBuilder<TranscodeType> load(String string) {
     return loadString(string);
-  }
-
-  @Override
-  public com.bumptech.glide.j b() {
-    return copy();
   }
 
   /**
    * Clone goes through copy(), so the result stays a GlideRequest and no exception is thrown.
    */
   @Override
-  public Object clone() throws CloneNotSupportedException {
+  public GlideRequest<TranscodeType> clone() {
     return copy();
   }
 
@@ -60,8 +46,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.j<TranscodeT
    * Package-private: built by GlideRequests.as, which passes its own fields.
    */
   GlideRequest(
-      e_2 glide,
-      com.bumptech.glide.k requestManager,
+      Glide glide,
+      RequestManager requestManager,
       Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
@@ -70,45 +56,48 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.j<TranscodeT
   /**
    * Sets the disk cache strategy while keeping the stored options typed.
    */
-  public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.i strategy) {
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
     // Reuse the typed options if present, otherwise wrap the current ones.
-    if (a() instanceof GlideRequestOptions) {
+    if (getMutableOptions() instanceof GlideRequestOptions) {
       // Reuses the typed options, which are already GlideRequestOptions.
-      b = ((GlideRequestOptions) a()).diskCacheStrategy(strategy);
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).diskCacheStrategy(strategy);
     } else {
       // Plain options are first copied into a new typed options object so later typed calls can
       // cast them.
-      b = new GlideRequestOptions().apply(b).diskCacheStrategy(strategy);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).diskCacheStrategy(strategy);
     }
 
     return this;
   }
 
-  public GlideRequest<TranscodeType> apply(com.bumptech.glide.f.e requestOptions) {
-    return (GlideRequest<TranscodeType>) super.a(requestOptions);
+  @Override
+  public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
-  public GlideRequest<TranscodeType> transition(com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-    return (GlideRequest<TranscodeType>) super.a(transitionOptions);
+  @Override
+  public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
-  public GlideRequest<TranscodeType> listener(com.bumptech.glide.f.d<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.a(requestListener);
+  @Override
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   public GlideRequest<TranscodeType> loadObject(Object model) {
-    return (GlideRequest<TranscodeType>) super.a(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   public GlideRequest<TranscodeType> loadString(String string) {
-    return (GlideRequest<TranscodeType>) super.a(string);
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   public GlideRequest<TranscodeType> loadFile(File file) {
-    return (GlideRequest<TranscodeType>) super.a(file);
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   public GlideRequest<TranscodeType> copy() {
-    return (GlideRequest<TranscodeType>) super.b();
+    return (GlideRequest<TranscodeType>) super.clone();
   }
 }

@@ -1,80 +1,25 @@
 package com.galraro.common;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed options: each library method is overridden to call a typed method here, and each typed
  * method calls the library version and casts the result, so chaining keeps returning
  * GlideRequestOptions.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   // The library's methods delegate to the typed variants below.
   @Override
-  public com.bumptech.glide.f.e a() {
-    // Overrides only forward; the real work stays in super, so calling a typed method from super's
-    // method would not recurse.
-    return copy();
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(float sizeMultiplier) {
-    return sizeMultiplier(sizeMultiplier);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(int width, int height) {
-    return override(width, height);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(com.bumptech.glide.f.e other) {
-    return apply(other);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(com.bumptech.glide.i priority) {
-    return priority(priority);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(com.bumptech.glide.load.c.a.j strategy) {
-    return downsample(strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(com.bumptech.glide.load.h option, Object value) {
-    return set(option, value);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(com.bumptech.glide.load.l transformation) {
-    return transform(transformation);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e a(boolean skip) {
-    return skipMemoryCache(skip);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e b(com.bumptech.glide.load.engine.i strategy) {
-    return diskCacheStrategy(strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e b(com.bumptech.glide.load.g key) {
-    return signature(key);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e b(Class resourceClass) {
+  public RequestOptions decode(Class<?> resourceClass) {
     return resourceClass(resourceClass);
-  }
-
-  @Override
-  public com.bumptech.glide.f.e b(boolean flag) {
-    return onlyRetrieveFromCache(flag);
   }
 
   /**
@@ -82,110 +27,103 @@ public final class GlideRequestOptions extends com.bumptech.glide.f.e implements
    * CloneNotSupportedException is never thrown here.
    */
   @Override
-  public Object clone() throws CloneNotSupportedException {
+  public GlideRequestOptions clone() {
     return copy();
   }
 
   @Override
-  public com.bumptech.glide.f.e d() {
-    return noAnimation();
-  }
-
-  @Override
-  public com.bumptech.glide.f.e e() {
-    return noTransition();
-  }
-
-  @Override
-  public com.bumptech.glide.f.e f() {
-    return noCrossFade();
-  }
-
-  @Override
-  public com.bumptech.glide.f.e g() {
-    return dontTransform();
-  }
-
-  @Override
-  public com.bumptech.glide.f.e h() {
+  public RequestOptions disallowHardwareConfig() {
     return forceHardwareOff();
   }
 
   /**
    * These casts hold only while super returns this instance or a copy of the same class.
    */
+  @Override
   public final GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-    return (GlideRequestOptions) super.a(sizeMultiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
+  @Override
   public final GlideRequestOptions skipMemoryCache(boolean skip) {
-    return (GlideRequestOptions) super.a(skip);
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
-  public final GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.i strategy) {
-    return (GlideRequestOptions) super.b(strategy);
+  @Override
+  public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
-  public final GlideRequestOptions priority(com.bumptech.glide.i priority) {
-    return (GlideRequestOptions) super.a(priority);
+  @Override
+  public final GlideRequestOptions priority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
+  @Override
   public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
-    return (GlideRequestOptions) super.b(flag);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
+  @Override
   public final GlideRequestOptions override(int width, int height) {
-    return (GlideRequestOptions) super.a(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
-  public final GlideRequestOptions signature(com.bumptech.glide.load.g key) {
-    return (GlideRequestOptions) super.b(key);
+  @Override
+  public final GlideRequestOptions signature(Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   public final GlideRequestOptions copy() {
-    return (GlideRequestOptions) super.a();
+    return (GlideRequestOptions) super.clone();
   }
 
-  public final <T> GlideRequestOptions set(com.bumptech.glide.load.h<T> option, T value) {
-    return (GlideRequestOptions) super.a(option, value);
+  @Override
+  public final <T> GlideRequestOptions set(Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   public final GlideRequestOptions resourceClass(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.b(resourceClass);
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
-  public final GlideRequestOptions downsample(com.bumptech.glide.load.c.a.j strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  @Override
+  public final GlideRequestOptions downsample(DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
-  public final GlideRequestOptions noAnimation() {
-    return (GlideRequestOptions) super.d();
+  @Override
+  public final GlideRequestOptions dontAnimate() {
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   public final GlideRequestOptions noTransition() {
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   public final GlideRequestOptions noCrossFade() {
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
-  public final GlideRequestOptions transform(com.bumptech.glide.load.l<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  @Override
+  public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   /**
    * Merges other into these options; other may be a plain library options object.
    */
-  public final GlideRequestOptions apply(com.bumptech.glide.f.e other) {
-    return (GlideRequestOptions) super.a(other);
+  @Override
+  public final GlideRequestOptions apply(RequestOptions other) {
+    return (GlideRequestOptions) super.apply(other);
   }
 
+  @Override
   public final GlideRequestOptions dontTransform() {
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   public final GlideRequestOptions forceHardwareOff() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.disallowHardwareConfig();
   }
 }

@@ -4,65 +4,56 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Typed request manager whose load and as methods return GlideRequest instead of the library type.
  */
-public class GlideRequests extends com.bumptech.glide.k {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
   // The library's methods delegate to the typed variants below.
   @Override
-  public com.bumptech.glide.j a(File file) {
+  public RequestBuilder<Drawable> load(File file) {
     return loadDrawableFile(file);
   }
 
   @Override
-  public com.bumptech.glide.j a(Class resourceClass) {
-    return as(resourceClass);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(String string) {
+  public RequestBuilder<Drawable> load(String string) {
     return loadDrawableString(string);
   }
 
-  @Override
-  public com.bumptech.glide.j f() {
-    return asBitmap();
-  }
-
-  @Override
-  public com.bumptech.glide.j g() {
-    return asDrawable();
-  }
-
-  public GlideRequests(e_2 glide, com.bumptech.glide.c.h lifecycle, m treeNode, Context context) {
+  public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
+  @Override
   public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
     // Builds the typed request directly so every request from this manager is a GlideRequest.
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
+  @Override
   public GlideRequest<Bitmap> asBitmap() {
-    return (GlideRequest<Bitmap>) super.f();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
+  @Override
   public GlideRequest<Drawable> asDrawable() {
-    return (GlideRequest<Drawable>) super.g();
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   public GlideRequest<Drawable> loadDrawableString(String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   public GlideRequest<Drawable> loadDrawableFile(File file) {
-    return (GlideRequest<Drawable>) super.a(file);
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   /**
@@ -70,11 +61,11 @@ public class GlideRequests extends com.bumptech.glide.k {
    * typed copy first, so typed casts elsewhere hold.
    */
   @Override
-  protected void a(com.bumptech.glide.f.e requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof GlideRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideRequestOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 }

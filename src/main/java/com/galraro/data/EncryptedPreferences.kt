@@ -11,6 +11,7 @@ import com.facebook.crypto.CryptoConfig
 import com.facebook.crypto.Entity
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.galraro.common.hash.MD5Util
 import java.net.URLEncoder
 
@@ -18,7 +19,7 @@ class EncryptedPreferences(context: Context, name: String) {
 
     private var keyProvider: SharedPrefsBackedKeyChain = SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256)
 
-    private var crypto: Crypto = AndroidConceal.get().a(keyProvider)
+    private var crypto: Crypto = AndroidConceal.get().createDefaultCrypto(keyProvider)
 
     val gson: Gson = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -58,17 +59,34 @@ class EncryptedPreferences(context: Context, name: String) {
         return this
     }
 
+    /**
+     * Stores a value of any type: text as it is, anything else as JSON.
+     */
+    fun putValue(key: String, value: Any?): EncryptedPreferences = putValue(key, value as? String ?: value?.let { gson.toJson(it) })
+
+    fun put(key: String, value: Any?): EncryptedPreferences = putValue(key, value)
+
+    /**
+     * Reads a value stored by putValue: T = String gives the raw text, other types are parsed from
+     * JSON (a number or boolean stored as its text parses too).
+     */
+    inline fun <reified T> getValue(key: String): T? = getValue(key)?.let {
+        if (T::class == String::class) it as T else gson.fromJson<T>(it, object : TypeToken<T>() {}.type)
+    }
+
+    inline fun <reified T> get(key: String): T? = getValue<T>(key)
+
     // The hashed key doubles as the crypto entity for its value
     private fun encrypt(key: String, value: String): String {
         // Both sides must use the same hashed key as entity, so a value moved to another key will
         // not decrypt.
-        val entity = Entity.a(key)
+        val entity = Entity.create(key)
         val encrypted = crypto.encrypt(value.toByteArray(), entity)
         return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }
 
     private fun decrypt(key: String, value: String): String {
-        val entity = Entity.a(key)
+        val entity = Entity.create(key)
         // NO_WRAP here must match the flag used in encrypt, or the stored text will not decode.
         val decrypted = crypto.decrypt(Base64.decode(value, Base64.NO_WRAP), entity)
         return String(decrypted)

@@ -1,11 +1,11 @@
 package com.galraro.di
 
 import android.support.v4.media.session.MediaSessionCompat
-import com.facebook.crypto.c_2
-import com.facebook.f
-import com.facebook.login.m
-import com.google.android.gms.ads.h
-import com.galraro.application.di.Configuration2
+import com.facebook.crypto.Crypto
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
+import com.google.android.gms.ads.InterstitialAd
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.data.download.EncryptedTrackDownloader
 import com.galraro.data.download.ImageManager
@@ -32,30 +32,27 @@ import com.galraro.data.storage.UserService
 import com.galraro.data.storage.VersionService
 import com.galraro.data.translation.TranslationCache
 import com.galraro.presentation.registration.ActivityPresenter
-import okhttp3.x
+import okhttp3.OkHttpClient
 
 /**
  * Exposes the objects of the dependency graph to callers that cannot be injected. Each getter
  * returns the instance the graph provides for that type.
  */
 interface AppComponent {
-    fun getCallbackManager(): f
+    fun getCallbackManager(): CallbackManager
 
-    fun getLoginManager(): m
+    fun getLoginManager(): LoginManager
 
-    /**
-     * The return type is given only by its imported name.
-     */
-    fun getCrypto(): c_2
+    fun getCrypto(): Crypto
 
     fun getDownloadRepository(): ImageManager
 
     fun getDownloadTracker(): EncryptedTrackDownloader
 
     /**
-     * Gives access to the Configuration2 instance held by the graph.
+     * Gives access to the Configuration instance held by the graph.
      */
-    fun getApplicationComponent(): Configuration2
+    fun getApplicationComponent(): Configuration
 
     /**
      * Returns the ActivityPresenter provided by the graph.
@@ -73,9 +70,9 @@ interface AppComponent {
     fun getCoroutineDispatcher(): PackageService
 
     /**
-     * Returns the nested a_2 type of the imported x.
+     * Returns the nested Builder type of OkHttpClient.
      */
-    fun getHttpClientBuilder(): x.a_2
+    fun getHttpClientBuilder(): OkHttpClient.Builder
 
 
     /* Shared Preferences */
@@ -90,7 +87,7 @@ interface AppComponent {
 
     /* Ad */
 
-    fun getAdRequest(): h
+    fun getAdRequest(): InterstitialAd
 
 
     /* Services */

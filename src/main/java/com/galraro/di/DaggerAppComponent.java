@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.facebook.crypto.c_2;
+import com.facebook.crypto.Crypto;
 import com.galraro.data.storage.DeviceStore;
 import com.galraro.data.storage.FeedService;
 import com.galraro.data.storage.PreferenceService;
@@ -21,41 +21,44 @@ import com.galraro.data.storage.LyricsService;
 import com.galraro.data.storage.TranslationService;
 import com.galraro.data.storage.UserService;
 import com.galraro.data.storage.VersionService;
-import com.galraro.di.providers.X509TrustManagerFactory;
+import com.galraro.di.providers.TrustManagerFactory;
 import com.galraro.di.providers.DataModule;
-import com.galraro.di.providers.AlbumServiceFactory;
-import com.galraro.di.providers.ArtistServiceFactory;
-import com.galraro.di.providers.AuthServiceFactory;
-import com.galraro.di.providers.CacheStoreFactory;
-import com.galraro.di.providers.DeviceStoreFactory;
-import com.galraro.di.providers.FeedServiceFactory;
-import com.galraro.di.providers.PreferenceServiceFactory;
-import com.galraro.di.providers.PackageServiceFactory;
-import com.galraro.di.providers.PageServiceFactory;
-import com.galraro.di.providers.PlaylistServiceFactory;
-import com.galraro.di.providers.ProfileServiceFactory;
-import com.galraro.di.providers.LibraryStoreFactory;
-import com.galraro.di.providers.SearchServiceFactory;
-import com.galraro.di.providers.PlayerStateFactory;
-import com.galraro.di.providers.StationServiceFactory;
-import com.galraro.di.providers.StreamServiceFactory;
-import com.galraro.di.providers.TermsServiceFactory;
-import com.galraro.di.providers.TranslationServiceProvider;
-import com.galraro.di.providers.UserServiceFactory;
-import com.galraro.di.providers.VersionServiceFactory;
+import com.galraro.di.providers.ApiServiceFactory;
+import com.galraro.di.providers.ApiClientFactory;
+import com.galraro.di.providers.ContextStoreFactory;
+import com.galraro.di.providers.PreferencesFactory;
+import com.galraro.di.providers.SettingsFactory;
+import com.galraro.di.providers.ServiceClientFactory;
+import com.galraro.di.providers.CacheFactory;
+import com.galraro.di.providers.SyncFactory;
+import com.galraro.di.providers.GsonApiFactory;
+import com.galraro.di.providers.PlaylistApiFactory;
+import com.galraro.di.providers.TrackApiFactory;
+import com.galraro.di.providers.RepositoryFactory;
+import com.galraro.di.providers.UserApiFactory;
+import com.galraro.di.providers.ConfigFactory;
+import com.galraro.di.providers.AuthApiFactory;
+import com.galraro.di.providers.SearchApiFactory;
+import com.galraro.di.providers.StorageFactory;
+import com.galraro.di.providers.DownloadFactory;
+import com.galraro.di.providers.AppComponentFactory;
+import com.galraro.di.providers.NotificationApiFactory;
 import com.galraro.di.providers.FacebookModule;
 import com.galraro.di.providers.FacebookCallbackManagerFactory;
-import com.galraro.di.providers.LoginManagerFactory;
+import com.galraro.di.providers.FacebookLoginManagerFactory;
 import com.galraro.di.providers.NetworkModule;
-import com.galraro.di.providers.ConverterFactoryProvider;
-import com.galraro.di.providers.GsonFactory;
-import com.galraro.di.providers.OkHttpClientBuilderFactory;
+import com.galraro.di.providers.GsonConverterFactoryProvider;
+import com.galraro.di.providers.GsonProvider;
+import com.galraro.di.providers.OkHttpBuilderProvider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -73,13 +76,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DeviceStore> networkProvider;
 
-  private Provider<com.galraro.application.di.Configuration2> applicationProvider;
+  private Provider<com.galraro.application.di.Configuration> applicationProvider;
 
-  private OkHttpClientBuilderFactory clientFactoryProvider;
+  private OkHttpBuilderProvider clientFactoryProvider;
 
-  private Provider<x> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<com.google.gson.f> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -89,7 +92,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<com.galraro.data.storage.AuthService> analyticsProvider;
 
-  private Provider<x> interceptorProvider;
+  private Provider<OkHttpClient> interceptorProvider;
 
   private Provider<Retrofit> retrofitServiceProvider;
 
@@ -139,15 +142,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<MediaSessionCompat> mediaSessionProvider;
 
-  private Provider<com.google.android.gms.ads.h> adsProvider;
+  private Provider<com.google.android.gms.ads.InterstitialAd> adsProvider;
 
-  private Provider<com.facebook.f> facebookCallbackManagerProvider;
+  private Provider<com.facebook.CallbackManager> facebookCallbackManagerProvider;
 
-  private Provider<com.facebook.login.m> loginManagerProvider;
+  private Provider<com.facebook.login.LoginManager> loginManagerProvider;
 
   private Provider<Handler> handlerProvider;
 
-  private Provider<c_2> cryptoProvider;
+  private Provider<Crypto> cryptoProvider;
 
   private Provider<com.galraro.data.download.ImageManager> downloadManagerProvider;
 
@@ -176,29 +179,29 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     this.contextProvider =
-        a.a.a_2.a(com.galraro.di.providers.ContextFactory.create(builder.appModule));
+        DoubleCheck.provider(com.galraro.di.providers.ContextFactory.create(builder.appModule));
 
     // The trust manager comes before the socket factory because the socket factory is built from
     // it.
-    this.trustManagerProvider = a.a.a_2.a(X509TrustManagerFactory.create(builder.networkModule));
+    this.trustManagerProvider = DoubleCheck.provider(TrustManagerFactory.create(builder.networkModule));
 
     this.sslSocketFactoryProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.SslSocketFactoryProvider.create(
                 builder.networkModule, trustManagerProvider));
 
     this.networkProvider =
-        a.a.a_2.a(DeviceStoreFactory.create(builder.dataModule, contextProvider));
+        DoubleCheck.provider(SettingsFactory.create(builder.dataModule, contextProvider));
 
     this.applicationProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.ApplicationServiceFactory.create(
                 builder.applicationModule, contextProvider));
 
-    // This factory is stored as returned, unlike the others here, which all go through a.a.a_2.a.
+    // This factory is stored as returned, unlike the others here, which all go through DoubleCheck.provider.
     // Both the OkHttp client providers and the download tracker take this same factory.
     this.clientFactoryProvider =
-        OkHttpClientBuilderFactory.create(
+        OkHttpBuilderProvider.create(
             builder.networkModule,
             contextProvider,
             sslSocketFactoryProvider,
@@ -208,22 +211,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Base client shared by retrofitProvider, retrofitLyricsProvider and the image manager.
     this.okHttpClientProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.OkHttpFactory.create(
                 builder.networkModule, clientFactoryProvider));
 
     this.gsonProvider =
-        a.a.a_2.a(
-            GsonFactory.create(builder.networkModule));
+        DoubleCheck.provider(
+            GsonProvider.create(builder.networkModule));
 
     this.gsonConverterFactoryProvider =
-        a.a.a_2.a(
-            ConverterFactoryProvider.create(builder.networkModule, gsonProvider));
+        DoubleCheck.provider(
+            GsonConverterFactoryProvider.create(builder.networkModule, gsonProvider));
 
     // First Retrofit instance, on the base client. The version and auth services are built on it,
     // and so is the user service along with the two Retrofit instances below.
     this.retrofitProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.RetrofitClientFactory.create(
                 builder.networkModule,
                 okHttpClientProvider,
@@ -231,22 +234,22 @@ public final class DaggerAppComponent implements AppComponent {
                 gsonConverterFactoryProvider));
 
     this.apiProvider =
-        a.a.a_2.a(
-            VersionServiceFactory.create(
+        DoubleCheck.provider(
+            NotificationApiFactory.create(
                 builder.dataModule, contextProvider, retrofitProvider, applicationProvider));
 
     // The auth service has to exist before interceptorProvider, which takes it as input. It is
     // built on retrofitProvider rather than retrofitServiceProvider because the latter depends on
     // interceptorProvider. Using it here would make the graph circular.
     this.analyticsProvider =
-        a.a.a_2.a(
-            AuthServiceFactory.create(
+        DoubleCheck.provider(
+            ContextStoreFactory.create(
                 builder.dataModule, contextProvider, retrofitProvider, applicationProvider));
 
     // Second client, built from the same builder factory plus the auth service, device store and
     // context. Only retrofitServiceProvider uses it.
     this.interceptorProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.OkHttpClientFactory.create(
                 builder.networkModule,
                 clientFactoryProvider,
@@ -257,7 +260,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Retrofit instance on the second client. Most data services below take it, alone or together
     // with retrofitLyricsProvider.
     this.retrofitServiceProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.RetrofitFactory.create(
                 builder.networkModule,
                 interceptorProvider,
@@ -267,7 +270,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Third Retrofit instance. It takes the same inputs as retrofitProvider but goes through a
     // different provider factory.
     this.retrofitLyricsProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.RetrofitProvider.create(
                 builder.networkModule,
                 okHttpClientProvider,
@@ -275,15 +278,15 @@ public final class DaggerAppComponent implements AppComponent {
                 gsonConverterFactoryProvider));
 
     this.commonProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.CommonServiceFactory.create(
                 builder.analyticsModule, contextProvider, applicationProvider));
 
     // Takes all three Retrofit instances plus the analytics tracker, so it must stay below all of
     // them.
     this.trackProvider =
-        a.a.a_2.a(
-            UserServiceFactory.create(
+        DoubleCheck.provider(
+            AppComponentFactory.create(
                 builder.dataModule,
                 contextProvider,
                 retrofitProvider,
@@ -293,22 +296,22 @@ public final class DaggerAppComponent implements AppComponent {
                 commonProvider));
 
     this.artistDataProvider =
-        a.a.a_2.a(
-            PreferenceServiceFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
+        DoubleCheck.provider(
+            CacheFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
 
     this.albumDataProvider =
-        a.a.a_2.a(
-            TermsServiceFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
+        DoubleCheck.provider(
+            StorageFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
 
     // Built from the data module alone. The station, artist, album and playlist services take it,
     // so it must stay above them.
     this.connectivityProvider =
-        a.a.a_2.a(
-            LibraryStoreFactory.create(builder.dataModule));
+        DoubleCheck.provider(
+            RepositoryFactory.create(builder.dataModule));
 
     this.userDataProvider =
-        a.a.a_2.a(
-            StationServiceFactory.create(
+        DoubleCheck.provider(
+            AuthApiFactory.create(
                 builder.dataModule,
                 contextProvider,
                 retrofitServiceProvider,
@@ -316,16 +319,16 @@ public final class DaggerAppComponent implements AppComponent {
                 connectivityProvider));
 
     this.preferencesProvider =
-        a.a.a_2.a(
-            StreamServiceFactory.create(builder.dataModule, retrofitServiceProvider));
+        DoubleCheck.provider(
+            SearchApiFactory.create(builder.dataModule, retrofitServiceProvider));
 
     this.sessionProvider =
-        a.a.a_2.a(
-            TranslationServiceProvider.create(builder.dataModule, contextProvider, retrofitProvider));
+        DoubleCheck.provider(
+            DownloadFactory.create(builder.dataModule, contextProvider, retrofitProvider));
 
     this.searchDataProvider =
-        a.a.a_2.a(
-            ArtistServiceFactory.create(
+        DoubleCheck.provider(
+            ApiClientFactory.create(
                 builder.dataModule,
                 retrofitServiceProvider,
                 retrofitLyricsProvider,
@@ -333,54 +336,54 @@ public final class DaggerAppComponent implements AppComponent {
                 gsonProvider));
 
     this.cacheProvider =
-        a.a.a_2.a(
-            AlbumServiceFactory.create(
+        DoubleCheck.provider(
+            ApiServiceFactory.create(
                 builder.dataModule,
                 retrofitServiceProvider,
                 retrofitLyricsProvider,
                 connectivityProvider));
 
     this.trackRepositoryProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.ChartApiFactory.create(
                 builder.dataModule, retrofitServiceProvider, retrofitLyricsProvider));
 
     this.settingsProvider =
-        a.a.a_2.a(
-            PageServiceFactory.create(builder.dataModule, retrofitLyricsProvider, gsonProvider));
+        DoubleCheck.provider(
+            GsonApiFactory.create(builder.dataModule, retrofitLyricsProvider, gsonProvider));
 
     this.userProvider =
-        a.a.a_2.a(
-            SearchServiceFactory.create(builder.dataModule, retrofitLyricsProvider));
+        DoubleCheck.provider(
+            UserApiFactory.create(builder.dataModule, retrofitLyricsProvider));
 
     this.playlistProvider =
-        a.a.a_2.a(
-            ProfileServiceFactory.create(builder.dataModule, retrofitLyricsProvider, retrofitServiceProvider));
+        DoubleCheck.provider(
+            TrackApiFactory.create(builder.dataModule, retrofitLyricsProvider, retrofitServiceProvider));
 
     this.searchProvider =
-        a.a.a_2.a(
-            FeedServiceFactory.create(builder.dataModule, retrofitServiceProvider));
+        DoubleCheck.provider(
+            ServiceClientFactory.create(builder.dataModule, retrofitServiceProvider));
 
     this.downloadProvider =
-        a.a.a_2.a(
-            CacheStoreFactory.create(builder.dataModule, contextProvider));
+        DoubleCheck.provider(
+            PreferencesFactory.create(builder.dataModule, contextProvider));
 
     this.lyricsProvider =
-        a.a.a_2.a(
-            PlayerStateFactory.create(builder.dataModule, contextProvider, applicationProvider));
+        DoubleCheck.provider(
+            ConfigFactory.create(builder.dataModule, contextProvider, applicationProvider));
 
     this.artistProvider =
-        a.a.a_2.a(
-            PackageServiceFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
+        DoubleCheck.provider(
+            SyncFactory.create(builder.dataModule, contextProvider, retrofitServiceProvider));
 
     this.albumProvider =
-        a.a.a_2.a(
-            PlaylistServiceFactory.create(
+        DoubleCheck.provider(
+            PlaylistApiFactory.create(
                 builder.dataModule, retrofitServiceProvider, retrofitLyricsProvider, connectivityProvider));
 
     // Built from the app module only, with no other provider as input.
     this.translationProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.TranslationServiceFactory.create(builder.appModule));
 
     // Kept as a plain field because getHttpClientBuilder() calls the static builder method
@@ -388,36 +391,36 @@ public final class DaggerAppComponent implements AppComponent {
     this.networkModule = builder.networkModule;
 
     this.mediaSessionProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.MediaSessionFactory.create(
                 builder.appModule, contextProvider));
 
     this.adsProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.InterstitialAdFactory.create(
                 builder.adMobModule, contextProvider));
 
     this.facebookCallbackManagerProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             FacebookCallbackManagerFactory.create(builder.facebookModule));
 
     this.loginManagerProvider =
-        a.a.a_2.a(
-            LoginManagerFactory.create(builder.facebookModule));
+        DoubleCheck.provider(
+            FacebookLoginManagerFactory.create(builder.facebookModule));
 
     this.handlerProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.HandlerFactory.create(builder.appModule));
 
     // The crypto provider must be assigned before downloadTrackerProvider, which is built from it.
     this.cryptoProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.FacebookCryptoFactory.create(
                 builder.appModule, contextProvider));
 
     // Depends on the base client and the cache store, both assigned earlier.
     this.downloadManagerProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.DownloadServiceFactory.create(
                 builder.appModule,
                 contextProvider,
@@ -428,14 +431,14 @@ public final class DaggerAppComponent implements AppComponent {
     // Receives the builder factory rather than a finished client, together with the crypto
     // provider.
     this.downloadTrackerProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.DownloadManagerFactory.create(
                 builder.appModule, clientFactoryProvider, cryptoProvider));
 
     // Last, because it depends on the device store, user, auth, preference and analytics providers
     // and on the application configuration.
     this.presenterFactoryProvider =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             com.galraro.di.providers.ActivityPresenterFactory.create(
                 builder.presentationModule,
                 networkProvider,
@@ -452,92 +455,92 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public UserService provideTrackRepository() {
+  public UserService getUserService() {
     return trackProvider.get();
   }
 
   @Override
-  public DeviceStore provideNetworkState() {
+  public DeviceStore getDeviceStore() {
     return networkProvider.get();
   }
 
   @Override
-  public com.galraro.data.storage.AuthService provideAnalytics() {
+  public com.galraro.data.storage.AuthService getAuthService() {
     return analyticsProvider.get();
   }
 
   @Override
-  public PreferenceService provideArtistData() {
+  public PreferenceService getPreferenceService() {
     return artistDataProvider.get();
   }
 
   @Override
-  public com.galraro.data.storage.TermsService provideAlbumData() {
+  public com.galraro.data.storage.TermsService getTermsService() {
     return albumDataProvider.get();
   }
 
   @Override
-  public StationService provideUserData() {
+  public StationService getStationService() {
     return userDataProvider.get();
   }
 
   @Override
-  public StreamService providePreferences() {
+  public StreamService getStreamService() {
     return preferencesProvider.get();
   }
 
   @Override
-  public TranslationService provideSession() {
+  public TranslationService getTranslationService() {
     return sessionProvider.get();
   }
 
   @Override
-  public com.galraro.data.storage.ArtistService provideSearchData() {
+  public com.galraro.data.storage.ArtistService getArtistService() {
     return searchDataProvider.get();
   }
 
   @Override
-  public com.galraro.data.storage.AlbumService provideCache() {
+  public com.galraro.data.storage.AlbumService getAlbumService() {
     return cacheProvider.get();
   }
 
   @Override
-  public LyricsService provideTrackService() {
+  public LyricsService getLyricsService() {
     return trackRepositoryProvider.get();
   }
 
   @Override
-  public PageService provideSettings() {
+  public PageService getPageService() {
     return settingsProvider.get();
   }
 
   @Override
-  public SearchService provideUserService() {
+  public SearchService getSearchService() {
     return userProvider.get();
   }
 
   @Override
-  public ProfileService providePlaylistService() {
+  public ProfileService getProfileService() {
     return playlistProvider.get();
   }
 
   @Override
-  public FeedService provideSearchService() {
+  public FeedService getFeedService() {
     return searchProvider.get();
   }
 
   @Override
-  public LibraryStore provideConnectivity() {
+  public LibraryStore getLibraryStore() {
     return connectivityProvider.get();
   }
 
   @Override
-  public com.galraro.data.storage.CacheStore provideDownloadManager() {
+  public com.galraro.data.storage.CacheStore getCacheStore() {
     return downloadProvider.get();
   }
 
   @Override
-  public PlayerState provideLyricsService() {
+  public PlayerState getPlayerState() {
     return lyricsProvider.get();
   }
 
@@ -547,12 +550,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PlaylistService provideAlbumService() {
+  public PlaylistService getPlaylistService() {
     return albumProvider.get();
   }
 
   @Override
-  public com.galraro.data.translation.TranslationCache provideTranslation() {
+  public com.galraro.data.translation.TranslationCache getTranslationCache() {
     return translationProvider.get();
   }
 
@@ -561,9 +564,9 @@ public final class DaggerAppComponent implements AppComponent {
    * static builder method with fresh get() results on every call.
    */
   @Override
-  public x.a_2 getHttpClientBuilder() {
+  public OkHttpClient.Builder getHttpClientBuilder() {
     // Builds a new, unscoped client builder from the current dependency instances.
-    return OkHttpClientBuilderFactory.provideOkHttpClientBuilder(
+    return OkHttpBuilderProvider.provideOkHttpBuilder(
         networkModule,
         contextProvider.get(),
         sslSocketFactoryProvider.get(),
@@ -583,22 +586,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.google.android.gms.ads.h getAdRequest() {
+  public com.google.android.gms.ads.InterstitialAd getAdRequest() {
     return adsProvider.get();
   }
 
   @Override
-  public com.facebook.f getCallbackManager() {
+  public com.facebook.CallbackManager getCallbackManager() {
     return facebookCallbackManagerProvider.get();
   }
 
   @Override
-  public com.facebook.login.m getLoginManager() {
+  public com.facebook.login.LoginManager getLoginManager() {
     return loginManagerProvider.get();
   }
 
   @Override
-  public c_2 getCrypto() {
+  public Crypto getCrypto() {
     return cryptoProvider.get();
   }
 
@@ -613,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.galraro.application.di.Configuration2 getApplicationComponent() {
+  public com.galraro.application.di.Configuration getApplicationComponent() {
     return applicationProvider.get();
   }
 
@@ -681,8 +684,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder appModule(com.galraro.di.providers.AppModule appModule) {
-      // The argument is passed through a.a.c.a before it is stored.
-      this.appModule = a.a.c.a(appModule);
+      // The argument is passed through Preconditions.checkNotNull before it is stored.
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -211,4 +211,5 @@ interface MemberInjector {
      */
     fun inject(target: MusicPlayerServiceImpl)
     fun inject(target: SyncServiceImpl)
+    fun injectSyncWorker(target: SyncServiceImpl)
 }

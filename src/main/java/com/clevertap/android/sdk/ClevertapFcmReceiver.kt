@@ -23,7 +23,7 @@ class ClevertapFcmReceiver: BroadcastReceiver() {
         // startActivity or a missing launch intent, is logged and never rethrown out of onReceive.
         try {
             // Get the CleverTap instance
-            val cleverTap: d = d.e(context)
+            val cleverTap: CleverTapAPI = CleverTapAPI.getInstance(context)
 
             // A broadcast without extras carries no notification, so nothing is opened or
             // reported.
@@ -70,20 +70,20 @@ class ClevertapFcmReceiver: BroadcastReceiver() {
             }
 
             // pass the notification extras to the CleverTap instance
-            cleverTap.g_3.a(extras)
+            cleverTap.event.pushNotificationEvent(extras)
             // merge on the notification extras for access in activity#getIntent and send
             sendToIntent.putExtras(extras)
             // mark where the launch comes from
             sendToIntent.putExtra("wzrk_from", "CTPushNotificationReceiver")
             context.startActivity(sendToIntent)
 
-            t.a("CTPushNotificationReceiver: handled notification: $extras")
+            Logger.d("CTPushNotificationReceiver: handled notification: $extras")
         } catch (e: CleverTapMetaDataNotFoundException) {
             // ignore
         } catch (e: CleverTapPermissionsNotSatisfied) {
             // ignore
         } catch (e: Throwable) {
-            t.b("CTPushNotificationReceiver: error handling notification", e)
+            Logger.v("CTPushNotificationReceiver: error handling notification", e)
         }
     }
 
@@ -96,8 +96,8 @@ class ClevertapFcmReceiver: BroadcastReceiver() {
         val tasks = activityManager.getRunningTasks(32)
         if (tasks.isNotEmpty()) {
             for (task in tasks) {
-                val parentActivity: ComponentName = task.baseActivity
-                if (parentActivity.packageName == context.packageName) {
+                val parentActivity: ComponentName? = task.baseActivity
+                if (parentActivity?.packageName == context.packageName) {
                     launchIntent = Intent(context, SplashActivity::class.java)
                     break
                 }

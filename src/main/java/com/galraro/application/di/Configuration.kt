@@ -34,12 +34,12 @@ data class Configuration(
 
     /**
      * Several of these flags hold the same value under different names, for example notTypeThree
-     * and excludesTypeThree.
+     * and isMobileDataStreamingAllowedByDefault.
      */
-    val typeThreeOnly = typeThree
+    val isCashtreeRequired = typeThree
     val typeThreeOrTwentySix = typeThree || typeTwentySix
     val notTypeThree = !typeThree
-    val excludesTypeThree = !typeThree
+    val isMobileDataStreamingAllowedByDefault = !typeThree
     val includesTypeThreeOrTwentySix = typeThree || typeTwentySix
     val typeThreeOrEight = typeThree || typeEight
     val typeTwentySixOnly = typeTwentySix
@@ -55,6 +55,23 @@ data class Configuration(
          */
         private set
     val notTypeSixteenNineteenOrTwentySix = !typeSixteen && !typeNineteen && !typeTwentySix
+
+    /**
+     * The names screens read these flags by.
+     */
+    fun isPlusEnabled() = typeThreeOrTwentySix
+    fun isPlusContainerHidden() = typeTwentySixOnly
+    fun isPromoCodeEnabled() = typeThreeOrEight
+    fun showsPromoCodeTitle() = typeThree
+    fun showsVoucherText() = typeEight
+    val isPlaylistsEnabled = notTypeThree
+    val isFaqAndSupportEnabled = notTypeThree
+    val isSearchOptionEnabled = notTypeNineteen
+    val useFullWidthBanners = includesTypeThreeOrTwentySix
+    val isLanguageSelectionEnabled = notTypeSixteenNineteenOrTwentySix
+    val isHheEnabled = typeEightNineteenTenFourteenSixteenOrTwentyTwo
+    val isHheRequiredPageEnabled = typeTenFourteenNineteenEightOrTwentyTwo
+    val isHheForced get() = optionalFeatureEnabled
 
 
     companion object

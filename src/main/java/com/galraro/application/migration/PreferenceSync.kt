@@ -27,9 +27,9 @@ class PreferenceSync(private val context: Context, val realmRepository: LibraryS
             val localMixTracks = Gson().fromJson<List<Track>>(tracksJson, object : TypeToken<List<Track>>() {}.type)
             realmRepository.getProductByCode(
                     -1,
-                    productCode = ProductType.LOCAL_MIX.value,
-                    trackIds = localMixTracks.map { it.id },
-                    lastSync = System.currentTimeMillis()
+                    ProductType.LOCAL_MIX.value,
+                    localMixTracks.map { it.id },
+                    System.currentTimeMillis()
             ).flatMap {
                 // Each step waits for the previous one, so tracks are filtered only once the local
                 // mix product exists.
@@ -53,8 +53,8 @@ class PreferenceSync(private val context: Context, val realmRepository: LibraryS
         // the list.
         preferences.getValue<LinkedList<String>>("stream_history")?.let { items ->
             realmRepository.addTracks(
-                    trackIds = items.map { it.toInt() },
-                    time = System.currentTimeMillis()
+                    items.map { it.toInt() },
+                    System.currentTimeMillis()
             ).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWithSuccess {
                         // History is removed only on success; a failed write keeps it for the next

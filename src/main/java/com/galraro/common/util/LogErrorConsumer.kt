@@ -1,6 +1,6 @@
 package com.galraro.common.util
 
-import com.galraro.common.Kimber
+import com.galraro.common.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 internal class LogErrorConsumer<T> : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Kimber.e(t)
+        Logger.errorLogger.logError(t)
     }
 
     companion object {

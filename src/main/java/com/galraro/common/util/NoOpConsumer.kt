@@ -12,6 +12,6 @@ internal class NoOpConsumer<T> : Consumer<T> {
 
     companion object {
 
-        val instance = NoOpConsumer<Any>()
+        val instance = NoOpConsumer<Any?>()
     }
 }

@@ -1,7 +1,7 @@
 package com.galraro.common.util
 
-import com.galraro.common.Kimber
-import com.galraro.common.debugOrNonProdInvoke
+import com.galraro.common.Logger
+import com.galraro.common.chooseByEnvironment
 import com.galraro.data.realm.model.ProductType
 import com.galraro.data.realm.model.roAlarm
 import com.galraro.data.realm.model.roAlbum
@@ -26,11 +26,11 @@ import io.realm.Sort
  * closeRealm on the same thread.
  */
 fun openRealm(): Realm {
-    return debugOrNonProdInvoke({
+    return chooseByEnvironment({
         val start = System.currentTimeMillis()
         val realm = Realm.getDefaultInstance()
         val current = Thread.currentThread()
-        Kimber.d("Realm INIT on ${current.name} in ${System.currentTimeMillis() - start}ms")
+        Logger.log("Realm INIT on ${current.name} in ${System.currentTimeMillis() - start}ms")
         realm
     }, {
         Realm.getDefaultInstance()
@@ -38,11 +38,11 @@ fun openRealm(): Realm {
 }
 
 fun closeRealm(realm: Realm) {
-    debugOrNonProdInvoke({
+    chooseByEnvironment({
         val start = System.currentTimeMillis()
         realm.close()
         val current = Thread.currentThread()
-        Kimber.d("Realm CLOSE on ${current.name} in ${System.currentTimeMillis() - start}ms")
+        Logger.log("Realm CLOSE on ${current.name} in ${System.currentTimeMillis() - start}ms")
     }, {
         realm.close()
     })
@@ -52,27 +52,27 @@ fun closeRealm(realm: Realm) {
  * Runs the block on an io thread with a Realm opened and closed inside the same subscription, so
  * results are only usable before the close.
  */
-fun <T> query(query: Realm.() -> T): Single<T> {
+fun <T> query(query: (Realm) -> T): Single<T> {
     return Single.create<T> { e: SingleEmitter<T> ->
         val realm = openRealm()
         try {
-            debugOrNonProdInvoke({
+            chooseByEnvironment({
                 val start = System.currentTimeMillis()
                 // The result is emitted before the Realm is closed, so live Realm objects returned
                 // here are read on the emitting thread while still open.
-                val result = realm.query()
+                val result = query(realm)
                 e.onSuccess(result)
                 val current = Thread.currentThread()
-                Kimber.d("Realm QUERY on ${current.name} in ${System.currentTimeMillis() - start}ms")
+                Logger.log("Realm QUERY on ${current.name} in ${System.currentTimeMillis() - start}ms")
             }, {
-                val result = realm.query()
+                val result = query(realm)
                 e.onSuccess(result)
             })
         } catch (ex: Exception) {
             // NoSuchElementException is the expected "not found" signal from the find helpers, so
             // it is passed on without being logged.
             if (ex !is NoSuchElementException) {
-                Kimber.e(ex)
+                Logger.errorLogger.logError(ex)
             }
             e.onError(ex)
         } finally {
@@ -87,27 +87,27 @@ fun <T> query(query: Realm.() -> T): Single<T> {
  * Same lifecycle as query, but the block runs inside executeTransaction, so its writes commit
  * together or not at all.
  */
-fun <T> transaction(transaction: Realm.() -> T): Single<T> {
+fun <T> transaction(transaction: (Realm) -> T): Single<T> {
     return Single.create<T> { e: SingleEmitter<T> ->
         val realm = openRealm()
         try {
-            debugOrNonProdInvoke({
+            chooseByEnvironment({
                 val start = System.currentTimeMillis()
                 realm.executeTransaction {
                     // Success is emitted from inside the transaction, before the commit; a commit
                     // failure after this is caught below but cannot reach the subscriber.
-                    e.onSuccess(it.transaction())
+                    e.onSuccess(transaction(it))
                     val current = Thread.currentThread()
-                    Kimber.d("Realm TRANSACTION on ${current.name} in ${System.currentTimeMillis() - start}ms")
+                    Logger.log("Realm TRANSACTION on ${current.name} in ${System.currentTimeMillis() - start}ms")
                 }
             }, {
                 realm.executeTransaction {
-                    e.onSuccess(it.transaction())
+                    e.onSuccess(transaction(it))
                 }
             })
         } catch (ex: Exception) {
             if (ex !is NoSuchElementException) {
-                Kimber.e(ex)
+                Logger.errorLogger.logError(ex)
             }
             e.onError(ex)
         } finally {

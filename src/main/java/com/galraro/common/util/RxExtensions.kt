@@ -1,6 +1,6 @@
 package com.galraro.common.util
 
-import com.galraro.common.Kimber
+import com.galraro.common.Logger
 import com.galraro.data.api.ConnectivityInterceptor
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,7 +25,7 @@ fun <T> Single<T>.subscribeWithSuccess(onSuccess: (T) -> Unit): Disposable {
 
 fun <T> Single<T>.subscribeWithHandlers(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable {
     return this.subscribe(Consumer { onSuccess(it) }, Consumer<Throwable> {
-        Kimber.e(it)
+        Logger.errorLogger.logError(it)
         // Connectivity errors are logged but never reach onError, so callers need no offline
         // handling for them.
         if (it !is ConnectivityInterceptor.NoConnectivityException) {

@@ -14,20 +14,24 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.EditText
 import android.widget.TextView
-import com.galraro.common.font.AppTypefaces
+import com.galraro.common.AppTypefaces
 import com.wang.avi.AVLoadingIndicatorView
 import org.jetbrains.anko.inputMethodManager
+
+fun ViewGroup.inflate(layoutRes: Int, attachToRoot: Boolean = true): View = inflate2(layoutRes, attachToRoot)
+
+fun ViewGroup.inflateLayout(layoutRes: Int): View = inflate2(layoutRes)
 
 fun ViewGroup.inflate2(layoutRes: Int, attachToRoot: Boolean = true): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)!!
 }
 
 fun <T : View> Activity.findView(id: Int): T {
-    return findViewById(id)
+    return findViewById<T>(id)!!
 }
 
 fun <T : View> View.findView(id: Int): T {
-    return findViewById(id) as T
+    return findViewById<T>(id)!!
 }
 
 fun <T : View> View.findViewByTag(tag: String): T? {
@@ -35,7 +39,17 @@ fun <T : View> View.findViewByTag(tag: String): T? {
 }
 
 fun <T : View> Dialog.findView(id: Int): T {
-    return findViewById(id) as T
+    return findViewById<T>(id)!!
+}
+
+fun <T : View> Dialog.findOptional(id: Int): T? = findViewById(id)
+
+fun Dialog.findOptionalView(id: Int): View? = findViewById(id)
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener(action)
+
+fun View.gone() {
+    visibility = View.GONE
 }
 
 fun View.focusAndShowKeyboard() {
@@ -70,11 +84,18 @@ fun Toolbar.applyTitleTypeface() {
 
 fun EditText.getText2(): String = text.toString()
 
+fun TextView.textValue(): String = text.toString()
+
+fun TextView.getTextString(): String = text.toString()
+
 fun AVLoadingIndicatorView.hideLoadingIndicator() {
     // Posting defers the hide until after work already queued on this thread's looper.
     val handler = Handler()
     handler.post { visibility = View.GONE }
 }
+
+@JvmName("hideIndicator")
+fun hideLoadingIndicator(view: AVLoadingIndicatorView) = view.hideLoadingIndicator()
 
 fun View.fadeIn(duration: Long = 500, startAlpha: Float = 0f) {
     val animator = ObjectAnimator.ofFloat(this, "alpha", startAlpha, 1f)

@@ -197,11 +197,11 @@ class AuthTokenInterceptor(val context: Context, private val authenticationToken
         // Scans up to 32 running tasks for one belonging to this app with an auth screen on top.
         val activities = context.activityManager.getRunningTasks(32)
         return activities.any {
-            it.baseActivity.packageName == context.packageName && (
-                    it.topActivity.className == SplashActivity::class.java.name
-                            || it.topActivity.className == LanguageSelectionActivity::class.java.name
-                            || it.topActivity.className == MobileRegisterActivity::class.java.name
-                            || it.topActivity.className == LoginActivity::class.java.name
+            it.baseActivity?.packageName == context.packageName && (
+                    it.topActivity?.className == SplashActivity::class.java.name
+                            || it.topActivity?.className == LanguageSelectionActivity::class.java.name
+                            || it.topActivity?.className == MobileRegisterActivity::class.java.name
+                            || it.topActivity?.className == LoginActivity::class.java.name
                     )
         }
     }
@@ -211,7 +211,7 @@ class AuthTokenInterceptor(val context: Context, private val authenticationToken
             // Clears the task so the splash starts fresh with no stale screens behind it.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             putExtraPairs("skip_language_selection" to true)
-            SplashActivity.restartPending = true
+            SplashActivity.setRestartPending(true)
         }
     }
 

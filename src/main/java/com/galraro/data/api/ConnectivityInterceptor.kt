@@ -33,8 +33,7 @@ class ConnectivityInterceptor(private val context: Context, private val deviceRe
      * Extends IOException so OkHttp reports it as a normal call failure to the caller.
      */
     class NoConnectivityException : IOException() {
-        override fun getMessage(): String? {
-            return "No network connected"
-        }
+        override val message: String?
+            get() = "No network connected"
     }
 }

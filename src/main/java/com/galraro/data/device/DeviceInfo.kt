@@ -29,7 +29,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
     private val token: String
     private val preferences = EncryptedPreferencesFactory(context).openPreferences("_device")
 
-    override val deviceId: String
+    private val deviceId: String
 
     /**
      * Both ids are created once and persisted, so they stay the same across launches until the
@@ -53,8 +53,9 @@ class DeviceInfo(private val context: Context) : DeviceStore {
         }
     }
 
-    override val device: Device
-        get() {
+    override fun getDeviceId(): String = deviceId
+
+    override fun getDevice(): Device {
             // The model name is URL-encoded before use, so spaces become "+" in both the name and
             // the normalized value.
             val deviceName = URLEncoder.encode(Build.MODEL, "utf-8")
@@ -87,14 +88,13 @@ class DeviceInfo(private val context: Context) : DeviceStore {
             )
         }
 
-    override var deviceMode: Theme
-        get() {
+    override fun getDeviceMode(): Theme {
             val theme = preferences.getValue<String>("theme") ?: Theme.NONE.value
             // valueOf throws if the stored string matches no Theme constant; a missing value falls
             // back to NONE.
             return Theme.valueOf(theme)
         }
-        set(theme) {
+    override fun setDeviceMode(theme: Theme) {
             preferences.putValue("theme", theme.value)
         }
 
@@ -109,8 +109,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
         return info?.isConnected ?: false
     }
 
-    override val isPushEnabled: Boolean
-        get() {
+    override fun isPushEnabled(): Boolean {
             // Checks the Wi-Fi network only, so a mobile-data connection gives false.
             val info = context.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             return info?.isConnected ?: false
@@ -119,8 +118,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
     /**
      * True when any build property matches one of these generic or emulator patterns.
      */
-    override val isOnline: Boolean
-        get() = Build.FINGERPRINT.startsWith("generic")
+    override fun isOnline(): Boolean = Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
@@ -132,7 +130,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
     /**
      * Returns the stored "likes_count" value and stores it incremented by one.
      */
-    override fun getRetryCount(): Int {
+    override val retryCount: Int get() {
         // Starts at 0 when nothing is stored; each call returns the old value, so calls return 0,
         // 1, 2 and so on.
         val count = preferences.getValue<Int>("likes_count") ?: 0

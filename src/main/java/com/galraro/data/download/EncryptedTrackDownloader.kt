@@ -71,7 +71,7 @@ class EncryptedTrackDownloader(
                     }
                 }
 
-                val okHttpClient = okHttpBuilder.b(object : Interceptor {
+                val okHttpClient = okHttpBuilder.build().newBuilder().addNetworkInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val originalResponse = chain.proceed(chain.request())
 
@@ -83,8 +83,8 @@ class EncryptedTrackDownloader(
 
                         // Read the whole body here so progress is reported; a failed read yields a 420 response
                         try {
-                            source.b(Long.MAX_VALUE)
-                            source.b()
+                            source.request(Long.MAX_VALUE)
+                            source.buffer()
                         } catch (e: IOException) {
                             response = Response.Builder()
                                     .code(420)
@@ -100,10 +100,10 @@ class EncryptedTrackDownloader(
                 }).build()
 
                 val request = Request.Builder()
-                        .url(HttpUrl.e(mediaAsset.location!!)!!)
+                        .url(HttpUrl.parse(mediaAsset.location!!)!!)
 
                 if (mediaAsset.sessionId != null) {
-                    request.a("session_id", mediaAsset.sessionId!!)
+                    request.header("session_id", mediaAsset.sessionId!!)
                 }
 
                 // These are reset at the start of each download, so a cancel left over from an
@@ -112,7 +112,7 @@ class EncryptedTrackDownloader(
                 cancelled = false
 
                 FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request.build()))
-                        .use { response -> if (response.d()) {
+                        .use { response -> if (response.isSuccessful) {
                             val inputStream = BufferedInputStream(response.body()!!.byteStream())
                             val dataStream = ByteArrayOutputStream()
                             val file = File(mediaAsset.cachePath)
@@ -155,7 +155,7 @@ class EncryptedTrackDownloader(
                                     // crypto output stream, with an entity built from the same
                                     // path.
                                     val decryptedOutputStream = BufferedOutputStream(FileOutputStream(tempFile))
-                                    crypto.a(decryptedOutputStream, Entity.a(tempFile))
+                                    crypto.getCipherOutputStream(decryptedOutputStream, Entity.create(tempFile))
                                         .use { outputStream -> outputStream.write(dataStream.toByteArray()) }
                                 } catch (e: FileNotFoundException) {
                                     // On FileNotFoundException the file at cachePath is deleted so

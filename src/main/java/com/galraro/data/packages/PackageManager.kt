@@ -6,7 +6,7 @@ import com.galraro.data.packages.model.response.PackageCost
 import com.galraro.data.packages.model.response.PackageSetting
 import com.galraro.data.packages.model.response.PurchaseCost
 import com.galraro.data.storage.PackageService
-import io.reactivex.w
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -22,11 +22,11 @@ class PackageManager(private val context: Context, authenticatedRetrofit: Retrof
 
     private val serviceApi: PackageServiceApi = authenticatedRetrofit.create(PackageServiceApi::class.java)
 
-    override fun getPackageSettings(): w<PackageSetting> {
+    override fun getPackageSettings(): Single<PackageSetting> {
         return serviceApi.settings
     }
 
-    override fun getPackageCosts(key: String, tunedId: Int): w<List<PackageCost>> {
+    override fun getPackageCosts(key: String, tunedId: Int): Single<List<PackageCost>> {
         return serviceApi.getAllCosts(key, tunedId)
     }
 
@@ -34,27 +34,27 @@ class PackageManager(private val context: Context, authenticatedRetrofit: Retrof
      * tunedId is sent as the deviceId query, isMiPesa as singlePayment and data as the otp query,
      * to the same endpoint as getPurchaseCostResponse.
      */
-    override fun purchaseCost2(key: String, costId: Int, tunedId: Int, isMiPesa: Boolean, data: String): w<PurchaseCost> {
+    override fun purchaseCost(key: String, costId: Int, tunedId: Int, isMiPesa: Boolean, data: String?): Single<PurchaseCost> {
         return serviceApi.purchaseCost(key, costId, tunedId, isMiPesa, data)
     }
 
     /**
-     * Same POST as purchaseCost2 but with no otp query, and wrapped in Response so the caller can
+     * Same POST as purchaseCost but with no otp query, and wrapped in Response so the caller can
      * read the HTTP status code.
      */
-    override fun getPurchaseCostResponse(key: String, costId: Int, tunedId: Int, isMiPesa: Boolean): w<Response<PurchaseCost>> {
+    override fun getPurchaseCostResponse(key: String, costId: Int, tunedId: Int, isMiPesa: Boolean): Single<Response<PurchaseCost>> {
         return serviceApi.purchaseCostWithResponseCode(key, costId, tunedId, isMiPesa)
     }
 
-    override fun cancelPackage(transactionId: String): w<Any> {
+    override fun cancelPackage(transactionId: String): Single<Any> {
         return serviceApi.checkSubscriptionStatus(transactionId)
     }
 
-    override fun restorePackages(): w<Any> {
+    override fun restorePackages(): Single<Any> {
         return serviceApi.requestCancelSubscription()
     }
 
-    override fun getConsentGateway2(costId: Int): w<ConsentGateway> {
+    override fun getConsentGateway(costId: Int): Single<ConsentGateway> {
         return serviceApi.getConsentGateway(costId)
     }
 
@@ -65,28 +65,28 @@ class PackageManager(private val context: Context, authenticatedRetrofit: Retrof
     private interface PackageServiceApi {
 
         @get:GET("packages/settings")
-        val settings: w<PackageSetting>
+        val settings: Single<PackageSetting>
 
         /**
          * The second argument goes out as the applicationId query, not under its Kotlin name.
          */
         @GET("packages/{key}/costs")
-        fun getAllCosts(@Path("key") key: String, @Query("applicationId") applicationId: Int): w<List<PackageCost>>
+        fun getAllCosts(@Path("key") key: String, @Query("applicationId") applicationId: Int): Single<List<PackageCost>>
 
         @POST("packages/{key}/purchasecost/{costId}")
-        fun purchaseCost(@Path("key") key: String, @Path("costId") costId: Int, @Query("deviceId") deviceId: Int, @Query("singlePayment") single: Boolean, @Query("otp") otp: String): w<PurchaseCost>
+        fun purchaseCost(@Path("key") key: String, @Path("costId") costId: Int, @Query("deviceId") deviceId: Int, @Query("singlePayment") single: Boolean, @Query("otp") otp: String?): Single<PurchaseCost>
 
         @POST("packages/{key}/purchasecost/{costId}")
-        fun purchaseCostWithResponseCode(@Path("key") key: String, @Path("costId") costId: Int, @Query("deviceId") deviceId: Int, @Query("singlePayment") single: Boolean): w<Response<PurchaseCost>>
+        fun purchaseCostWithResponseCode(@Path("key") key: String, @Path("costId") costId: Int, @Query("deviceId") deviceId: Int, @Query("singlePayment") single: Boolean): Single<Response<PurchaseCost>>
 
         @GET("packages/checksubscriptionstatus")
-        fun checkSubscriptionStatus(@Query("transactionId") transactionId: String): w<Any>
+        fun checkSubscriptionStatus(@Query("transactionId") transactionId: String): Single<Any>
 
         @GET("packages/requestcancelsubscription")
-        fun requestCancelSubscription(): w<Any>
+        fun requestCancelSubscription(): Single<Any>
 
         @GET("packages/consentgateway/{costId}")
-        fun getConsentGateway(@Path("costId") costId: Int): w<ConsentGateway>
+        fun getConsentGateway(@Path("costId") costId: Int): Single<ConsentGateway>
 
     }
 

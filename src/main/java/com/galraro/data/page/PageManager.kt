@@ -32,7 +32,7 @@ class PageManager(
         return pageApi.getPublicItems(name, userId, deviceId, tzOffset)
     }
 
-    override fun getCarouselByLanguage2(count: Int): Single<List<Page>> =
+    override fun getCarouselByLanguage(count: Int): Single<List<Page>> =
         pageApi.getCarouselByLanguage(count)
 
     private interface PageApi {

@@ -42,7 +42,7 @@ class PlaylistManager(servicesRetrofit: Retrofit,
      * Local copy is used unless refresh is true; a failed local read also falls back to the
      * network.
      */
-    override fun getPlaylist2(playlistId: Int, refresh: Boolean): Single<Playlist> {
+    override fun get(playlistId: Int, refresh: Boolean): Single<Playlist> {
         // A forced refresh or a failed local lookup fetches from the service and stores the result
         return Single.just(refresh)
                 .flatMap {
@@ -115,7 +115,7 @@ class PlaylistManager(servicesRetrofit: Retrofit,
     }
 
     /**
-     * Catalogue endpoints; this playlist() lookup is not used here, getPlaylist2 reads from the
+     * Catalogue endpoints; this playlist() lookup is not used here, get reads from the
      * services API.
      */
     private interface PlaylistMetadataApi {
@@ -160,7 +160,7 @@ class PlaylistManager(servicesRetrofit: Retrofit,
                 .map { FavouritedMapper.isFavourited(it) }
     }
 
-    override fun deletePlaylist2(playlistId: Int): Single<Any> {
+    override fun unfollowPlaylist(playlistId: Int): Single<Any> {
         return playlistServiceApi.unfavourite(playlistId)
     }
 
@@ -183,7 +183,7 @@ class PlaylistManager(servicesRetrofit: Retrofit,
     /**
      * Creates a new playlist with the title and description tagged as "en" only.
      */
-    override fun getPlaylistByName(playlistTitle: String, playlistDescription: String): Single<Playlist> {
+    override fun createPlaylist(playlistTitle: String, playlistDescription: String): Single<Playlist> {
         val metadata = PlaylistInfo(listOf(LocalisedString("en", playlistTitle)),
                                     listOf(LocalisedString("en", playlistDescription)))
         return playlistServiceApi.createPlaylist(metadata)
@@ -192,7 +192,7 @@ class PlaylistManager(servicesRetrofit: Retrofit,
     /**
      * Edits the playlist's metadata via PATCH; title and description are sent as "en" only.
      */
-    override fun createPlaylist2(playlistId: Int, playlistTitle: String, playlistDescription: String): Single<Playlist> {
+    override fun editPlaylist(playlistId: Int, playlistTitle: String, playlistDescription: String): Single<Playlist> {
         val metadata = PlaylistInfo(listOf(LocalisedString("en", playlistTitle)),
                                     listOf(LocalisedString("en", playlistDescription)))
         return playlistServiceApi.editPlaylist(playlistId, metadata)
@@ -208,12 +208,12 @@ class PlaylistManager(servicesRetrofit: Retrofit,
         return playlistServiceApi.deletePlaylist(playlistId)
     }
 
-    override fun removeTrack2(playlistId: Int, trackId: Int): Single<Any> {
+    override fun removeTrack(playlistId: Int, trackId: Int): Single<Any> {
         // The endpoint takes a list, so a single id is wrapped in one.
         return playlistServiceApi.removeTrack(playlistId, listOf(trackId))
     }
 
-    override fun addTrackAt(playlistId: Int, playlistTrackId : Int, toPosition: Int): Single<Any> {
+    override fun moveTrack(playlistId: Int, playlistTrackId : Int, toPosition: Int): Single<Any> {
         // Moves an existing playlist entry, identified by playlistTrackId, to toPosition.
         return playlistServiceApi.moveTrack(playlistId, playlistTrackId, toPosition)
     }

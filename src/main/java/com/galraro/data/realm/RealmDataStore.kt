@@ -43,32 +43,32 @@ import com.galraro.data.station.model.request.OfflinePlaybackState
 import com.galraro.data.station.model.request.PlaybackState
 import com.galraro.data.storage.LibraryStore
 import com.galraro.data.track.model.Track
-import com.wang.avi.R
-import io.reactivex.w
+import com.gd.musiccloud.mjamsmm.R
+import io.reactivex.Single
 import io.realm.DynamicRealm
 import io.realm.FieldAttribute
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import com.galraro.data.realm.RealmMigration
+import io.realm.RealmMigration
 
 /**
  * Library ids are the timestamps of stored skips, so removeItem writes each id into the timestamp
  * field to keep the two consistent.
  */
 class RealmDataStore : LibraryStore {
-    override fun getLibraryIds(): w<List<Long>> =
+    override fun getLibraryIds(): Single<List<Long>> =
         query {
             it.findAllSkips().map { it.timestamp }
         }
 
     override fun attachContext(context: Context) {
         val config = RealmConfiguration.Builder()
-            .a(context.getString(R.string.app_name) + ".realm")
-            .a(1L)
+            .name(context.getString(R.string.app_name) + ".realm")
+            .schemaVersion(1L)
             .migration(Migration())
-            .b()
+            .build()
 
-        Realm.c(config)
+        Realm.setDefaultConfiguration(config)
 
         // The first branch opens the default Realm once and closes it straight away; the second
         // leaves the instance it opens unclosed.
@@ -80,22 +80,22 @@ class RealmDataStore : LibraryStore {
          * Only a version 0 database needs changes; any other old version passes through untouched.
          */
         override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-            val schema = realm.j()
+            val schema = realm.schema
 
             // Version 0 schemas lack the fileSource and guid fields of roPlaybackState
             if (oldVersion == 0L) {
                 // A required field has no null state, so every existing row gets a value in the
                 // transform right after the field is added.
-                schema.a("roPlaybackState")?.addField("fileSource", String::class.java, FieldAttribute.REQUIRED)
-                schema.a("roPlaybackState")?.transform { obj ->
-                    obj.a("fileSource", "Download")
+                schema.get("roPlaybackState")?.addField("fileSource", String::class.java, FieldAttribute.REQUIRED)
+                schema.get("roPlaybackState")?.transform { obj ->
+                    obj.setString("fileSource", "Download")
                 }
 
                 // The guid field is handled the same way as fileSource: add it first, then fill in
                 // the existing rows.
-                schema.a("roPlaybackState")?.addField("guid", String::class.java, FieldAttribute.REQUIRED)
-                schema.a("roPlaybackState")?.transform { obj ->
-                    obj.a("guid", "")
+                schema.get("roPlaybackState")?.addField("guid", String::class.java, FieldAttribute.REQUIRED)
+                schema.get("roPlaybackState")?.transform { obj ->
+                    obj.setString("guid", "")
                 }
             }
         }
@@ -104,9 +104,9 @@ class RealmDataStore : LibraryStore {
     /**
      * Only the timestamp is set, so the stored skip carries the id in that field and nothing else.
      */
-    override fun removeItem(itemId: Long): w<Any> {
+    override fun removeItem(itemId: Long): Single<Any> {
         return transaction {
-            it.c(
+            it.insert(
                 roSkip().apply {
                     timestamp = itemId
                 }
@@ -114,22 +114,22 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun getItemCount(timeExpire: Long): w<Int> {
+    override fun getItemCount(timeExpire: Long): Single<Int> {
         return transaction { realm ->
             val results = realm.findExpiredSkips(timeExpire)
             // The size is read before the next call on the results, so the returned count is the
             // number of expired skips as found.
             val count = results.size
 
-            results.a()
+            results.deleteAllFromRealm()
 
             return@transaction count
         }
     }
 
-    override fun getProductById(itemId: Long): w<roProduct> {
+    override fun getProductById(itemId: Long): Single<roProduct> {
         return transaction {
-            it.e(
+            it.copyFromRealm(
                 it.findLocalMixProduct()
                     .apply {
                         // The id argument is written into lastSyncDate of the local mix product,
@@ -140,7 +140,7 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun getTracksByIds(trackIds: List<Int>): w<List<Track>> {
+    override fun getTracksByIds(trackIds: List<Int>): Single<List<Track>> {
         return query {
             // An empty id list returns at once rather than running a lookup with no ids.
             return@query if (trackIds.isEmpty()) {
@@ -152,9 +152,9 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun filterTracks(tracks: List<Track>): w<List<Track>> {
+    override fun filterTracks(tracks: List<Track>): Single<List<Track>> {
         return transaction {
-            it.a(tracks.map { roTrack().fromTrack(it) })
+            it.insertOrUpdate(tracks.map { roTrack().fromTrack(it) })
 
             // The caller's own list is returned, not the stored copies, so the result holds the
             // same objects that came in.
@@ -162,14 +162,14 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun getTrackHistory(): w<List<roTrackHistory>> = query { realm ->
-        return@query realm.a(realm.findTrackHistory(true))
+    override fun getTrackHistory(): Single<List<roTrackHistory>> = query { realm ->
+        return@query realm.copyFromRealm(realm.findTrackHistory(true))
     }
 
-    override fun updateItemState(id: Int, timeOut: Long): w<Any> {
+    override fun updateItemState(id: Int, timeOut: Long): Single<Any> {
         return transaction {
             // Each call stores one history entry for the track with the given play time.
-            it.d(roTrackHistory().apply {
+            it.insertOrUpdate(roTrackHistory().apply {
                 trackId = id
                 lastPlayedDate = timeOut
             })
@@ -179,9 +179,9 @@ class RealmDataStore : LibraryStore {
     /**
      * Every track in the list gets the same lastPlayedDate, so they all share one play time.
      */
-    override fun addTracks(trackIds: List<Int>, now: Long): w<Any> {
+    override fun addTracks(trackIds: List<Int>, now: Long): Single<Any> {
         return transaction {
-            it.a(trackIds.map {
+            it.insertOrUpdate(trackIds.map {
                 roTrackHistory().apply {
                     this.trackId = it
                     this.lastPlayedDate = now
@@ -190,72 +190,72 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun clearLibrary(): w<Any> {
+    override fun clearLibrary(): Single<Any> {
         return transaction {
-            it.findTrackHistory(false).a()
+            it.findTrackHistory(false).deleteAllFromRealm()
         }
     }
 
-    override fun getOfflineStates(): w<List<OfflinePlaybackState>> = query { realm ->
+    override fun getOfflineStates(): Single<List<OfflinePlaybackState>> = query { realm ->
         realm.findAllPlaybackStates().map { it.toOfflinePlaybackState() }
     }
 
-    override fun savePlaybackState(playbackState: PlaybackState, timeOut: Long): w<Any> {
+    override fun savePlaybackState(playbackState: PlaybackState, timeOut: Long): Single<Any> {
         return transaction {
             // The timestamp is set after conversion, so it replaces whatever fromPlaybackState put
             // there.
-            it.c(roPlaybackState().fromPlaybackState(playbackState).apply {
+            it.insert(roPlaybackState().fromPlaybackState(playbackState).apply {
                 timestamp = timeOut
             })
         }
     }
 
-    override fun sync(): w<Any> = transaction {
-        it.findAllPlaybackStates().a()
+    override fun sync(): Single<Any> = transaction {
+        it.findAllPlaybackStates().deleteAllFromRealm()
     }
 
-    override fun getStation(stationId: Int): w<Station> = query { realm -> realm.findStationById(stationId).toStation() }
+    override fun getStation(stationId: Int): Single<Station> = query { realm -> realm.findStationById(stationId).toStation() }
 
     /**
      * An empty id list gives an empty list without a query.
      */
-    override fun getStations(stationIds: List<Int>): w<List<Station>> = query { realm ->
+    override fun getStations(stationIds: List<Int>): Single<List<Station>> = query { realm ->
         if (stationIds.isEmpty()) emptyList() else realm.findStationsByIds(stationIds).map { it.toStation() }
     }
 
     /**
      * A single station goes through the list path, so one and many are written the same way.
      */
-    override fun saveStation(station: Station): w<Any> = saveStations(listOf(station))
-    override fun saveStations(stations: List<Station>): w<Any> = transaction { realm ->
-        realm.a(stations.map { roStation().fromStation(it) })
+    override fun saveStation(station: Station): Single<Any> = saveStations(listOf(station))
+    override fun saveStations(stations: List<Station>): Single<Any> = transaction { realm ->
+        realm.insertOrUpdate(stations.map { roStation().fromStation(it) })
     }
 
-    override fun getAlbum(id: Int): w<Album> = query { realm ->
+    override fun getAlbum(id: Int): Single<Album> = query { realm ->
         realm.findAlbumById(id).toAlbum()
     }
 
     /**
      * An empty id list gives an empty list without a query.
      */
-    override fun getReleases(releaseIds: List<Int>): w<List<Release>> {
+    override fun getReleases(releaseIds: List<Int>): Single<List<Release>> {
         return query { realm ->
             if (releaseIds.isEmpty()) emptyList()
             else realm.findReleasesByIds(releaseIds).map { it.toRelease() }
         }
     }
 
-    override fun saveAlbum(album: Album): w<Any> = saveAlbums(listOf(album))
+    override fun saveAlbum(album: Album): Single<Any> = saveAlbums(listOf(album))
 
-    override fun saveAlbums(albums: List<Album>): w<Any> = transaction { realm ->
-        realm.a(albums.map { roAlbum().fromAlbum(it) })
+    override fun saveAlbums(albums: List<Album>): Single<Any> = transaction { realm ->
+        realm.insertOrUpdate(albums.map { roAlbum().fromAlbum(it) })
     }
 
-    override fun getPlaylist(playlistId: Int): w<Playlist> {
+    override fun getPlaylist(playlistId: Int): Single<Playlist> {
         return query { realm -> realm.findPlaylistById(playlistId).toPlaylist() }
     }
 
-    override fun getPlaylists(playlistIds: List<Int>): w<List<Playlist>> {
+    override fun getPlaylists(playlistIds: List<Int>): Single<List<Playlist>> {
         // An empty id list gives an empty list without a query.
         return query { realm ->
             if (playlistIds.isEmpty()) {
@@ -267,33 +267,33 @@ class RealmDataStore : LibraryStore {
         }
     }
 
-    override fun savePlaylist(playlist: Playlist): w<Any> = savePlaylists(listOf(playlist))
+    override fun savePlaylist(playlist: Playlist): Single<Any> = savePlaylists(listOf(playlist))
 
-    override fun savePlaylists(playlists: List<Playlist>): w<Any> {
+    override fun savePlaylists(playlists: List<Playlist>): Single<Any> {
         return transaction {
-            it.a(playlists.map { roPlaylist().fromPlaylist(it) })
+            it.insertOrUpdate(playlists.map { roPlaylist().fromPlaylist(it) })
         }
     }
 
-    override fun getProduct(id: Int): w<roProduct> = query { realm ->
-        realm.e(realm.findProductById(id)) as roProduct
+    override fun getProduct(id: Int): Single<roProduct> = query { realm ->
+        realm.copyFromRealm(realm.findProductById(id)) as roProduct
     }
 
-    override fun getProducts(productType: String): w<List<roProduct>> = query { realm ->
-        realm.a(realm.findProductsByType(productType))
+    override fun getProducts(productType: String): Single<List<roProduct>> = query { realm ->
+        realm.copyFromRealm(realm.findProductsByType(productType))
     }
 
     /**
      * A new product is built from the arguments, and the local instance is returned rather than
      * one read back from the store.
      */
-    override fun getProductByCode(id: Int, productType: String, trackIds: List<Int>, date: Long): w<roProduct> = transaction {
+    override fun getProductByCode(id: Int, productType: String, trackIds: List<Int>, date: Long): Single<roProduct> = transaction {
         val item = roProduct()
         item.productId = id
         item.productType = productType
         item.trackIds.addAll(trackIds)
         item.addedDate = date
-        it.d(item)
+        it.insertOrUpdate(item)
         item
     }
 
@@ -301,56 +301,56 @@ class RealmDataStore : LibraryStore {
      * The product is changed inside the transaction, so the new lastSyncDate is saved when the
      * transaction commits.
      */
-    override fun getProductForItem(itemId: Int, syncOut: Long): w<roProduct> = transaction {
+    override fun getProductForItem(itemId: Int, syncOut: Long): Single<roProduct> = transaction {
         val item = it.findProductById(itemId)
         item.lastSyncDate = syncOut
-        it.e(item) as roProduct
+        it.copyFromRealm(item) as roProduct
     }
 
     /**
      * Only lastPlayedDate changes. The product must already exist for findProductById to return
      * it.
      */
-    override fun updateProduct(itemId: Int, now: Long): w<roProduct> = transaction {
+    override fun updateProduct(itemId: Int, now: Long): Single<roProduct> = transaction {
         val product = it.findProductById(itemId)
         product.lastPlayedDate = now
-        it.e(product) as roProduct
+        it.copyFromRealm(product) as roProduct
     }
 
-    override fun clear(): w<Any> {
+    override fun clear(): Single<Any> {
         return transaction {
-            it.findAllProducts().a()
+            it.findAllProducts().deleteAllFromRealm()
         }
     }
 
-    override fun getArtist(artistId: Int): w<Artist> = query { realm ->
+    override fun getArtist(artistId: Int): Single<Artist> = query { realm ->
         realm.findArtistById(artistId).toArtist()
     }
 
-    override fun saveArtist(artist: Artist): w<Any> = saveArtists(listOf(artist))
+    override fun saveArtist(artist: Artist): Single<Any> = saveArtists(listOf(artist))
 
-    override fun saveArtists(artists: List<Artist>): w<Any> {
+    override fun saveArtists(artists: List<Artist>): Single<Any> {
         return transaction {
-            it.a(artists.map { roArtist().fromArtist(it) })
+            it.insertOrUpdate(artists.map { roArtist().fromArtist(it) })
         }
     }
 
-    override fun getAlarms(): w<List<Alarm>> = query { realm ->
+    override fun getAlarms(): Single<List<Alarm>> = query { realm ->
         realm.findAllAlarms().map { it.toAlarm() }
     }
 
     /**
      * A single alarm goes through the list path, so one and many are written the same way.
      */
-    override fun saveAlarm(alarm: Alarm): w<Any> = saveAlarms(listOf(alarm))
+    override fun saveAlarm(alarm: Alarm): Single<Any> = saveAlarms(listOf(alarm))
 
-    fun saveAlarms(alarms: List<Alarm>): w<Any> {
+    fun saveAlarms(alarms: List<Alarm>): Single<Any> {
         return transaction { realm ->
-            realm.a(alarms.map { roAlarm().fromAlarm(it) })
+            realm.insertOrUpdate(alarms.map { roAlarm().fromAlarm(it) })
         }
     }
 
-    override fun deleteItem(itemId: Int): w<Any> {
+    override fun deleteItem(itemId: Int): Single<Any> {
         return transaction { realm ->
             realm.findAlarmById(itemId).deleteFromRealm()
         }

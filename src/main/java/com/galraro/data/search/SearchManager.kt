@@ -11,8 +11,8 @@ import com.galraro.data.search.model.response.ElasticSearchResult
 import com.galraro.data.search.model.response.PlaylistSearchResult
 import com.galraro.data.util.LocalisedString
 import com.galraro.data.storage.SearchService
-import io.reactivex.c.g
-import io.reactivex.w
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -23,7 +23,7 @@ class SearchManager(
 
     private val searchApi = retrofit.create(SearchApi::class.java)
 
-    override fun search(query: String, artist: Boolean, station: Boolean, user: Boolean, album: Boolean, playlist: Boolean, song: Boolean): w<SearchResults> {
+    override fun search(query: String, artist: Boolean, station: Boolean, user: Boolean, album: Boolean, playlist: Boolean, song: Boolean): Single<SearchResults> {
         // Each type value keeps its literal double quotes because they are part of the value sent
         // to the server; null leaves that category out of the request.
         val artistType = if (artist) "\"artist\"" else null
@@ -41,7 +41,7 @@ class SearchManager(
             albumType = albumType,
             playlistType = playlistType,
             songType = songType)
-            .c(SearchResultsConverter)
+            .map(SearchResultsConverter)
     }
 
     private interface SearchApi {
@@ -53,24 +53,24 @@ class SearchManager(
                    @Query("types") albumType: String?,
                    @Query("types") playlistType: String?,
                    @Query("types") songType: String?
-        ): w<List<ElasticSearchResult>>
+        ): Single<List<ElasticSearchResult>>
     }
 
     /**
      * Splits the flat list of per-category buckets into typed result lists. A category missing
      * from the response, or with no hits container, comes back as null, not as an empty list.
      */
-    private object SearchResultsConverter: g<List<ElasticSearchResult>, SearchResults> {
-        override fun a(elasticResults: List<ElasticSearchResult>): SearchResults {
+    private object SearchResultsConverter: Function<List<ElasticSearchResult>, SearchResults> {
+        override fun apply(elasticResults: List<ElasticSearchResult>): SearchResults {
             // Each "!!" here and below throws on a missing field, which fails the whole conversion
             // and sends the error down the stream. One bad hit empties every category, not just
             // its own.
             val stations = elasticResults.find { it.key == "station" }?.results?.hits?.hits?.map {
                 val result = it.source
                 StationSearchResult(
-                        stationId = result.id,
+                        id = result.id,
                         name = result.name,
-                        images = result.images!!.map { LocalisedString(it.language, it.value) },
+                        image = result.images!!.map { LocalisedString(it.language, it.value) },
                         type = result.type,
                         wilsonScore = result.wilsonScore!!
                 )
@@ -81,7 +81,7 @@ class SearchManager(
                 // Artists, albums, playlists and songs read only the first meta entry. An empty
                 // meta list makes first() throw NoSuchElementException.
                 ArtistSearchResult(
-                        artistId = result.id,
+                        id = result.id,
                         name = result.name,
                         image= result.meta!!.first().image!!,
                         wilsonScore = result.meta!!.first().wilsonScore!!
@@ -91,8 +91,8 @@ class SearchManager(
             val users =  elasticResults.find { it.key == "user" }?.results?.hits?.hits?.map {
                 val result = it.source
                 ProfileSearchResult(
-                        userId = result.id,
-                        username = result.name,
+                        id = result.id,
+                        name = result.name,
                         image = result.image,
                         isVerified = result.isVerified!!
                 )
@@ -101,7 +101,7 @@ class SearchManager(
             val albums =  elasticResults.find { it.key == "album" }?.results?.hits?.hits?.map {
                 val result = it.source
                 AlbumSearchResult(
-                        albumId = result.id,
+                        id = result.id,
                         name = result.name,
                         image = result.meta!!.first().image!!,
                         artists = result.artists!!.map { Artist(it.id, it.name, "", null) },
@@ -114,10 +114,10 @@ class SearchManager(
                 // Unlike the other categories, this uses PlaylistSearchResult from the response
                 // model package.
                 PlaylistSearchResult(
-                        playlistId = result.id,
+                        id = result.id,
                         name = result.name,
-                        images = result.images!!.map { LocalisedString(it.language, it.value) },
-                        songsCount = result.meta!!.first().trackCount!!,
+                        image = result.images!!.map { LocalisedString(it.language, it.value) },
+                        trackCount = result.meta!!.first().trackCount!!,
                         wilsonScore = result.meta!!.first().wilsonScore!!
                 )
             }
@@ -125,7 +125,7 @@ class SearchManager(
             val songs =  elasticResults.find { it.key == "song" }?.results?.hits?.hits?.map {
                 val result = it.source
                 SongSearchResult(
-                        songId = result.id,
+                        id = result.id,
                         name = result.name,
                         image = result.meta!!.first().albumImage!!,
                         artists = result.artists!!.map { Artist(it.id, it.name, "", null) },
@@ -136,11 +136,11 @@ class SearchManager(
             // so all six fields may be null or filled.
             return SearchResults(
                     stations = stations,
-                    artist = artists,
-                    user = users,
-                    album = albums,
-                    playlist = playlists,
-                    song = songs
+                    artists = artists,
+                    profiles = users,
+                    albums = albums,
+                    playlists = playlists,
+                    songs = songs
             )
         }
     }

@@ -26,7 +26,7 @@ class PlayerSettingsStore(private val context :Context, private val configuratio
         preferences.putValue(KEY_IS_OFFLINE, offline.toString())
         if (offline) {
             // The deadline is only written when going offline, so going online leaves the old
-            // deadline in place for isOffline(time) to read.
+            // deadline in place for isCachedAt(time) to read.
             preferences.putValue(KEY_IS_OFFLINE_TILL, (time + expiration).toString())
         }
     }
@@ -34,87 +34,87 @@ class PlayerSettingsStore(private val context :Context, private val configuratio
     /**
      * Query if the player is in offline mode
      */
-    override fun isOffline(): Boolean = preferences.getValue(KEY_IS_OFFLINE)?.toBoolean() ?: false
+    override fun isPlaying(): Boolean = preferences.getValue(KEY_IS_OFFLINE)?.toBoolean() ?: false
 
     /**
      * Query if the given time has reached the stored force online timestamp
      */
-    override fun isOffline(time:Long): Boolean = time >= (preferences.getValue(KEY_IS_OFFLINE_TILL)?.toLong() ?: 0L)
+    override fun isCachedAt(time:Long): Boolean = time >= (preferences.getValue(KEY_IS_OFFLINE_TILL)?.toLong() ?: 0L)
 
     /**
      * Update the streaming over mobile data state of the player
      */
-    override fun setAllowMobileData(enabled: Boolean) {
+    override fun setShuffle(enabled: Boolean) {
         preferences.putValue(KEY_IS_ALLOW_MOBILE_DATA_STREAMING, enabled.toString())
     }
 
     /**
      * Query the streaming over mobile data state of the player, falling back to the configured default
      */
-    override fun isAllowMobileData(): Boolean =
-        preferences.getValue(KEY_IS_ALLOW_MOBILE_DATA_STREAMING)?.toBoolean() ?: configuration.isMobileDataStreamingAllowedByDefault()
+    override fun isMuted(): Boolean =
+        preferences.getValue(KEY_IS_ALLOW_MOBILE_DATA_STREAMING)?.toBoolean() ?: configuration.isMobileDataStreamingAllowedByDefault
 
     /**
      * Update the auto play state of the player
      */
-    override fun setAutoPlay(autoPlay: Boolean) {
+    override fun setRepeat(autoPlay: Boolean) {
         preferences.putValue(KEY_IS_AUTO_PLAY, autoPlay.toString())
     }
 
     /**
      * Query the auto play state of the player
      */
-    override fun isAutoPlay(): Boolean = preferences.getValue(KEY_IS_AUTO_PLAY)?.toBoolean() ?: false
+    override fun isOnline(): Boolean = preferences.getValue(KEY_IS_AUTO_PLAY)?.toBoolean() ?: false
 
     /**
      * Update the sleep timer end, as the given time plus the duration
      */
-    override fun setSleepTimer(time: Long, duration: Long) {
+    override fun setProgress(time: Long, duration: Long) {
         // Stores an absolute end time, e.g. time 1000 plus duration 300 gives 1300;
-        // getSleepTimerEnd() returns 0 when never set.
+        // getPosition() returns 0 when never set.
         preferences.putValue(KEY_SLEEP_TIMER_END, (time + duration).toString())
     }
 
     /**
      * Query the sleep timer end timestamp
      */
-    override fun getSleepTimerEnd(): Long = preferences.getValue(KEY_SLEEP_TIMER_END)?.toLong() ?: 0L
+    override fun getPosition(): Long = preferences.getValue(KEY_SLEEP_TIMER_END)?.toLong() ?: 0L
 
     /**
      * Update the cross fade duration
      */
-    override fun setCrossFadeDuration(duration: Int) {
+    override fun setBufferSize(duration: Int) {
         preferences.putValue(KEY_CROSS_FADE_DURATION, duration.toString())
     }
 
     /**
      * Query the cross fade duration
      */
-    override fun getCrossFadeDuration(): Int = preferences.getValue(KEY_CROSS_FADE_DURATION)?.toInt() ?: 6
+    override fun getVolume(): Int = preferences.getValue(KEY_CROSS_FADE_DURATION)?.toInt() ?: 6
 
     /**
      * Update the shuffle state of the player
      */
-    override fun setShuffle(shuffle: Boolean) {
+    override fun setPaused(shuffle: Boolean) {
         preferences.putValue(KEY_IS_SHUFFLE, shuffle.toString())
     }
 
     /**
      * Query the shuffle state of the player
      */
-    override fun isShuffled(): Boolean = preferences.getValue(KEY_IS_SHUFFLE)?.toBoolean() ?: true
+    override fun isStreaming(): Boolean = preferences.getValue(KEY_IS_SHUFFLE)?.toBoolean() ?: true
 
     /**
      * Update the repeat state of the player
      */
-    override fun setRepeat(repeat: Boolean) {
+    override fun setMuted(repeat: Boolean) {
         preferences.putValue(KEY_IS_REPEAT, repeat.toString())
     }
 
     /**
      * Query the repeat state of the player
      */
-    override fun isRepeated(): Boolean = preferences.getValue(KEY_IS_REPEAT)?.toBoolean() ?: false
+    override fun isPreparing(): Boolean = preferences.getValue(KEY_IS_REPEAT)?.toBoolean() ?: false
 
 
     companion object {

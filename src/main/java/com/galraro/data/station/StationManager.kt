@@ -88,12 +88,12 @@ class StationManager(private val context: Context,
         }
     }
 
-    override fun getStations(): Single<List<Station>> {
+    override val stations: Single<List<Station>> get() {
         return stationMetadataApi.trendingStations().flatMap { stations ->
             realmRepository.saveStations(stations).map { stations } }
     }
 
-    override fun getFeaturedStations(): Single<List<Station>> {
+    override val featuredStations: Single<List<Station>> get() {
         return stationServiceApi.lastPlayed().flatMap { stations ->
             realmRepository.saveStations(stations).map { stations } }
     }

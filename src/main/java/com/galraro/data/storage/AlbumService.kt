@@ -4,37 +4,37 @@ import com.galraro.data.album.model.Album
 import com.galraro.data.album.model.Release
 import com.galraro.data.track.model.Track
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Data access for albums; every call returns a deferred w that does nothing until subscribed.
+ * Data access for albums; every call returns a deferred Single that does nothing until subscribed.
  */
 interface AlbumService {
 
-    fun getAlbums(): w<List<Album>>
+    fun getAlbums(): Single<List<Album>>
 
-    fun getAlbumTracks(id: Int): w<List<Track>>
+    fun getAlbumTracks(id: Int): Single<List<Track>>
 
-    fun getAlbumPage(id: Int, page: Int): w<List<Album>>
+    fun getAlbumPage(id: Int, page: Int): Single<List<Album>>
 
     /**
      * Invoked as service[id]; cached defaults to false when omitted.
      */
-    operator fun get(id: Int, cached: Boolean = false): w<Album>
+    operator fun get(id: Int, cached: Boolean = false): Single<Album>
 
-    fun searchAlbums(query: String, limit: Int, size: Int): w<List<Album>>
+    fun searchAlbums(query: String, limit: Int, size: Int): Single<List<Album>>
 
-    fun getArtistAlbums(id: Int): w<List<Album>>
+    fun getArtistAlbums(id: Int): Single<List<Album>>
 
-    fun getReleases(page: Int, pageSize: Int): w<List<Release>>
+    fun getReleases(page: Int, pageSize: Int): Single<List<Release>>
 
-    fun isAlbumSaved(id: Int): w<Boolean>
+    fun isAlbumSaved(id: Int): Single<Boolean>
 
     /**
-     * The w<Any> result carries no value; only completion or failure matters.
+     * The Single<Any> result carries no value; only completion or failure matters.
      */
-    fun deleteAlbum(id: Int): w<Any>
+    fun deleteAlbum(id: Int): Single<Any>
 
-    fun saveAlbum(id: Int): w<Any>
+    fun saveAlbum(id: Int): Single<Any>
 
 }

@@ -3,10 +3,10 @@ package com.galraro.data.storage
 import com.galraro.data.authentication.model.AuthenticationToken
 import com.galraro.data.user.model.Login
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Authentication calls; all but getToken return a deferred w.
+ * Authentication calls; all but getToken return a deferred Single.
  */
 interface AuthService {
 
@@ -15,22 +15,25 @@ interface AuthService {
      */
     fun getToken(): AuthenticationToken?
 
-    fun refreshToken(type: AuthenticationToken): w<AuthenticationToken>
+    /** Stores the token as the current one. */
+    fun set(token: AuthenticationToken)
 
-    fun loginByCredentials(key: String, otp: String, secret: String): w<AuthenticationToken>
+    fun refreshToken(type: AuthenticationToken): Single<AuthenticationToken>
 
-    fun loginWithOtp(key: String, otp: String, secret: String, code: String): w<AuthenticationToken>
+    fun loginByCredentials(key: String, otp: String, secret: String): Single<AuthenticationToken>
 
-    fun loginWithLogins(key: String, otp: String, logins: List<Login>): w<AuthenticationToken>
+    fun loginWithOtp(key: String, otp: String, secret: String, code: String): Single<AuthenticationToken>
 
-    /**
-     * force defaults to false when omitted.
-     */
-    fun getTokenByMsisdn(msisdn: String, otp: String, force: Boolean = false): w<AuthenticationToken>
+    fun loginWithLogins(key: String, otp: String, logins: List<Login>): Single<AuthenticationToken>
 
     /**
-     * Invoked as service[otp]; the pair holds the token with a flag, and code defaults to false.
+     * remoteIfExpired defaults to false when omitted.
      */
-    operator fun get(otp: String, code: Boolean = false): w<Pair<AuthenticationToken, Boolean>>
+    fun getTokenByMsisdn(msisdn: String, otp: String, remoteIfExpired: Boolean = false): Single<AuthenticationToken>
+
+    /**
+     * Invoked as service[deviceId]; the pair holds the token with a flag, and forceRefresh defaults to false.
+     */
+    operator fun get(deviceId: String, forceRefresh: Boolean = false): Single<Pair<AuthenticationToken, Boolean>>
 
 }

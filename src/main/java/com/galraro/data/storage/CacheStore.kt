@@ -2,16 +2,16 @@ package com.galraro.data.storage
 
 import com.galraro.data.realm.model.roTrackHistory
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import java.io.File
 
 /**
- * Cache access that mixes synchronous calls with deferred w results.
+ * Cache access that mixes synchronous calls with deferred Single results.
  */
 interface CacheStore {
 
-    fun getLastSyncTime(): w<Long>
+    fun getLastSyncTime(): Single<Long>
 
     fun getCacheKey(id: Int, cached: Boolean): String
 
@@ -24,16 +24,16 @@ interface CacheStore {
 
     fun isCached(type: Int): Boolean
 
-    fun clearCache(): w<Any>
+    fun clearCache(): Single<Any>
 
     fun getCacheFile(key: String): File
 
-    fun getCacheKeyFor(id: Int): String
+    fun getCacheKeyFor(id: Int): String?
 
-    fun getLastUpdated(): w<Long>
+    fun getLastUpdated(): Single<Long>
 
     fun isExpired(key: Int): Boolean
 
-    fun clearAll(): w<Any>
+    fun clearAll(): Single<Any>
 
 }

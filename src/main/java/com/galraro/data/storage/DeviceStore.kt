@@ -1,6 +1,6 @@
 package com.galraro.data.storage
 
-import com.galraro.data.device.Theme
+import com.galraro.data.device.DeviceInfo.Theme
 import com.galraro.data.device.model.Device
 
 /**
@@ -8,17 +8,17 @@ import com.galraro.data.device.model.Device
  */
 interface DeviceStore {
 
-    val deviceId: String
+    fun getDeviceId(): String
 
-    val deviceMode: Theme
+    fun getDeviceMode(): Theme
 
-    val device: Device
+    fun getDevice(): Device
 
-    val isRegistered: Boolean
+    fun isRegistered(): Boolean
 
-    val isPushEnabled: Boolean
+    fun isPushEnabled(): Boolean
 
-    val isOnline: Boolean
+    fun isOnline(): Boolean
 
     val retryCount : Int
 

@@ -2,7 +2,7 @@ package com.galraro.data.storage
 
 import com.galraro.data.feed.model.FeedItem
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * A service for retrieving feeds.
@@ -15,6 +15,6 @@ interface FeedService {
      * @param key the feed key.
      * @return a list of [FeedItem] items.
      */
-    fun getFeed(key: String): w<List<FeedItem>>
+    fun getFeed(key: String): Single<List<FeedItem>>
 
 }

@@ -14,102 +14,102 @@ import com.galraro.data.station.model.request.OfflinePlaybackState
 import com.galraro.data.station.model.request.PlaybackState
 import com.galraro.data.track.model.Track
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Local library storage; every call except attachContext is deferred through w.
+ * Local library storage; every call except attachContext is deferred through Single.
  */
 interface LibraryStore {
 
-    fun getLibraryIds(): w<List<Long>>
+    fun getLibraryIds(): Single<List<Long>>
 
-    fun getStation(stationId: Int): w<Station>
+    fun getStation(stationId: Int): Single<Station>
 
-    fun updateItemState(id: Int, idx: Long): w<Any>
+    fun updateItemState(id: Int, idx: Long): Single<Any>
 
     /**
      * Takes a selector, a list of ids and an index together in one call.
      */
-    fun getProductByCode(id: Int, selector: String, ids: List<Int>, index: Long): w<roProduct>
+    fun getProductByCode(id: Int, selector: String, ids: List<Int>, index: Long): Single<roProduct>
 
-    fun removeItem(id: Long): w<Any>
+    fun removeItem(id: Long): Single<Any>
 
-    fun saveAlarm(value: Alarm): w<Any>
+    fun saveAlarm(value: Alarm): Single<Any>
 
-    fun saveAlbum(value: Album): w<Any>
+    fun saveAlbum(value: Album): Single<Any>
 
-    fun saveArtist(value: Artist): w<Any>
+    fun saveArtist(value: Artist): Single<Any>
 
-    fun savePlaylist(playlist: Playlist): w<Any>
+    fun savePlaylist(playlist: Playlist): Single<Any>
 
-    fun saveStation(value: Station): w<Any>
+    fun saveStation(value: Station): Single<Any>
 
     /**
      * timeMs accompanies the state in the same call.
      */
-    fun savePlaybackState(state: PlaybackState, timeMs: Long): w<Any>
+    fun savePlaybackState(state: PlaybackState, timeMs: Long): Single<Any>
 
-    fun getProducts(selector: String): w<List<roProduct>>
+    fun getProducts(selector: String): Single<List<roProduct>>
 
-    fun getTracksByIds(ids: List<Int>): w<List<Track>>
+    fun getTracksByIds(ids: List<Int>): Single<List<Track>>
 
-    fun addTracks(ids: List<Int>, index: Long): w<Any>
+    fun addTracks(ids: List<Int>, index: Long): Single<Any>
 
     /**
      * Synchronous, with no result; the Context is passed in directly.
      */
     fun attachContext(context: Context)
 
-    fun getTrackHistory(): w<List<roTrackHistory>>
+    fun getTrackHistory(): Single<List<roTrackHistory>>
 
-    fun getAlbum(albumId: Int): w<Album>
+    fun getAlbum(albumId: Int): Single<Album>
 
-    fun getProductForItem(id: Int, index: Long): w<roProduct>
+    fun getProductForItem(id: Int, index: Long): Single<roProduct>
 
-    fun getItemCount(type: Long): w<Int>
+    fun getItemCount(type: Long): Single<Int>
 
     /**
      * Takes Track objects and returns a list of the same element type.
      */
-    fun filterTracks(tracks: List<Track>): w<List<Track>>
+    fun filterTracks(tracks: List<Track>): Single<List<Track>>
 
-    fun clearLibrary(): w<Any>
+    fun clearLibrary(): Single<Any>
 
-    fun getPlaylist(id: Int): w<Playlist>
+    fun getPlaylist(id: Int): Single<Playlist>
 
-    fun updateProduct(id: Int, index: Long): w<roProduct>
+    fun updateProduct(id: Int, index: Long): Single<roProduct>
 
-    fun getProductById(productId: Long): w<roProduct>
+    fun getProductById(productId: Long): Single<roProduct>
 
-    fun getStations(ids: List<Int>): w<List<Station>>
+    fun getStations(ids: List<Int>): Single<List<Station>>
 
-    fun getOfflineStates(): w<List<OfflinePlaybackState>>
+    fun getOfflineStates(): Single<List<OfflinePlaybackState>>
 
-    fun getProduct(id: Int): w<roProduct>
+    fun getProduct(id: Int): Single<roProduct>
 
-    fun saveStations(items: List<Station>): w<Any>
+    fun saveStations(items: List<Station>): Single<Any>
 
     /**
-     * The w<Any> result carries no value; only completion or failure matters.
+     * The Single<Any> result carries no value; only completion or failure matters.
      */
-    fun sync(): w<Any>
+    fun sync(): Single<Any>
 
-    fun getArtist(id: Int): w<Artist>
+    fun getArtist(id: Int): Single<Artist>
 
-    fun getReleases(ids: List<Int>): w<List<Release>>
+    fun getReleases(ids: List<Int>): Single<List<Release>>
 
-    fun clear(): w<Any>
+    fun clear(): Single<Any>
 
-    fun deleteItem(id: Int): w<Any>
+    fun deleteItem(id: Int): Single<Any>
 
-    fun saveAlbums(albums: List<Album>): w<Any>
+    fun saveAlbums(albums: List<Album>): Single<Any>
 
-    fun getAlarms(): w<List<Alarm>>
+    fun getAlarms(): Single<List<Alarm>>
 
-    fun getPlaylists(ids: List<Int>): w<List<Playlist>>
+    fun getPlaylists(ids: List<Int>): Single<List<Playlist>>
 
-    fun savePlaylists(playlists: List<Playlist>): w<Any>
+    fun savePlaylists(playlists: List<Playlist>): Single<Any>
 
-    fun saveArtists(artists: List<Artist>) :w<Any>
+    fun saveArtists(artists: List<Artist>) :Single<Any>
 
 }

@@ -3,23 +3,23 @@ package com.galraro.data.storage
 import com.galraro.data.track.model.Track
 import com.galraro.data.track.model.response.RawLyricString
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Track, like state and lyrics lookups by id.
  */
 interface LyricsService {
 
-    fun getTrack(id: Int): w<Track>
+    fun getTrack(id: Int): Single<Track>
 
-    fun getTracks(page: Int, key: Int): w<List<Track>>
+    fun getTracks(page: Int, key: Int): Single<List<Track>>
 
-    fun isLiked(id: Int): w<Boolean>
+    fun isLiked(id: Int): Single<Boolean>
 
-    fun likeTrack(version: Int): w<Any>
+    fun likeTrack(version: Int): Single<Any>
 
-    fun unlikeTrack(source: Int): w<Any>
+    fun unlikeTrack(source: Int): Single<Any>
 
-    fun getLyrics(trackId: Int): w<RawLyricString>
+    fun getLyrics(trackId: Int): Single<RawLyricString>
 
 }

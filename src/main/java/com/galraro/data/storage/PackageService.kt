@@ -5,33 +5,33 @@ import com.galraro.data.packages.model.response.PackageCost
 import com.galraro.data.packages.model.response.PackageSetting
 import com.galraro.data.packages.model.response.PurchaseCost
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import retrofit2.Response
 
 /**
- * Package and purchase calls; packageSettings is a property yet still yields a deferred w.
+ * Package and purchase calls.
  */
 interface PackageService {
 
-    val packageSettings: w<PackageSetting>
+    fun getPackageSettings(): Single<PackageSetting>
 
-    fun getConsentGateway(text: Int): w<ConsentGateway>
+    fun getConsentGateway(text: Int): Single<ConsentGateway>
 
-    fun cancelPackage(name: String): w<Any>
+    fun cancelPackage(name: String): Single<Any>
 
-    fun getPackageCosts(name: String, text: Int): w<List<PackageCost>>
+    fun getPackageCosts(name: String, text: Int): Single<List<PackageCost>>
 
     /**
      * Returns the whole retrofit Response, so status and headers stay visible to the caller.
      */
-    fun getPurchaseCostResponse(name: String, type: Int, text: Int, pin: Boolean): w<Response<PurchaseCost>>
+    fun getPurchaseCostResponse(name: String, type: Int, text: Int, pin: Boolean): Single<Response<PurchaseCost>>
 
     /**
      * user defaults to null when omitted.
      */
-    fun purchaseCost(name: String, type: Int, text: Int, pin: Boolean, user: String? = null): w<PurchaseCost>
+    fun purchaseCost(name: String, type: Int, text: Int, pin: Boolean, user: String? = null): Single<PurchaseCost>
 
-    fun restorePackages(): w<Any>
+    fun restorePackages(): Single<Any>
 
 }

@@ -3,7 +3,7 @@ package com.galraro.data.storage
 import com.galraro.data.page.model.Content
 import com.galraro.data.page.model.Page
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Page and carousel content lookups.
@@ -13,10 +13,10 @@ interface PageService {
     /**
      * size defaults to 10 when omitted.
      */
-    fun getCarouselByLanguage(size: Int = 10): w<List<Page>>
+    fun getCarouselByLanguage(size: Int = 10): Single<List<Page>>
 
-    fun getPageContent(id: String): w<Content>
+    fun getPageContent(id: String): Single<Content>
 
-    fun getPagesByLanguage(id: String, page: Int, size: Int, type: Double): w<List<Page>>
+    fun getPagesByLanguage(id: String, page: Int, size: Int, type: Double): Single<List<Page>>
 
 }

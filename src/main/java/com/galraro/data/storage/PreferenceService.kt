@@ -1,6 +1,6 @@
 package com.galraro.data.storage
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * A service for managing preferences.
@@ -13,6 +13,6 @@ interface PreferenceService {
      * @param id the preference key.
      * @param lyrics the new preference value.
      */
-    operator fun set(id: Int?, lyrics: String? = null): w<Any>
+    fun set(id: Int?, lyrics: String? = null): Single<Any>
 
 }

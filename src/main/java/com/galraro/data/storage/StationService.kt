@@ -8,58 +8,58 @@ import com.galraro.data.station.model.TrackExtras
 import com.galraro.data.station.model.Vote
 import com.galraro.data.track.model.Track
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Station data access; stations is a property yet still yields a deferred w.
+ * Station data access; stations is a property yet still yields a deferred Single.
  */
 interface StationService {
 
-    val stations: w<List<Station>>
+    val stations: Single<List<Station>>
 
-    fun getStation(id: Int): w<Station>
+    fun getStation(id: Int): Single<Station>
 
-    fun getStationPage(id: Int, page: Int): w<List<Station>>
+    fun getStationPage(id: Int, page: Int): Single<List<Station>>
 
-    fun voteTrack(id: Int, trackId: Int, rating: Rating): w<Vote>
+    fun voteTrack(id: Int, trackId: Int, rating: Rating): Single<Vote>
 
     /**
      * expires and cid are nullable and may be omitted by passing null.
      */
-    fun getTrackExtras(id: Int, trackId: Int, expires: Int?, cid: Int?): w<TrackExtras>
+    fun getTrackExtras(id: Int, trackId: Int, expires: Int?, cid: Int?): Single<TrackExtras>
 
-    fun getTracksByType(id: Int, type: String): w<List<Track>>
+    fun getTracksByType(id: Int, type: String): Single<List<Track>>
 
     /**
      * Invoked as service[id]; cached defaults to false when omitted.
      */
-    operator fun get(id: Int, cached: Boolean = false): w<Station>
+    operator fun get(id: Int, cached: Boolean = false): Single<Station>
 
-    fun submitFeedback(key: String): w<Any>
+    fun submitFeedback(key: String): Single<Any>
 
-    fun searchStations(query: String, id: Int, limit: Int): w<List<Station>>
+    fun searchStations(query: String, id: Int, limit: Int): Single<List<Station>>
 
-    fun getFeaturedStations(): w<List<Station>>
+    val featuredStations: Single<List<Station>>
 
-    fun getStationsByArtist(id: Int): w<List<Station>>
+    fun getStationsByArtist(id: Int): Single<List<Station>>
 
-    fun getRecentStations(id: Int, page: Int): w<List<Station>>
+    fun getRecentStations(id: Int, page: Int): Single<List<Station>>
 
-    fun getStationListeners(id: Int): w<List<Station>>
+    fun getStationListeners(id: Int): Single<List<Station>>
 
-    fun getLikedTracks(id: Int, uid: Int): w<List<LikedTrack>>
+    fun getLikedTracks(id: Int, uid: Int): Single<List<LikedTrack>>
 
-    fun getStationTracks(id: Int): w<List<Track>>
+    fun getStationTracks(id: Int): Single<List<Track>>
 
-    fun getVote(id: Int, trackId: Int): w<Vote>
+    fun getVote(id: Int, trackId: Int): Single<Vote>
 
-    fun getStakkar(id: Int): w<Stakkar>
+    fun getStakkar(id: Int): Single<Stakkar>
 
-    fun isStationFollowed(id: Int): w<Boolean>
+    fun isStationFollowed(id: Int): Single<Boolean>
 
-    fun followStation(id: Int): w<Any>
+    fun followStation(id: Int): Single<Any>
 
-    fun unfollowStation(id: Int): w<Any>
+    fun unfollowStation(id: Int): Single<Any>
 
     /**
      * Each constant carries the exact string held in action.

@@ -2,7 +2,7 @@ package com.galraro.data.storage
 
 import com.galraro.data.translation.model.Translation
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Translation lookup by query and id.
@@ -12,6 +12,6 @@ interface TranslationService {
     /**
      * Returns a list of [Translation] objects.
      */
-    fun getTranslations(query: String, id: String): w<List<Translation>>
+    fun getTranslations(query: String, id: String?): Single<List<Translation>>
 
 }

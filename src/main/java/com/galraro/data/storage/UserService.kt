@@ -10,73 +10,73 @@ import com.galraro.data.user.model.User
 import com.galraro.data.user.model.UserImageType
 import com.galraro.data.util.LocalisedString
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * User account, settings and session access, mixing synchronous and deferred calls.
  */
 interface UserService {
 
-    fun getUser(id: Int): w<User>
+    fun getUser(id: Int): Single<User>
 
-    fun checkDevice(value: Device): w<Boolean>
+    fun checkDevice(value: Device): Single<Boolean>
 
-    fun registerByType(type: Device, pin: LoginType, device: String? = null): w<User>
+    fun registerByType(type: Device, pin: LoginType, device: String? = null): Single<User>
 
-    fun getUserByEmail(email: String): w<User>
+    fun getUserByEmail(email: String): Single<User>
 
-    fun changePassword(template: String, newPassword : String): w<Any>
+    fun changePassword(template: String, newPassword : String): Single<Boolean>
 
-    fun validateLogin(id: String, method: String, type : LoginType): w<Boolean>
+    fun validateLogin(id: String, method: String, type : LoginType): Single<Boolean>
 
-    fun loginWithPassword(key: String, method: String, name: String): w<User>
+    fun loginWithPassword(key: String, method: String, name: String): Single<User>
 
     /**
      * Every parameter is optional and defaults to null, so callers pass only the fields they name.
      */
-    fun update(id: String? = null, id2 : String? = null, id3 : String? = null, id4 : String? = null, id5: Gender? = null, id6: String? = null,id7: List<String>? = null, id8: String? = null, id9: String? = null): w<User>
+    fun update(username: String? = null, firstName: String? = null, lastName: String? = null, email: String? = null, gender: Gender? = null, birthYear: String? = null, interests: List<String>? = null, location: String? = null, language: String? = null, audioQuality: String? = null): Single<User>
 
-    fun deleteTags(id: List<String>): w<Any>
+    fun deleteTags(id: List<String>): Single<Any>
 
     /**
-     * cached defaults to false when omitted.
+     * forceRefresh defaults to false when omitted.
      */
-    fun get(cached: Boolean = false): w<User>
+    fun get(forceRefresh: Boolean = false): Single<User>
 
-    fun uploadUserImage(image: ByteArray, name: String, type: UserImageType): w<LocalisedString>
+    fun uploadUserImage(image: ByteArray, name: String, type: UserImageType): Single<LocalisedString>
 
     fun isLoggedIn(): Boolean
 
     /**
-     * A synchronous property, unlike fetchSettings, which returns a deferred w.
+     * Synchronous, unlike fetchSettings, which returns a deferred Single; null before the first fetch.
      */
-    val settings : Settings
+    fun getSettings(): Settings?
 
-    fun getPreference(storeId: String): w<String>
+    fun getPreference(storeId: String): Single<String>
 
-    fun updateSetting(id: String, value : String): w<Boolean>
+    fun validateOtp(id: String, value : String): Single<Any>
 
-    fun fetchSettings(): w<Settings>
+    fun fetchSettings(): Single<Settings>
 
-    fun deleteAccount(credentials: String): w<Any>
+    fun requestOtp(credentials: String): Single<Any>
 
     /**
-     * Synchronous and non-null, unlike the deferred getUserId.
+     * Synchronous, unlike the deferred getUserId.
      */
-    fun getSessionToken(): String
+    fun getSessionToken(): String?
 
     fun setSessionToken(token: String)
 
-    fun getUserId(): w<String>
+    fun getUserId(): Single<String>
 
-    fun getUsername(value: String): w<String>
+    fun getActions(value: String): Single<String>
 
-    fun getContentLanguages(): w<List<ContentLanguage>>
+    fun getContentLanguages(): Single<List<ContentLanguage>>
 
-    fun setLanguage(id: String): w<Any>
+    fun setLanguage(id: String): Single<Any>
 
-    fun getProfiles(): w<List<Profile>>
+    fun getProfiles(): Single<List<Profile>>
 
-    fun isUsernameAvailable(name: String): w<Boolean>
+    fun isUsernameAvailable(name: String): Single<Boolean>
 
 }

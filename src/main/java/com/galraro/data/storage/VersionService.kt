@@ -2,17 +2,17 @@ package com.galraro.data.storage
 
 import com.galraro.data.config.model.VersionInfo
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Version information; only getVersionInfo is deferred through w.
+ * Version information; only getVersionInfo is deferred through Single.
  */
 interface VersionService {
 
-    fun getVersionInfo(): w<VersionInfo>
+    fun getVersionInfo(): Single<VersionInfo>
 
     fun storeVersion(version: String)
 
-    fun getCurrentVersion(): String
+    fun getCurrentVersion(): String?
 
 }

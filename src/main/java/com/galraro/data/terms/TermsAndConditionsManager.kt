@@ -46,7 +46,7 @@ class TermsAndConditionsManager(private val context: Context, retrofit: Retrofit
          preferences.getValue(TERMS_KEY)))
    )
    else termsApi.checkTerms(userId)
-      .b { tcs -> preferences.putValue(TERMS_KEY, tcs.terms.value) }
+      .doOnSuccess { tcs -> preferences.putValue(TERMS_KEY, tcs.terms.value) }
 
    private interface TermsAndConditionsApi {
       @GET("users/{id}/acceptterms")

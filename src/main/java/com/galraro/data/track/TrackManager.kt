@@ -38,7 +38,7 @@ class TrackManager(servicesRetrofit: Retrofit, metadataRetrofit: Retrofit) : Lyr
    /**
     * This returns the raw lyric payload from the metadata service, without parsing it.
     */
-   override fun getLyrics2(trackId: Int): Single<RawLyricString> =
+   override fun getLyrics(trackId: Int): Single<RawLyricString> =
       metadataApi.getLyrics(trackId)
 
    /**
@@ -71,7 +71,7 @@ class TrackManager(servicesRetrofit: Retrofit, metadataRetrofit: Retrofit) : Lyr
     * length 20 requests items from 41, count 20. Offset 0 starts at 1.
     */
    override fun getTracks(offset: Int, length: Int) =
-      serviceApi.favourited(offset * length + 1, length).map { response -> response.results }
+      serviceApi.favourited(offset * length + 1, length).map { response -> response.items }
 
    /**
     * This is where we specify the internal API of [TrackManager]

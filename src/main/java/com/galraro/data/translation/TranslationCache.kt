@@ -14,7 +14,7 @@ class TranslationCache {
      * locale.
      */
     fun getTranslation(context: Context, key: String): String? {
-        return cache[key]?.let { getLocalisedValue(it, context) }
+        return cache[key]?.getLocalisedValue(context)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.gd.musiccloud.mjamsmm.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.galraro.application.di.ApplicationConfig
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.noOpInProduction
 import com.galraro.data.EncryptedPreferencesFactory
@@ -51,7 +51,7 @@ class UserManager(
     basicRetrofit: Retrofit,
     authenticatedRetrofit: Retrofit,
     metadataRetrofit: Retrofit,
-    private val config: ApplicationConfig,
+    private val config: Configuration,
     val analytics: AnalyticsTracker
 ) : UserService {
     val context: Context = context
@@ -96,8 +96,7 @@ class UserManager(
     /**
      * Login state is only whether a user is cached locally; no token or server check is involved.
      */
-    override val isLoggedIn: Boolean
-        get() =
+    override fun isLoggedIn(): Boolean =
             user != null
 
 
@@ -177,13 +176,13 @@ class UserManager(
         return preferences.getValue(CURRENT_USER_SETTINGS_KEY)?.let { preferences.gson.fromJson(it, Settings::class.java) }
     }
 
-    override fun getUserById(userId: Int): Single<User> =
+    override fun getUser(userId: Int): Single<User> =
         authenticatedUserApi.getUser(userId).doOnSuccess { user = it }
 
     /**
      * Without forceRefresh this returns the cached user and makes no request.
      */
-    override fun getUser(forceRefresh: Boolean): Single<User> {
+    override fun get(forceRefresh: Boolean): Single<User> {
         return when {
             user == null -> Single.error(IllegalStateException("User has not been created"))
             forceRefresh -> {
@@ -210,7 +209,7 @@ class UserManager(
     override fun isUsernameAvailable(username: String): Single<Boolean> =
         basicUserApi.checkUsername(username).map { it.value }
 
-    override fun update(username: String?, firstName: String?, lastName: String?, email: String?, gender: Gender?, birthYear: String?, interests: List<String>?, location: String?, language: String?): Single<User> {
+    override fun update(username: String?, firstName: String?, lastName: String?, email: String?, gender: Gender?, birthYear: String?, interests: List<String>?, location: String?, language: String?, audioQuality: String?): Single<User> {
         return when {
             user == null -> Single.error(IllegalStateException("User has not been created"))
             else -> {
@@ -226,7 +225,8 @@ class UserManager(
                     },
                     gender?.type,
                     location,
-                    interests?.joinToString(","))
+                    interests?.joinToString(","),
+                    audioQuality)
 
                 authenticatedUserApi.updateMyUserDetails(details).map {
                     // The local model is only changed and saved when the server reports success;
@@ -243,37 +243,37 @@ class UserManager(
         }
     }
 
-    override fun redeemPromoCode(code: String): Single<String> =
+    override fun getActions(code: String): Single<String> =
         authenticatedUserApi.redeemPromoCode(code).map { it.action }
 
 
-    override fun createMSISDN(url: String): Single<String> =
+    override fun getPreference(url: String): Single<String> =
         basicUserApi.getMsisdnFromUrl(url).map { it.msisdn }
 
     /**
      * Despite the name, this only requests an OTP for the number, in the device's current locale
      * language.
      */
-    override fun deleteMSISDN(msisdn: String): Single<Any> =
+    override fun requestOtp(msisdn: String): Single<Any> =
         basicUserApi.requestOTP(msisdn, context.resources.configuration.locale.language)
 
-    override fun validateMSISDN(msisdn: String, otp: String): Single<Any> =
+    override fun validateOtp(msisdn: String, otp: String): Single<Any> =
         basicUserApi.validateOTP(msisdn, otp)
 
-    override fun setMSISDN(msisdn: String) {
+    override fun setSessionToken(msisdn: String) {
         preferences.putValue(MSISDN_KEY, msisdn)
     }
 
-    override fun getMSISDN(): String? = preferences.getValue(MSISDN_KEY)
+    override fun getSessionToken(): String? = preferences.getValue(MSISDN_KEY)
 
-    override fun getReferralLink(): Single<String> {
+    override fun getUserId(): Single<String> {
         // Built from the cached user, so it errors when no user is registered.
-        return getUser().map {
+        return get().map {
             context.getString(R.string.route_host) + "/ref/" + it.userId
         }
     }
 
-    override fun clearContentLanguages(languages: List<String>): Single<Any> =
+    override fun deleteTags(languages: List<String>): Single<Any> =
         authenticatedUserApi.updateContentLanguages(languages)
 
     override fun getContentLanguages(): Single<List<ContentLanguage>> {
@@ -316,7 +316,7 @@ class UserManager(
 
     override fun uploadUserImage(image: ByteArray, fileName: String, type: UserImageType): Single<LocalisedString> {
         // Sent as the "upload" form part with a generic image media type.
-        val requestBody = MultipartBody.Part.createFormData("upload", fileName, RequestBody.create(MediaType.a("image/*"), image))
+        val requestBody = MultipartBody.Part.createFormData("upload", fileName, RequestBody.create(MediaType.parse("image/*"), image))
         return authenticatedUserApi.editMyImage(requestBody, type.type).doOnSuccess { result ->
             user?.apply {
                 when (type) {
@@ -328,7 +328,7 @@ class UserManager(
         }
     }
 
-    override fun updateSetting(oldPassword: String, newPassword: String): Single<Boolean> =
+    override fun changePassword(oldPassword: String, newPassword: String): Single<Boolean> =
         authenticatedUserApi.updatePassword(UpdatePassword(oldPassword, newPassword))
                 .map { it.value }
 

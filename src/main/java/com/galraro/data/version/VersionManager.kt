@@ -1,7 +1,7 @@
 package com.galraro.data.version
 
 import android.content.Context
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.data.EncryptedPreferencesFactory
 import com.galraro.data.config.model.VersionInfo
 import com.galraro.data.storage.VersionService
@@ -11,27 +11,25 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * Version data comes from the server on each read of versionInfo, while the last suggested version
+ * Version data comes from the server on each getVersionInfo call, while the last suggested version
  * is kept locally in encrypted preferences.
  */
-class VersionManager(context: Context, retrofit: Retrofit, private val configuration: Configuration2) : VersionService {
+class VersionManager(context: Context, retrofit: Retrofit, private val configuration: Configuration) : VersionService {
 
-    companion object
+    companion object {}
 
     private val versionApi: VersionApi = retrofit.create(VersionApi::class.java)
 
     private val preferences = EncryptedPreferencesFactory(context).openPreferences("_version_preferences")
 
-    override val versionInfo: Single<VersionInfo>
-        get() = versionApi.getVersionInfo(configuration.applicationIdProperty)
+    override fun getVersionInfo(): Single<VersionInfo> = versionApi.getVersionInfo(configuration.applicationId)
 
     /**
-     * Null until setCurrentVersion has stored a value under the same key.
+     * Null until storeVersion has stored a value under the same key.
      */
-    override val currentVersion: String?
-        get () = preferences.getValue("last_suggested_version")
+    override fun getCurrentVersion(): String? = preferences.getValue("last_suggested_version")
 
-    override fun setCurrentVersion(version: String) {
+    override fun storeVersion(version: String) {
         preferences.putValue("last_suggested_version", version)
     }
 

@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.storage.AuthService;
 import com.galraro.data.storage.DeviceStore;
@@ -32,9 +32,9 @@ public final class ActivityPresenterFactory implements Factory<ActivityPresenter
 
   private final Provider<AnalyticsTracker> provider5;
 
-  private final Provider<Configuration2> provider6;
+  private final Provider<Configuration> provider6;
 
-  public ActivityPresenterFactory(PresentationModule module, Provider<DeviceStore> provider1, Provider<UserService> provider2, Provider<AuthService> provider3, Provider<PreferenceService> provider4, Provider<AnalyticsTracker> provider5, Provider<Configuration2> provider6) {  
+  public ActivityPresenterFactory(PresentationModule module, Provider<DeviceStore> provider1, Provider<UserService> provider2, Provider<AuthService> provider3, Provider<PreferenceService> provider4, Provider<AnalyticsTracker> provider5, Provider<Configuration> provider6) {  
     this.module = module;
     this.provider1 = provider1;
     this.provider2 = provider2;
@@ -52,7 +52,7 @@ public final class ActivityPresenterFactory implements Factory<ActivityPresenter
         module.createPresenterFactory(provider1.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ActivityPresenterFactory create(PresentationModule module, Provider<DeviceStore> provider1, Provider<UserService> provider2, Provider<AuthService> provider3, Provider<PreferenceService> provider4, Provider<AnalyticsTracker> provider5, Provider<Configuration2> provider6) {  
+  public static ActivityPresenterFactory create(PresentationModule module, Provider<DeviceStore> provider1, Provider<UserService> provider2, Provider<AuthService> provider3, Provider<PreferenceService> provider4, Provider<AnalyticsTracker> provider5, Provider<Configuration> provider6) {  
     return new ActivityPresenterFactory(module, provider1, provider2, provider3, provider4, provider5, provider6);
   }
 }

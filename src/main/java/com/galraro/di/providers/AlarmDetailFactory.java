@@ -20,8 +20,8 @@ public final class AlarmDetailFactory implements Factory<TrackFacade> {
 
     @Override
     public TrackFacade get() {
-        // A null return from provideTrackFacade throws NullPointerException. Nothing is cached.
-        return Preconditions.checkNotNull(this.module.provideTrackFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        // A null return from provideAlarmTrackUseCase throws NullPointerException. Nothing is cached.
+        return Preconditions.checkNotNull(this.module.provideAlarmTrackUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -26,9 +26,9 @@ public final class AlarmPresenterFactory implements Factory<AlarmFacade> {
 
     @Override
     public AlarmFacade get() {
-        // The providers are resolved fresh on each call. A null return from provideAlarmFacade
+        // The providers are resolved fresh on each call. A null return from provideAlarmUseCase
         // throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideAlarmFacade(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideAlarmUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -28,7 +28,7 @@ public final class AlbumPresenterFactory implements Factory<AlbumInteractor> {
     private final Provider<LibraryStore> eighthProvider;
 
     /**
-     * The parameter order is positional and must match provideAlbumInteractor. Swapping providers
+     * The parameter order is positional and must match provideAlbumUseCase. Swapping providers
      * of different types fails to compile, but a reorder of the module method must be mirrored
      * here.
      */
@@ -48,7 +48,7 @@ public final class AlbumPresenterFactory implements Factory<AlbumInteractor> {
     public AlbumInteractor get() {
         // The eight providers are resolved in order on every call, and no instance is cached. A
         // null result throws NullPointerException instead of being handed to the injection site.
-        return Preconditions.checkNotNull(this.module.provideAlbumInteractor(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get(), this.seventhProvider.get(), this.eighthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideAlbumUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get(), this.seventhProvider.get(), this.eighthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

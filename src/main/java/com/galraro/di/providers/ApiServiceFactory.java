@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.galraro.data.storage.AlbumService;
 import com.galraro.data.storage.LibraryStore;
 
@@ -9,18 +12,18 @@ import retrofit2.Retrofit;
  * Provides AlbumService from DataModule. It takes two Retrofit providers of the same type, so only
  * their position tells them apart.
  */
-public final class ApiServiceFactory implements a.a.b_2<AlbumService> {
+public final class ApiServiceFactory implements Factory<AlbumService> {
     private final DataModule module;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<Retrofit> secondRetrofitProvider;
-    private final javax.a.a_2<LibraryStore> repositoryProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> secondRetrofitProvider;
+    private final Provider<LibraryStore> repositoryProvider;
 
     /**
      * The two Retrofit parameters have the same type, so swapping them still compiles. The order
      * here must match the order passed to createAlbumManager.
      */
-    public ApiServiceFactory(DataModule module, javax.a.a_2<Retrofit> retrofitProvider, javax.a.a_2<Retrofit> secondRetrofitProvider,
-                             javax.a.a_2<LibraryStore> repositoryProvider) {
+    public ApiServiceFactory(DataModule module, Provider<Retrofit> retrofitProvider, Provider<Retrofit> secondRetrofitProvider,
+                             Provider<LibraryStore> repositoryProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.secondRetrofitProvider = secondRetrofitProvider;
@@ -30,18 +33,18 @@ public final class ApiServiceFactory implements a.a.b_2<AlbumService> {
     public AlbumService provideApiService() {
         // Java evaluates arguments left to right, so the first Retrofit is fetched first, then the
         // second, then the LibraryStore. All three are fetched again on every call.
-        return a.a.c.a(module.createAlbumManager(retrofitProvider.b(), secondRetrofitProvider.b(), repositoryProvider.b()),
+        return Preconditions.checkNotNull(module.createAlbumManager(retrofitProvider.get(), secondRetrofitProvider.get(), repositoryProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ApiServiceFactory create(DataModule module, javax.a.a_2<Retrofit> retrofitProvider,
-                                           javax.a.a_2<Retrofit> secondRetrofitProvider,
-                                           javax.a.a_2<LibraryStore> repositoryProvider) {
+    public static ApiServiceFactory create(DataModule module, Provider<Retrofit> retrofitProvider,
+                                           Provider<Retrofit> secondRetrofitProvider,
+                                           Provider<LibraryStore> repositoryProvider) {
         return new ApiServiceFactory(module, retrofitProvider, secondRetrofitProvider, repositoryProvider);
     }
 
     @Override
-    public Object b() {
+    public AlbumService get() {
         return provideApiService();
     }
 }

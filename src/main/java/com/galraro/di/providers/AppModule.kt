@@ -115,7 +115,7 @@ class AppModule(private val applicationContext: Context) {
         // The key chain is backed by SharedPreferences and uses a 256-bit key; changing the key
         // size makes data encrypted earlier unreadable.
         return AndroidConceal.get()
-                .a(SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256))
+                .createDefaultCrypto(SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256))
     }
 
     fun createDownloader(context: Context, httpClient: OkHttpClient, config: Configuration, cacheRepository: CacheStore): ImageManager {

@@ -2,7 +2,7 @@ package com.galraro.di.providers;
 
 import android.content.Context;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 
 import javax.inject.Provider;
 
@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for Configuration2, which ApplicationModule derives from a Context. Many other
+ * Dagger factory for Configuration, which ApplicationModule derives from a Context. Many other
  * factories depend on this value, and each get() recomputes it unless it is scoped.
  */
-public final class ApplicationServiceFactory implements Factory<Configuration2> {
+public final class ApplicationServiceFactory implements Factory<Configuration> {
   private final ApplicationModule module;
 
   private final Provider<Context> provider1;
@@ -24,7 +24,7 @@ public final class ApplicationServiceFactory implements Factory<Configuration2> 
   }
 
   @Override
-  public Configuration2 get() {  
+  public Configuration get() {  
     // A null configuration throws a NullPointerException here.
     return Preconditions.checkNotNull(
         module.provideConfiguration(provider1.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import com.galraro.data.storage.AuthService;
 import com.galraro.data.storage.CacheStore;
 import com.galraro.data.storage.StationService;
 import com.galraro.data.storage.UserService;
-import com.galraro.presentation.artist.facade.ArtistFacade;
+import com.galraro.presentation.artist.detail.ArtistFacade;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -33,8 +33,8 @@ public final class ArtistPresenterFactory implements Factory<ArtistFacade> {
     @Override
     public ArtistFacade get() {
         // Each call asks every provider again and passes the results positionally to
-        // provideArtistFacade. A null result throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideArtistFacade(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        // provideArtistUseCase. A null result throws NullPointerException.
+        return Preconditions.checkNotNull(this.module.provideArtistUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.LibraryStore;
@@ -11,21 +14,21 @@ import retrofit2.Retrofit;
  * Provides StationService from a Context, two same-typed Retrofit providers and a LibraryStore
  * provider.
  */
-public final class AuthApiFactory implements a.a.b_2<StationService> {
+public final class AuthApiFactory implements Factory<StationService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<Retrofit> secondRetrofitProvider;
-    private final javax.a.a_2<LibraryStore> repositoryProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> secondRetrofitProvider;
+    private final Provider<LibraryStore> repositoryProvider;
 
     /**
      * The two Retrofit parameters share a type, so their order must match createStationManager
      * exactly. A swap still compiles.
      */
-    public AuthApiFactory(DataModule module, javax.a.a_2<Context> contextProvider,
-                          javax.a.a_2<Retrofit> retrofitProvider,
-                          javax.a.a_2<Retrofit> secondRetrofitProvider,
-                          javax.a.a_2<LibraryStore> repositoryProvider) {
+    public AuthApiFactory(DataModule module, Provider<Context> contextProvider,
+                          Provider<Retrofit> retrofitProvider,
+                          Provider<Retrofit> secondRetrofitProvider,
+                          Provider<LibraryStore> repositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -36,19 +39,19 @@ public final class AuthApiFactory implements a.a.b_2<StationService> {
     public StationService provideAuthApi() {
         // Inputs are fetched left to right on each call: Context, first Retrofit, second Retrofit,
         // then repository. No instance is stored here.
-        return a.a.c.a(module.createStationManager(contextProvider.b(), retrofitProvider.b(), secondRetrofitProvider.b(), repositoryProvider.b()),
+        return Preconditions.checkNotNull(module.createStationManager(contextProvider.get(), retrofitProvider.get(), secondRetrofitProvider.get(), repositoryProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static AuthApiFactory create(DataModule module, javax.a.a_2<Context> contextProvider,
-                                        javax.a.a_2<Retrofit> retrofitProvider,
-                                        javax.a.a_2<Retrofit> secondRetrofitProvider,
-                                        javax.a.a_2<LibraryStore> repositoryProvider) {
+    public static AuthApiFactory create(DataModule module, Provider<Context> contextProvider,
+                                        Provider<Retrofit> retrofitProvider,
+                                        Provider<Retrofit> secondRetrofitProvider,
+                                        Provider<LibraryStore> repositoryProvider) {
         return new AuthApiFactory(module, contextProvider, retrofitProvider, secondRetrofitProvider, repositoryProvider);
     }
 
     @Override
-    public Object b() {
+    public StationService get() {
         return provideAuthApi();
     }
 }

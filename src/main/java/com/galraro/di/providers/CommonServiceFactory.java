@@ -2,7 +2,7 @@ package com.galraro.di.providers;
 
 import android.content.Context;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 
 import javax.inject.Provider;
@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 
 /**
  * Dagger factory for AnalyticsTracker built by the AnalyticsModule from the Context and
- * Configuration2. Each get() calls createAnalytics again.
+ * Configuration. Each get() calls createAnalytics again.
  */
 public final class CommonServiceFactory implements Factory<AnalyticsTracker> {
   private final AnalyticsModule module;
 
   private final Provider<Context> provider1;
 
-  private final Provider<Configuration2> provider2;
+  private final Provider<Configuration> provider2;
 
-  public CommonServiceFactory(AnalyticsModule module, Provider<Context> provider1, Provider<Configuration2> provider2) {  
+  public CommonServiceFactory(AnalyticsModule module, Provider<Context> provider1, Provider<Configuration> provider2) {  
     this.module = module;
     this.provider1 = provider1;
     this.provider2 = provider2;
@@ -35,7 +35,7 @@ public final class CommonServiceFactory implements Factory<AnalyticsTracker> {
         module.createAnalytics(provider1.get(), provider2.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CommonServiceFactory create(AnalyticsModule module, Provider<Context> provider1, Provider<Configuration2> provider2) {  
+  public static CommonServiceFactory create(AnalyticsModule module, Provider<Context> provider1, Provider<Configuration> provider2) {  
     return new CommonServiceFactory(module, provider1, provider2);
   }
 }

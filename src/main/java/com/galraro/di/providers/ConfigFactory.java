@@ -1,42 +1,45 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
-import com.galraro.application.config.AppConfiguration;
-import com.galraro.data.storage.SearchService;
+import com.galraro.application.di.Configuration;
+import com.galraro.data.storage.PlayerState;
 
 /**
- * Provides SearchService, despite the class name, through createSettingsRepository.
+ * Provides PlayerState, despite the class name, through createSettingsRepository.
  */
-public final class ConfigFactory implements a.a.b_2<SearchService> {
+public final class ConfigFactory implements Factory<PlayerState> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<AppConfiguration> applicationConfigProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Configuration> applicationConfigProvider;
 
     /**
-     * It takes only a Context and AppConfiguration, with no Retrofit.
+     * It takes only a Context and Configuration, with no Retrofit.
      */
-    public ConfigFactory(DataModule module, javax.a.a_2<Context> contextProvider,
-                         javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public ConfigFactory(DataModule module, Provider<Context> contextProvider,
+                         Provider<Configuration> applicationConfigProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.applicationConfigProvider = applicationConfigProvider;
     }
 
-    public SearchService provideConfig() {
-        // Context is fetched before AppConfiguration on every call. The service is not kept in
+    public PlayerState provideConfig() {
+        // Context is fetched before Configuration on every call. The service is not kept in
         // this class.
-        return a.a.c.a(module.createSettingsRepository(contextProvider.b(), applicationConfigProvider.b()),
+        return Preconditions.checkNotNull(module.createSettingsRepository(contextProvider.get(), applicationConfigProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ConfigFactory create(DataModule module, javax.a.a_2<Context> contextProvider,
-                                       javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public static ConfigFactory create(DataModule module, Provider<Context> contextProvider,
+                                       Provider<Configuration> applicationConfigProvider) {
         return new ConfigFactory(module, contextProvider, applicationConfigProvider);
     }
 
     @Override
-    public Object b() {
+    public PlayerState get() {
         return provideConfig();
     }
 }

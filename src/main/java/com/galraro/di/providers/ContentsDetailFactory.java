@@ -25,7 +25,7 @@ public final class ContentsDetailFactory implements Factory<ContentLookup> {
     @Override
     public ContentLookup get() {
         // Both providers are called per get(). A null result throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideContentLookup(this.firstProvider.get(), this.secondProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideContentsLoadUseCase(this.firstProvider.get(), this.secondProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

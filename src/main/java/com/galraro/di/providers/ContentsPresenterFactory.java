@@ -42,7 +42,7 @@ public final class ContentsPresenterFactory implements Factory<ContentRepository
     public ContentRepository get() {
         // The six providers are resolved in declaration order on every call. A null repository
         // throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideContentRepository(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideContentsUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

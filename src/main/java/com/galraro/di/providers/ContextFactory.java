@@ -19,7 +19,7 @@ public final class ContextFactory implements Factory<Context> {
   public Context get() {  
     // A null context throws immediately with a NullPointerException.
     return Preconditions.checkNotNull(
-        module.getAppContext(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ContextFactory create(AppModule module) {  

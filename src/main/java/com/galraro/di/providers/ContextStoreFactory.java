@@ -1,27 +1,30 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
-import com.galraro.application.config.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.storage.AuthService;
 
 import retrofit2.Retrofit;
 
 /**
  * Provides AuthService by calling createAuthenticationTokenManager. It passes a Context, one
- * Retrofit and AppConfiguration.
+ * Retrofit and Configuration.
  */
-public final class ContextStoreFactory implements a.a.b_2<AuthService> {
+public final class ContextStoreFactory implements Factory<AuthService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<AppConfiguration> applicationConfigProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Configuration> applicationConfigProvider;
 
     /**
      * Each provider is stored as given and is only read when a value is requested.
      */
-    public ContextStoreFactory(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider,
-                               javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public ContextStoreFactory(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider,
+                               Provider<Configuration> applicationConfigProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -29,20 +32,20 @@ public final class ContextStoreFactory implements a.a.b_2<AuthService> {
     }
 
     public AuthService provideContextStore() {
-        // Context, Retrofit and AppConfiguration are fetched left to right each time. Every call
+        // Context, Retrofit and Configuration are fetched left to right each time. Every call
         // may yield a new AuthService unless the module or an outer wrapper reuses one.
-        return a.a.c.a(module.createAuthenticationTokenManager(contextProvider.b(), retrofitProvider.b(), applicationConfigProvider.b()),
+        return Preconditions.checkNotNull(module.createAuthenticationTokenManager(contextProvider.get(), retrofitProvider.get(), applicationConfigProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ContextStoreFactory create(DataModule module, javax.a.a_2<Context> contextProvider,
-                                             javax.a.a_2<Retrofit> retrofitProvider,
-                                             javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public static ContextStoreFactory create(DataModule module, Provider<Context> contextProvider,
+                                             Provider<Retrofit> retrofitProvider,
+                                             Provider<Configuration> applicationConfigProvider) {
         return new ContextStoreFactory(module, contextProvider, retrofitProvider, applicationConfigProvider);
     }
 
     @Override
-    public Object b() {
+    public AuthService get() {
         return provideContextStore();
     }
 }

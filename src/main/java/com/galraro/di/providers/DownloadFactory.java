@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.TranslationService;
@@ -9,12 +12,12 @@ import retrofit2.Retrofit;
 /**
  * Provides TranslationService, despite the class name, via createTranslationManager.
  */
-public final class DownloadFactory implements a.a.b_2<TranslationService> {
+public final class DownloadFactory implements Factory<TranslationService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public DownloadFactory(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public DownloadFactory(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -23,15 +26,15 @@ public final class DownloadFactory implements a.a.b_2<TranslationService> {
     public TranslationService provideDownload() {
         // Context is fetched before Retrofit on each call. This class stores nothing between
         // calls.
-        return a.a.c.a(module.createTranslationManager(contextProvider.b(), retrofitProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createTranslationManager(contextProvider.get(), retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DownloadFactory create(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static DownloadFactory create(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         return new DownloadFactory(module, contextProvider, retrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public TranslationService get() {
         return provideDownload();
     }
 }

@@ -2,7 +2,7 @@ package com.galraro.di.providers;
 
 import android.content.Context;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.download.ImageManager;
 import com.galraro.data.storage.CacheStore;
 
@@ -24,11 +24,11 @@ public final class DownloadServiceFactory implements Factory<ImageManager> {
 
   private final Provider<OkHttpClient> provider2;
 
-  private final Provider<Configuration2> provider3;
+  private final Provider<Configuration> provider3;
 
   private final Provider<CacheStore> provider4;
 
-  public DownloadServiceFactory(AppModule module, Provider<Context> provider1, Provider<OkHttpClient> provider2, Provider<Configuration2> provider3, Provider<CacheStore> provider4) {  
+  public DownloadServiceFactory(AppModule module, Provider<Context> provider1, Provider<OkHttpClient> provider2, Provider<Configuration> provider3, Provider<CacheStore> provider4) {  
     this.module = module;
     this.provider1 = provider1;
     this.provider2 = provider2;
@@ -43,7 +43,7 @@ public final class DownloadServiceFactory implements Factory<ImageManager> {
         module.createDownloader(provider1.get(), provider2.get(), provider3.get(), provider4.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DownloadServiceFactory create(AppModule module, Provider<Context> provider1, Provider<OkHttpClient> provider2, Provider<Configuration2> provider3, Provider<CacheStore> provider4) {  
+  public static DownloadServiceFactory create(AppModule module, Provider<Context> provider1, Provider<OkHttpClient> provider2, Provider<Configuration> provider3, Provider<CacheStore> provider4) {  
     return new DownloadServiceFactory(module, provider1, provider2, provider3, provider4);
   }
 }

@@ -1,21 +1,23 @@
 package com.galraro.di.providers;
 
-import com.facebook.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.facebook.CallbackManager;
 
 /**
- * Provides the Facebook type f built by FacebookModule.createCallbackManager, which takes no
+ * Provides the Facebook type CallbackManager built by FacebookModule.createCallbackManager, which takes no
  * inputs.
  */
-public final class FacebookCallbackManagerFactory implements a.a.b_2<f> {
+public final class FacebookCallbackManagerFactory implements Factory<CallbackManager> {
     private final FacebookModule module;
 
     public FacebookCallbackManagerFactory(FacebookModule module) {
         this.module = module;
     }
 
-    public f provideCallbackManager() {
+    public CallbackManager provideCallbackManager() {
         // Each call asks the module again, and nothing is stored in this class.
-        return a.a.c.a(module.createCallbackManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createCallbackManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static FacebookCallbackManagerFactory create(FacebookModule module) {
@@ -23,7 +25,7 @@ public final class FacebookCallbackManagerFactory implements a.a.b_2<f> {
     }
 
     @Override
-    public Object b() {
+    public CallbackManager get() {
         return provideCallbackManager();
     }
 }

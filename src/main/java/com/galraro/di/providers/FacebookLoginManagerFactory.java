@@ -1,20 +1,22 @@
 package com.galraro.di.providers;
 
-import com.facebook.login.m;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.facebook.login.LoginManager;
 
 /**
- * Provides the Facebook login type m from FacebookModule.createLoginManager.
+ * Provides the Facebook login type LoginManager from FacebookModule.createLoginManager.
  */
-public final class FacebookLoginManagerFactory implements a.a.b_2<m> {
+public final class FacebookLoginManagerFactory implements Factory<LoginManager> {
     private final FacebookModule module;
 
     public FacebookLoginManagerFactory(FacebookModule module) {
         this.module = module;
     }
 
-    public m provideLoginManager() {
+    public LoginManager provideLoginManager() {
         // The module is called on every request, and this class keeps no instance.
-        return a.a.c.a(module.createLoginManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createLoginManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static FacebookLoginManagerFactory create(FacebookModule module) {
@@ -22,7 +24,7 @@ public final class FacebookLoginManagerFactory implements a.a.b_2<m> {
     }
 
     @Override
-    public Object b() {
+    public LoginManager get() {
         return provideLoginManager();
     }
 }

@@ -25,7 +25,7 @@ public final class FeedPresenterFactory implements Factory<FeedDataSource> {
     private final Provider<ProfileService> sixthProvider;
     /**
      * The UserService provider comes last here, unlike in the profile factories. The argument
-     * order must follow provideFeedDataSource's signature, not the order in other factories.
+     * order must follow provideFeedUseCase's signature, not the order in other factories.
      */
     private final Provider<UserService> seventhProvider;
 
@@ -44,7 +44,7 @@ public final class FeedPresenterFactory implements Factory<FeedDataSource> {
     public FeedDataSource get() {
         // All seven providers are called on every get(), in declaration order. A null result from
         // the module fails fast with NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideFeedDataSource(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get(), this.seventhProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFeedUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get(), this.seventhProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

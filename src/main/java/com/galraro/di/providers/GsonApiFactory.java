@@ -1,37 +1,40 @@
 package com.galraro.di.providers;
 
-import com.google.gson.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.google.gson.Gson;
 import com.galraro.data.storage.PageService;
 
 import retrofit2.Retrofit;
 
 /**
- * Provides PageService via createPageManager from a Retrofit and the imported gson type f.
+ * Provides PageService via createPageManager from a Retrofit and Gson.
  */
-public final class GsonApiFactory implements a.a.b_2<PageService> {
+public final class GsonApiFactory implements Factory<PageService> {
     private final DataModule module;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<f> gsonProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public GsonApiFactory(DataModule module, javax.a.a_2<Retrofit> retrofitProvider, javax.a.a_2<f> gsonProvider) {
+    public GsonApiFactory(DataModule module, Provider<Retrofit> retrofitProvider, Provider<Gson> gsonProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.gsonProvider = gsonProvider;
     }
 
     public PageService provideGsonApi() {
-        // Retrofit is fetched before f. Both are read again on each call, and the result is not
+        // Retrofit is fetched before Gson. Both are read again on each call, and the result is not
         // cached here.
-        return a.a.c.a(module.createPageManager(retrofitProvider.b(), gsonProvider.b()),
+        return Preconditions.checkNotNull(module.createPageManager(retrofitProvider.get(), gsonProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static GsonApiFactory create(DataModule module, javax.a.a_2<Retrofit> retrofitProvider, javax.a.a_2<f> gsonProvider) {
+    public static GsonApiFactory create(DataModule module, Provider<Retrofit> retrofitProvider, Provider<Gson> gsonProvider) {
         return new GsonApiFactory(module, retrofitProvider, gsonProvider);
     }
 
     @Override
-    public Object b() {
+    public PageService get() {
         return provideGsonApi();
     }
 }

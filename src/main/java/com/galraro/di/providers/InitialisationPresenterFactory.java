@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
 import com.galraro.data.storage.AuthService;
@@ -38,7 +38,7 @@ public final class InitialisationPresenterFactory implements Factory<StartupStat
 
   private final Provider<AnalyticsTracker> loggerProvider;
 
-  private final Provider<Configuration2> appContextProvider;
+  private final Provider<Configuration> appContextProvider;
 
   private final Provider<ImageManager> downloadManagerProvider;
 
@@ -55,7 +55,7 @@ public final class InitialisationPresenterFactory implements Factory<StartupStat
       Provider<PlayerState> profileRepositoryProvider,
       Provider<TranslationService> networkStateProvider,
       Provider<AnalyticsTracker> loggerProvider,
-      Provider<Configuration2> appContextProvider,
+      Provider<Configuration> appContextProvider,
       Provider<ImageManager> downloadManagerProvider) {
     this.module = module;
     this.settingsStoreProvider = settingsStoreProvider;
@@ -78,7 +78,7 @@ public final class InitialisationPresenterFactory implements Factory<StartupStat
   public StartupState provideInitialisationPresenter() {
     // The ten arguments follow the module's order: AuthService, VersionService, UserService,
     // DeviceStore, PreferenceService, PlayerState, TranslationService, AnalyticsTracker,
-    // Configuration2, ImageManager. Every provider is resolved before the module runs, so a
+    // Configuration, ImageManager. Every provider is resolved before the module runs, so a
     // failure in any one stops construction. A null result throws a NullPointerException.
     return Preconditions.checkNotNull(
         module.provideInitialisationUseCase(settingsStoreProvider.get(), userPreferencesProvider.get(), playlistRepositoryProvider.get(), userSessionProvider.get(), deviceInfoProvider.get(), profileRepositoryProvider.get(), networkStateProvider.get(), loggerProvider.get(), appContextProvider.get(), downloadManagerProvider.get()),
@@ -98,7 +98,7 @@ public final class InitialisationPresenterFactory implements Factory<StartupStat
       Provider<PlayerState> profileRepositoryProvider,
       Provider<TranslationService> networkStateProvider,
       Provider<AnalyticsTracker> loggerProvider,
-      Provider<Configuration2> appContextProvider,
+      Provider<Configuration> appContextProvider,
       Provider<ImageManager> downloadManagerProvider) {
     return new InitialisationPresenterFactory(
         module, settingsStoreProvider, userPreferencesProvider, playlistRepositoryProvider, userSessionProvider, deviceInfoProvider, profileRepositoryProvider, networkStateProvider, loggerProvider, appContextProvider, downloadManagerProvider);

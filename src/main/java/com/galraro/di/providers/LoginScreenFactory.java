@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.galraro.data.storage.AuthService;
 import com.galraro.data.storage.DeviceStore;
 import com.galraro.data.storage.LibraryStore;
@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a LoginService from seven dependencies, one of them the Facebook login type m. Several
+ * Supplies a LoginService from seven dependencies, one of them the Facebook LoginManager. Several
  * field names describe something other than their type, for example contextProvider yields an
  * AuthService and guestProvider a PreferenceService.
  */
@@ -24,10 +24,10 @@ public final class LoginScreenFactory implements Factory<LoginService> {
     private final Provider<DeviceStore> settingsProvider;
     private final Provider<LibraryStore> libraryProvider;
     private final Provider<PreferenceService> guestProvider;
-    private final Provider<m> facebookLoginProvider;
+    private final Provider<LoginManager> facebookLoginProvider;
     private final Provider<AnalyticsTracker> commonProvider;
 
-    public LoginScreenFactory(UseCaseFactory module, Provider<AuthService> contextProvider, Provider<UserService> sessionProvider, Provider<DeviceStore> settingsProvider, Provider<LibraryStore> libraryProvider, Provider<PreferenceService> guestProvider, Provider<m> facebookLoginProvider, Provider<AnalyticsTracker> commonProvider) {
+    public LoginScreenFactory(UseCaseFactory module, Provider<AuthService> contextProvider, Provider<UserService> sessionProvider, Provider<DeviceStore> settingsProvider, Provider<LibraryStore> libraryProvider, Provider<PreferenceService> guestProvider, Provider<LoginManager> facebookLoginProvider, Provider<AnalyticsTracker> commonProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
@@ -60,7 +60,7 @@ public final class LoginScreenFactory implements Factory<LoginService> {
             Provider<DeviceStore> settingsProvider,
             Provider<LibraryStore> libraryProvider,
             Provider<PreferenceService> guestProvider,
-            Provider<m> facebookLoginProvider,
+            Provider<LoginManager> facebookLoginProvider,
             Provider<AnalyticsTracker> commonProvider) {
         return new LoginScreenFactory(module, contextProvider, sessionProvider, settingsProvider,
                 libraryProvider, guestProvider, facebookLoginProvider, commonProvider);

@@ -1,15 +1,15 @@
 package com.galraro.di.providers;
 
 import com.galraro.data.storage.LyricsService;
-import com.galraro.presentation.lyrics.facade.LyricsFacade;
+import com.galraro.presentation.bottomsheet.facade.BottomSheetSongFacade;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LyricsFacade. It depends only on LyricsService.
+ * Dagger factory for BottomSheetSongFacade. It depends only on LyricsService.
  */
-public final class LyricsFacadeFactory implements Factory<LyricsFacade> {
+public final class LyricsFacadeFactory implements Factory<BottomSheetSongFacade> {
     private final UseCaseFactory module;
     private final Provider<LyricsService> firstProvider;
 
@@ -19,9 +19,9 @@ public final class LyricsFacadeFactory implements Factory<LyricsFacade> {
     }
 
     @Override
-    public LyricsFacade get() {
+    public BottomSheetSongFacade get() {
         // The provider is resolved per call, and a null facade throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideLyricsFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideTrackUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

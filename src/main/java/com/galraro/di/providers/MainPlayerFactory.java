@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.storage.ArtistService;
 import com.galraro.data.storage.ProfileService;
 import com.galraro.data.storage.SearchService;
@@ -25,9 +25,9 @@ public final class MainPlayerFactory implements Factory<MainDataProvider> {
     private final Provider<SearchService> albumProvider;
     private final Provider<UserService> sessionProvider;
     private final Provider<TermsService> queueProvider;
-    private final Provider<Configuration2> applicationProvider;
+    private final Provider<Configuration> applicationProvider;
 
-    public MainPlayerFactory(UseCaseFactory module, Provider<ArtistService> accountProvider, Provider<StationService> playlistProvider, Provider<ProfileService> trackProvider, Provider<SearchService> albumProvider, Provider<UserService> sessionProvider, Provider<TermsService> queueProvider, Provider<Configuration2> applicationProvider) {
+    public MainPlayerFactory(UseCaseFactory module, Provider<ArtistService> accountProvider, Provider<StationService> playlistProvider, Provider<ProfileService> trackProvider, Provider<SearchService> albumProvider, Provider<UserService> sessionProvider, Provider<TermsService> queueProvider, Provider<Configuration> applicationProvider) {
         this.module = module;
         this.accountProvider = accountProvider;
         this.playlistProvider = playlistProvider;
@@ -61,7 +61,7 @@ public final class MainPlayerFactory implements Factory<MainDataProvider> {
             Provider<SearchService> albumProvider,
             Provider<UserService> sessionProvider,
             Provider<TermsService> queueProvider,
-            Provider<Configuration2> applicationProvider) {
+            Provider<Configuration> applicationProvider) {
         return new MainPlayerFactory(module, accountProvider, playlistProvider,
                 trackProvider, albumProvider, sessionProvider, queueProvider, applicationProvider);
     }

@@ -1,27 +1,30 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
-import com.galraro.application.config.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.storage.VersionService;
 
 import retrofit2.Retrofit;
 
 /**
  * Provides VersionService, despite the class name, from a Context, one Retrofit and
- * AppConfiguration.
+ * Configuration.
  */
-public final class NotificationApiFactory implements a.a.b_2<VersionService> {
+public final class NotificationApiFactory implements Factory<VersionService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<AppConfiguration> applicationConfigProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Configuration> applicationConfigProvider;
 
     /**
      * Providers are only stored here and are not read until a value is requested.
      */
-    public NotificationApiFactory(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider,
-                                  javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public NotificationApiFactory(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider,
+                                  Provider<Configuration> applicationConfigProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -29,20 +32,20 @@ public final class NotificationApiFactory implements a.a.b_2<VersionService> {
     }
 
     public VersionService provideNotificationApi() {
-        // Context, Retrofit and AppConfiguration are fetched in that order on each call. Repeated
+        // Context, Retrofit and Configuration are fetched in that order on each call. Repeated
         // calls reach the module each time.
-        return a.a.c.a(module.createVersionManager(contextProvider.b(), retrofitProvider.b(), applicationConfigProvider.b()),
+        return Preconditions.checkNotNull(module.createVersionManager(contextProvider.get(), retrofitProvider.get(), applicationConfigProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static NotificationApiFactory create(DataModule module, javax.a.a_2<Context> contextProvider,
-                                                javax.a.a_2<Retrofit> retrofitProvider,
-                                                javax.a.a_2<AppConfiguration> applicationConfigProvider) {
+    public static NotificationApiFactory create(DataModule module, Provider<Context> contextProvider,
+                                                Provider<Retrofit> retrofitProvider,
+                                                Provider<Configuration> applicationConfigProvider) {
         return new NotificationApiFactory(module, contextProvider, retrofitProvider, applicationConfigProvider);
     }
 
     @Override
-    public Object b() {
+    public VersionService get() {
         return provideNotificationApi();
     }
 }

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an OtpInteractor2 via provideOtpPlayerUseCase, with the analytics tracker passed first.
+ * Supplies an OtpInteractor2 via provideOtpVerifyUseCase, with the analytics tracker passed first.
  */
 public final class OtpPlayerFactory implements Factory<OtpInteractor2> {
     private final UseCaseFactory module;
@@ -35,7 +35,7 @@ public final class OtpPlayerFactory implements Factory<OtpInteractor2> {
         // Five provider values are read left to right and passed positionally. Nothing is cached,
         // so repeated get() calls rebuild the use case unless an outer scope caches it. A null
         // return throws a NullPointerException.
-        return Preconditions.checkNotNull(module.provideOtpPlayerUseCase(commonProvider.get(), sessionProvider.get(),
+        return Preconditions.checkNotNull(module.provideOtpVerifyUseCase(commonProvider.get(), sessionProvider.get(),
                 settingsProvider.get(), contextProvider.get(), guestProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

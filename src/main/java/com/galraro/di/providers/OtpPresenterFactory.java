@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.storage.AuthService;
 import com.galraro.data.storage.DeviceStore;
 import com.galraro.data.storage.PackageService;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies the OtpPresenter from provideOtpPackageUseCase, mixing storage services with
- * Configuration2.
+ * Configuration.
  */
 public final class OtpPresenterFactory implements Factory<OtpPresenter> {
   private final UseCaseFactory module;
@@ -28,7 +28,7 @@ public final class OtpPresenterFactory implements Factory<OtpPresenter> {
 
   private final Provider<TermsService> authClientProvider;
 
-  private final Provider<Configuration2> appContextProvider;
+  private final Provider<Configuration> appContextProvider;
 
   /**
    * Only stores the providers; none are resolved at construction.
@@ -40,7 +40,7 @@ public final class OtpPresenterFactory implements Factory<OtpPresenter> {
       Provider<UserService> playlistRepositoryProvider,
       Provider<AuthService> settingsStoreProvider,
       Provider<TermsService> authClientProvider,
-      Provider<Configuration2> appContextProvider) {
+      Provider<Configuration> appContextProvider) {
     this.module = module;
     this.otpServiceProvider = otpServiceProvider;
     this.userSessionProvider = userSessionProvider;
@@ -57,7 +57,7 @@ public final class OtpPresenterFactory implements Factory<OtpPresenter> {
 
   public OtpPresenter provideOtpPresenter() {
     // The order PackageService, DeviceStore, UserService, AuthService, TermsService,
-    // Configuration2 must match the module method; all six are resolved per call. A null result
+    // Configuration must match the module method; all six are resolved per call. A null result
     // throws a NullPointerException.
     return Preconditions.checkNotNull(
         module.provideOtpPackageUseCase(otpServiceProvider.get(), userSessionProvider.get(), playlistRepositoryProvider.get(), settingsStoreProvider.get(), authClientProvider.get(), appContextProvider.get()),
@@ -74,7 +74,7 @@ public final class OtpPresenterFactory implements Factory<OtpPresenter> {
       Provider<UserService> playlistRepositoryProvider,
       Provider<AuthService> settingsStoreProvider,
       Provider<TermsService> authClientProvider,
-      Provider<Configuration2> appContextProvider) {
+      Provider<Configuration> appContextProvider) {
     return new OtpPresenterFactory(
         module, otpServiceProvider, userSessionProvider, playlistRepositoryProvider, settingsStoreProvider, authClientProvider, appContextProvider);
   }

@@ -36,8 +36,8 @@ public final class PlayerPresenterFactory implements Factory<PlayerFacade> {
     @Override
     public PlayerFacade get() {
         // Each provider is resolved in declaration order on every call and passed positionally to
-        // providePlayerFacade. A null result throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.providePlayerFacade(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        // providePlayerUseCase. A null result throws NullPointerException.
+        return Preconditions.checkNotNull(this.module.providePlayerUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -21,7 +21,7 @@ public final class PlaylistPresenterFactory implements Factory<AddToPlaylistsFac
     @Override
     public AddToPlaylistsFacade get() {
         // The provider is resolved per call, and a null facade throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideAddToPlaylistsFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.providePlaylistUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

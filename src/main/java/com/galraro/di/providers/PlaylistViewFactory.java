@@ -21,7 +21,7 @@ public final class PlaylistViewFactory implements Factory<CreatePlaylistFacade> 
     @Override
     public CreatePlaylistFacade get() {
         // The provider is resolved on each call, and a null facade throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideCreatePlaylistFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.providePlaylistViewUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -18,7 +18,7 @@ public final class PlaylistViewItemFactory implements Factory<EditPlaylistFacade
     public EditPlaylistFacade get() {
         // Each call still returns whatever the module builds. A null result throws
         // NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideEditPlaylistFacade(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.providePlaylistViewFactory(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static PlaylistViewItemFactory create(UseCaseFactory module) {

@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.CacheStore;
@@ -7,11 +10,11 @@ import com.galraro.data.storage.CacheStore;
 /**
  * Provides CacheStore from createCacheRepository. Its only input is a Context.
  */
-public final class PreferencesFactory implements a.a.b_2<CacheStore> {
+public final class PreferencesFactory implements Factory<CacheStore> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public PreferencesFactory(DataModule module, javax.a.a_2<Context> contextProvider) {
+    public PreferencesFactory(DataModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -19,15 +22,15 @@ public final class PreferencesFactory implements a.a.b_2<CacheStore> {
     public CacheStore providePreferences() {
         // The Context provider is read on every call, and this class keeps no result between
         // calls.
-        return a.a.c.a(module.createCacheRepository(contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createCacheRepository(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static PreferencesFactory create(DataModule module, javax.a.a_2<Context> contextProvider) {
+    public static PreferencesFactory create(DataModule module, Provider<Context> contextProvider) {
         return new PreferencesFactory(module, contextProvider);
     }
 
     @Override
-    public Object b() {
+    public CacheStore get() {
         return providePreferences();
     }
 }

@@ -21,7 +21,7 @@ public final class ProfileEditFactory implements Factory<ProfileFormFacade> {
     private final Provider<PreferenceService> thirdProvider;
     private final Provider<DeviceStore> fourthProvider;
     /**
-     * The order must follow provideProfileFormFacade's parameters, not the AccountFacade
+     * The order must follow provideProfileSignOutUseCase's parameters, not the AccountFacade
      * factory's.
      */
     private final Provider<AnalyticsTracker> fifthProvider;
@@ -38,7 +38,7 @@ public final class ProfileEditFactory implements Factory<ProfileFormFacade> {
     @Override
     public ProfileFormFacade get() {
         // The five providers are resolved per call, and a null result throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideProfileFormFacade(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideProfileSignOutUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

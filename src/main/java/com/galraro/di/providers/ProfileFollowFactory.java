@@ -21,8 +21,8 @@ public final class ProfileFollowFactory implements Factory<EmailFacade> {
 
     @Override
     public EmailFacade get() {
-        // A null return from provideEmailFacade throws NullPointerException. Nothing is cached.
-        return Preconditions.checkNotNull(this.module.provideEmailFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        // A null return from provideProfileAccountUseCase throws NullPointerException. Nothing is cached.
+        return Preconditions.checkNotNull(this.module.provideProfileAccountUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

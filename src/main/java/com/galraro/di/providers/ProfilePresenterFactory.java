@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.storage.AuthService;
 import com.galraro.data.storage.DeviceStore;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds an AccountFacade through UseCaseFactory.provideAccountFacade. It
+ * Dagger factory that builds an AccountFacade through UseCaseFactory.provideProfileUseCase. It
  * caches nothing, so each get() returns whatever the module makes for that call.
  */
 public final class ProfilePresenterFactory implements Factory<AccountFacade> {
@@ -22,13 +22,13 @@ public final class ProfilePresenterFactory implements Factory<AccountFacade> {
     private final Provider<UserService> thirdProvider;
     private final Provider<PreferenceService> fourthProvider;
     /**
-     * The type m is kept as it stands. It is passed fifth, between the PreferenceService and the
+     * The LoginManager is passed fifth, between the PreferenceService and the
      * AnalyticsTracker.
      */
-    private final Provider<m> fifthProvider;
+    private final Provider<LoginManager> fifthProvider;
     private final Provider<AnalyticsTracker> sixthProvider;
 
-    public ProfilePresenterFactory(UseCaseFactory module, Provider<DeviceStore> firstProvider, Provider<AuthService> secondProvider, Provider<UserService> thirdProvider, Provider<PreferenceService> fourthProvider, Provider<m> fifthProvider, Provider<AnalyticsTracker> sixthProvider) {
+    public ProfilePresenterFactory(UseCaseFactory module, Provider<DeviceStore> firstProvider, Provider<AuthService> secondProvider, Provider<UserService> thirdProvider, Provider<PreferenceService> fourthProvider, Provider<LoginManager> fifthProvider, Provider<AnalyticsTracker> sixthProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -43,13 +43,13 @@ public final class ProfilePresenterFactory implements Factory<AccountFacade> {
         // Each provider is resolved in field order on every call, and the results match the module
         // method's parameter order. A null result throws NullPointerException with the given
         // message instead of being injected.
-        return Preconditions.checkNotNull(this.module.provideAccountFacade(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideProfileUseCase(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get(), this.sixthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Static entry point used by generated component code. It does the same as the constructor.
      */
-    public static ProfilePresenterFactory create(UseCaseFactory module, Provider<DeviceStore> firstProvider, Provider<AuthService> secondProvider, Provider<UserService> thirdProvider, Provider<PreferenceService> fourthProvider, Provider<m> fifthProvider, Provider<AnalyticsTracker> sixthProvider) {
+    public static ProfilePresenterFactory create(UseCaseFactory module, Provider<DeviceStore> firstProvider, Provider<AuthService> secondProvider, Provider<UserService> thirdProvider, Provider<PreferenceService> fourthProvider, Provider<LoginManager> fifthProvider, Provider<AnalyticsTracker> sixthProvider) {
         return new ProfilePresenterFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider);
     }
 }

@@ -21,7 +21,7 @@ public final class ProfileSettingsFactory implements Factory<UserDetailsFacade> 
     @Override
     public UserDetailsFacade get() {
         // The provider is resolved per call, and a null facade throws NullPointerException.
-        return Preconditions.checkNotNull(this.module.provideUserDetailsFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideProfileSupportUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -21,9 +21,9 @@ public final class ProfileSummaryFactory implements Factory<ChangePasswordFacade
 
     @Override
     public ChangePasswordFacade get() {
-        // A null return from provideChangePasswordFacade throws NullPointerException. Nothing is
+        // A null return from provideProfileNotificationUseCase throws NullPointerException. Nothing is
         // cached between calls.
-        return Preconditions.checkNotNull(this.module.provideChangePasswordFacade(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideProfileNotificationUseCase(this.firstProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

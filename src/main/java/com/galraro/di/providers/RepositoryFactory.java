@@ -1,11 +1,13 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.galraro.data.storage.LibraryStore;
 
 /**
  * Provides LibraryStore from createRealmRepository, which takes no inputs.
  */
-public final class RepositoryFactory implements a.a.b_2<LibraryStore> {
+public final class RepositoryFactory implements Factory<LibraryStore> {
     private final DataModule module;
 
     public RepositoryFactory(DataModule module) {
@@ -14,7 +16,7 @@ public final class RepositoryFactory implements a.a.b_2<LibraryStore> {
 
     public LibraryStore provideRepository() {
         // The module is called again on each request, and this class stores nothing.
-        return a.a.c.a(module.createRealmRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createRealmRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static RepositoryFactory create(DataModule module) {
@@ -22,7 +24,7 @@ public final class RepositoryFactory implements a.a.b_2<LibraryStore> {
     }
 
     @Override
-    public Object b() {
+    public LibraryStore get() {
         return provideRepository();
     }
 }

@@ -1,6 +1,6 @@
 package com.galraro.di.providers;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 
 import javax.inject.Provider;
 
@@ -20,11 +20,11 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<OkHttpClient> provider1;
 
-  private final Provider<Configuration2> provider2;
+  private final Provider<Configuration> provider2;
 
   private final Provider<GsonConverterFactory> provider3;
 
-  public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> provider1, Provider<Configuration2> provider2, Provider<GsonConverterFactory> provider3) {  
+  public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> provider1, Provider<Configuration> provider2, Provider<GsonConverterFactory> provider3) {  
     this.module = module;
     this.provider1 = provider1;
     this.provider2 = provider2;
@@ -38,7 +38,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
         module.provideRetrofit(provider1.get(), provider2.get(), provider3.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RetrofitFactory create(NetworkModule module, Provider<OkHttpClient> provider1, Provider<Configuration2> provider2, Provider<GsonConverterFactory> provider3) {  
+  public static RetrofitFactory create(NetworkModule module, Provider<OkHttpClient> provider1, Provider<Configuration> provider2, Provider<GsonConverterFactory> provider3) {  
     return new RetrofitFactory(module, provider1, provider2, provider3);
   }
 }

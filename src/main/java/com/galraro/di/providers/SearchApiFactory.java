@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.galraro.data.storage.StreamService;
 
 import retrofit2.Retrofit;
@@ -7,26 +10,26 @@ import retrofit2.Retrofit;
 /**
  * Provides StreamService, despite the class name, via createStreamManager with one Retrofit.
  */
-public final class SearchApiFactory implements a.a.b_2<StreamService> {
+public final class SearchApiFactory implements Factory<StreamService> {
     private final DataModule module;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SearchApiFactory(DataModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+    public SearchApiFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     public StreamService provideSearchApi() {
         // The Retrofit provider is read on each call, and nothing is cached.
-        return a.a.c.a(module.createStreamManager(retrofitProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createStreamManager(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SearchApiFactory create(DataModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static SearchApiFactory create(DataModule module, Provider<Retrofit> retrofitProvider) {
         return new SearchApiFactory(module, retrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public StreamService get() {
         return provideSearchApi();
     }
 }

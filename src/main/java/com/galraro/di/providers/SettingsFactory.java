@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.DeviceStore;
@@ -7,11 +10,11 @@ import com.galraro.data.storage.DeviceStore;
 /**
  * Provides DeviceStore through createDeviceManager, taking only a Context.
  */
-public final class SettingsFactory implements a.a.b_2<DeviceStore> {
+public final class SettingsFactory implements Factory<DeviceStore> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public SettingsFactory(DataModule module, javax.a.a_2<Context> contextProvider) {
+    public SettingsFactory(DataModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -19,15 +22,15 @@ public final class SettingsFactory implements a.a.b_2<DeviceStore> {
     public DeviceStore provideSettings() {
         // The Context provider is queried on every call, so repeated requests reach the module
         // again.
-        return a.a.c.a(module.createDeviceManager(contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createDeviceManager(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SettingsFactory create(DataModule module, javax.a.a_2<Context> contextProvider) {
+    public static SettingsFactory create(DataModule module, Provider<Context> contextProvider) {
         return new SettingsFactory(module, contextProvider);
     }
 
     @Override
-    public Object b() {
+    public DeviceStore get() {
         return provideSettings();
     }
 }

@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.TermsService;
@@ -9,12 +12,12 @@ import retrofit2.Retrofit;
 /**
  * Provides TermsService, despite the class name, via createTermsManager.
  */
-public final class StorageFactory implements a.a.b_2<TermsService> {
+public final class StorageFactory implements Factory<TermsService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public StorageFactory(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public StorageFactory(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -23,15 +26,15 @@ public final class StorageFactory implements a.a.b_2<TermsService> {
     public TermsService provideStorage() {
         // Context is fetched before Retrofit. Both are fetched again on every call, and the result
         // is not stored.
-        return a.a.c.a(module.createTermsManager(contextProvider.b(), retrofitProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createTermsManager(contextProvider.get(), retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static StorageFactory create(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static StorageFactory create(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         return new StorageFactory(module, contextProvider, retrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public TermsService get() {
         return provideStorage();
     }
 }

@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.galraro.data.storage.PackageService;
@@ -9,12 +12,12 @@ import retrofit2.Retrofit;
 /**
  * Provides PackageService via createPackageManager, using a Context and one Retrofit.
  */
-public final class SyncFactory implements a.a.b_2<PackageService> {
+public final class SyncFactory implements Factory<PackageService> {
     private final DataModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SyncFactory(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public SyncFactory(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -22,15 +25,15 @@ public final class SyncFactory implements a.a.b_2<PackageService> {
 
     public PackageService provideSync() {
         // Context is fetched first, then Retrofit, on each call. This class keeps no instance.
-        return a.a.c.a(module.createPackageManager(contextProvider.b(), retrofitProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createPackageManager(contextProvider.get(), retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SyncFactory create(DataModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static SyncFactory create(DataModule module, Provider<Context> contextProvider, Provider<Retrofit> retrofitProvider) {
         return new SyncFactory(module, contextProvider, retrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public PackageService get() {
         return provideSync();
     }
 }

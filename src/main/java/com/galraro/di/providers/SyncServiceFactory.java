@@ -6,7 +6,7 @@ import com.galraro.data.storage.DeviceStore;
 import com.galraro.data.storage.LibraryStore;
 import com.galraro.data.storage.StreamService;
 import com.galraro.data.storage.UserService;
-import com.galraro.service.sync.core.SyncService;
+import com.galraro.service.sync.facade.SyncService;
 
 import javax.inject.Provider;
 

@@ -1,5 +1,8 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.galraro.data.storage.ProfileService;
 
 import retrofit2.Retrofit;
@@ -8,16 +11,16 @@ import retrofit2.Retrofit;
  * Provides ProfileService, despite the class name, through createProfileManager with two Retrofit
  * instances.
  */
-public final class TrackApiFactory implements a.a.b_2<ProfileService> {
+public final class TrackApiFactory implements Factory<ProfileService> {
     private final DataModule module;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
-    private final javax.a.a_2<Retrofit> secondRetrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> secondRetrofitProvider;
 
     /**
      * Both parameters are Retrofit providers, so passing them in the wrong order compiles
      * silently.
      */
-    public TrackApiFactory(DataModule module, javax.a.a_2<Retrofit> retrofitProvider, javax.a.a_2<Retrofit> secondRetrofitProvider) {
+    public TrackApiFactory(DataModule module, Provider<Retrofit> retrofitProvider, Provider<Retrofit> secondRetrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.secondRetrofitProvider = secondRetrofitProvider;
@@ -26,16 +29,16 @@ public final class TrackApiFactory implements a.a.b_2<ProfileService> {
     public ProfileService provideTrackApi() {
         // The first provider's value becomes the first argument and the second provider's value
         // the second. Both are fetched again on every call.
-        return a.a.c.a(module.createProfileManager(retrofitProvider.b(), secondRetrofitProvider.b()),
+        return Preconditions.checkNotNull(module.createProfileManager(retrofitProvider.get(), secondRetrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static TrackApiFactory create(DataModule module, javax.a.a_2<Retrofit> retrofitProvider, javax.a.a_2<Retrofit> secondRetrofitProvider) {
+    public static TrackApiFactory create(DataModule module, Provider<Retrofit> retrofitProvider, Provider<Retrofit> secondRetrofitProvider) {
         return new TrackApiFactory(module, retrofitProvider, secondRetrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public ProfileService get() {
         return provideTrackApi();
     }
 }

@@ -1,12 +1,14 @@
 package com.galraro.di.providers;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.net.ssl.X509TrustManager;
 
 /**
  * Provides the trust manager built by NetworkModule. This class never caches the result, so every
  * request goes back to the module.
  */
-public final class TrustManagerFactory implements a.a.b_2<X509TrustManager> {
+public final class TrustManagerFactory implements Factory<X509TrustManager> {
     private final NetworkModule module;
 
     public TrustManagerFactory(NetworkModule module) {
@@ -14,7 +16,7 @@ public final class TrustManagerFactory implements a.a.b_2<X509TrustManager> {
     }
 
     public X509TrustManager provideTrustManager() {
-        return a.a.c.a(module.createTrustManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createTrustManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static TrustManagerFactory create(NetworkModule module) {
@@ -22,7 +24,7 @@ public final class TrustManagerFactory implements a.a.b_2<X509TrustManager> {
     }
 
     @Override
-    public Object b() {
+    public X509TrustManager get() {
         // Each call builds the value again through the module. Nothing is stored between calls.
         return provideTrustManager();
     }

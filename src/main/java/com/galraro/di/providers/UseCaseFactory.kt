@@ -1,14 +1,14 @@
 package com.galraro.di.providers
 
 import com.facebook.login.LoginManager
-import com.galraro.domain.adapter.AccountInteractor
+import com.galraro.adapter.ProfileInteractor
 import com.galraro.adapter.AlarmDataProvider
-import com.galraro.domain.adapter.AlbumInteractor
+import com.galraro.adapter.AlbumInteractor
 import com.galraro.domain.adapter.ArtistInteractor
 import com.galraro.adapter.ContentInteractor
 import com.galraro.adapter.ContentLanguageRepositoryAdapter
 import com.galraro.adapter.ContentsInteractorImpl
-import com.galraro.domain.adapter.DownloadsSource
+import com.galraro.adapter.OfflineSyncInteractor
 import com.galraro.adapter.FeedDataProvider
 import com.galraro.adapter.InitialisationInteractor
 import com.galraro.adapter.InitialisationUserSource
@@ -22,7 +22,7 @@ import com.galraro.adapter.OfflineAccessImpl
 import com.galraro.adapter.OfflineTrackRepository
 import com.galraro.adapter.OtpInteractorImpl
 import com.galraro.adapter.OtpLoginInteractor
-import com.galraro.domain.adapter.OtpVerifyInteractor
+import com.galraro.adapter.OtpLoginInteractor2
 import com.galraro.adapter.OtpPurchaseGateway
 import com.galraro.adapter.PackagePurchaseGateway
 import com.galraro.adapter.PasswordInteractor
@@ -41,7 +41,7 @@ import com.galraro.adapter.ProfileSettingsGateway
 import com.galraro.adapter.ProfileUserSource
 import com.galraro.adapter.ProfileViewAdapter
 import com.galraro.adapter.PushTokenRegistrar
-import com.galraro.domain.adapter.ReleasesSource
+import com.galraro.adapter.DownloadsInteractor
 import com.galraro.adapter.StationDownloadsSource
 import com.galraro.adapter.StationFavouritesGateway
 import com.galraro.adapter.StationSyncGateway
@@ -80,9 +80,9 @@ import com.galraro.data.storage.UserService
 import com.galraro.data.storage.VersionService
 import com.galraro.presentation.alarm.facade.AlarmFacade
 import com.galraro.presentation.alarm.facade.TrackFacade
-import com.galraro.presentation.album.facade.AlbumFacade
-import com.galraro.presentation.artist.facade.ArtistFacade
-import com.galraro.presentation.track.facade.TrackDetailsFacade
+import com.galraro.presentation.album.interactor.AlbumInteractor as AlbumFacade
+import com.galraro.presentation.artist.detail.ArtistFacade
+import com.galraro.presentation.bottomsheet.facade.BottomSheetSongFacade
 import com.galraro.presentation.contents.repository.ContentLookup
 import com.galraro.presentation.contents.repository.ContentRepository
 import com.galraro.presentation.facade.HowToEarnPlusFacade
@@ -101,7 +101,7 @@ import com.galraro.presentation.mydownloads.facade.ReleasesFacade
 import com.galraro.presentation.mydownloads.facade.StationsFacade
 import com.galraro.presentation.otp.facade.OtpContract
 import com.galraro.presentation.otp.facade.OtpInteractor
-import com.galraro.presentation.otp.facade.OtpVerifyFacade
+import com.galraro.presentation.otp.facade.OtpInteractor2
 import com.galraro.presentation.otp.facade.OtpModelSource
 import com.galraro.presentation.otp.facade.OtpPresenter
 import com.galraro.presentation.player.facade.PlaybackControls
@@ -114,7 +114,7 @@ import com.galraro.presentation.playlist.view.EditPlaylistFacade
 import com.galraro.presentation.playlist.view.EditPlaylistFacadeImpl
 import com.galraro.presentation.playlist.view.PlaylistEditor
 import com.galraro.presentation.playlist.view.PlaylistRepository
-import com.galraro.presentation.playlist.view.PlaylistSearchFacade
+import com.galraro.presentation.playlist.view.PlaylistRepository2
 import com.galraro.presentation.productlist.facade.ProductListFacade
 import com.galraro.presentation.profile.facade.AccountFacade
 import com.galraro.presentation.profile.facade.ChangePasswordFacade
@@ -132,8 +132,8 @@ import com.galraro.presentation.station.facade.StationOverviewFacade
 import com.galraro.presentation.station.facade.StationRepository
 import com.galraro.presentation.station.facade.TrackVoteRepository
 import com.galraro.service.messaging.token.MessagingTokenUseCase
-import com.galraro.service.music.usecase.MusicService
-import com.galraro.service.sync.usecase.SyncService
+import com.galraro.service.music.core.MusicService
+import com.galraro.service.sync.facade.SyncService
 
 /**
  * Builds each use case from repositories that the caller supplies. No method here caches or shares
@@ -256,7 +256,7 @@ class UseCaseFactory {
                               messagingTokenRepository: PreferenceService, fbLoginManager: LoginManager, analytics: AnalyticsTracker): AccountFacade {
         // The Facebook LoginManager is injected instead of fetched inside, so tests can supply a
         // substitute.
-        return AccountInteractor(deviceRepository, authenticationTokenRepository, userRepository, messagingTokenRepository, fbLoginManager, analytics)
+        return ProfileInteractor(deviceRepository, authenticationTokenRepository, userRepository, messagingTokenRepository, fbLoginManager, analytics)
     }
 
     /** User Use Cases **/
@@ -387,7 +387,7 @@ class UseCaseFactory {
             realmRepository: LibraryStore): DownloadsFacade {
         // The stream repository comes fifth, just before the LibraryStore, in the same order as
         // the parameters.
-        return DownloadsSource(userRepository, deviceRepository, authenticationTokenRepository, settingRepository,
+        return OfflineSyncInteractor(userRepository, deviceRepository, authenticationTokenRepository, settingRepository,
                 streamRepository, realmRepository)
     }
 
@@ -398,7 +398,7 @@ class UseCaseFactory {
     }
 
     fun provideReleasesUseCase(realmRepository: LibraryStore, cacheRepository: CacheStore): ReleasesFacade {
-        return ReleasesSource(realmRepository, cacheRepository)
+        return DownloadsInteractor(realmRepository, cacheRepository)
     }
 
     fun providePlaylistsUseCase(realmRepository: LibraryStore, cacheRepository: CacheStore): PlaylistsFacade {
@@ -449,9 +449,9 @@ class UseCaseFactory {
     fun provideOtpVerifyUseCase(analytics: AnalyticsTracker, userRepository: UserService,
                                 deviceRepository: DeviceStore,
                                 authenticationTokenRepository: AuthService,
-                                messagingTokenRepository: PreferenceService): OtpVerifyFacade {
+                                messagingTokenRepository: PreferenceService): OtpInteractor2 {
         // Analytics comes first here. Most other factories pass it last.
-        return OtpVerifyInteractor(analytics, userRepository, deviceRepository, authenticationTokenRepository, messagingTokenRepository)
+        return OtpLoginInteractor2(analytics, userRepository, deviceRepository, authenticationTokenRepository, messagingTokenRepository)
     }
 
     fun provideOtpPackageUseCase(packageRepository: PackageService, deviceRepository: DeviceStore,
@@ -517,7 +517,7 @@ class UseCaseFactory {
         return PlaylistEditAdapter(playlistRepository, realmRepository)
     }
 
-    fun providePlaylistSearchUseCase(playlistRepository: PlaylistService, searchRepository: SearchService, realmRepository: LibraryStore): PlaylistSearchFacade {
+    fun providePlaylistSearchUseCase(playlistRepository: PlaylistService, searchRepository: SearchService, realmRepository: LibraryStore): PlaylistRepository2 {
         // The search service sits between the playlist service and the library store.
         return PlaylistTrackAdapter(playlistRepository, searchRepository, realmRepository)
     }
@@ -527,7 +527,7 @@ class UseCaseFactory {
         return PlaylistDataProvider(playlistRepository)
     }
 
-    fun provideTrackUseCase(trackRepository: LyricsService): TrackDetailsFacade {
+    fun provideTrackUseCase(trackRepository: LyricsService): BottomSheetSongFacade {
         // Track details need only the LyricsService-typed track repository.
         return TrackInteractor(trackRepository)
     }

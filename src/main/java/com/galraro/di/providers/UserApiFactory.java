@@ -1,32 +1,35 @@
 package com.galraro.di.providers;
 
-import com.galraro.data.manager.SearchManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.galraro.data.storage.SearchService;
 
 import retrofit2.Retrofit;
 
 /**
- * Provides SearchManager, despite the class name, through createSearchManager with one Retrofit.
+ * Provides SearchService, despite the class name, through createSearchManager with one Retrofit.
  */
-public final class UserApiFactory implements a.a.b_2<SearchManager> {
+public final class UserApiFactory implements Factory<SearchService> {
     private final DataModule module;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public UserApiFactory(DataModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+    public UserApiFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public SearchManager provideUserApi() {
+    public SearchService provideUserApi() {
         // The Retrofit provider is read on each call, and the result is not cached here.
-        return a.a.c.a(module.createSearchManager(retrofitProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createSearchManager(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static UserApiFactory create(DataModule module, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static UserApiFactory create(DataModule module, Provider<Retrofit> retrofitProvider) {
         return new UserApiFactory(module, retrofitProvider);
     }
 
     @Override
-    public Object b() {
+    public SearchService get() {
         return provideUserApi();
     }
 }

@@ -10,41 +10,41 @@ class InterstitialAdComponent(val interstitialAd: InterstitialAd,
                               val analytics: AnalyticsTracker) : LifecycleComponent {
 
     /**
-     * Starts true and is cleared only by the second listener's c(), so its a() path shows the ad
-     * at most until c() has run once.
+     * Starts true and is cleared only by the second listener's onAdClosed(), so its onAdLoaded()
+     * path shows the ad at most until onAdClosed() has run once.
      */
     private var adShown = true
 
     override fun onCreate(arguments: Bundle) {
         when {
-            interstitialAd.a() -> {
-                interstitialAd.c()
+            interstitialAd.isLoaded -> {
+                interstitialAd.show()
                 analytics.trackInterstitialAd()
                 interstitialAd.adListener = object : AdListener() {
 
-                    override fun c() {
+                    override fun onAdClosed() {
                         // The listener is detached before reloading, so callbacks from the new
                         // load do not reach this one.
                         interstitialAd.adListener = null
-                        interstitialAd.loadAd(AdRequest.Builder().a())
+                        interstitialAd.loadAd(AdRequest.Builder().build())
                     }
                 }
             }
-            interstitialAd.b() -> {
+            interstitialAd.isLoading -> {
                 interstitialAd.adListener = object : AdListener() {
 
-                    override fun a() {
+                    override fun onAdLoaded() {
                         if (adShown) {
-                            interstitialAd.c()
+                            interstitialAd.show()
                             analytics.trackInterstitialAd()
                         }
                     }
 
-                    // Clearing the flag keeps a later a() from showing the ad again.
-                    override fun c() {
+                    // Clearing the flag keeps a later onAdLoaded() from showing the ad again.
+                    override fun onAdClosed() {
                         adShown = false
                         interstitialAd.adListener = null
-                        interstitialAd.loadAd(AdRequest.Builder().a())
+                        interstitialAd.loadAd(AdRequest.Builder().build())
                     }
                 }
             }

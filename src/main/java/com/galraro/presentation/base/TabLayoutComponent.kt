@@ -7,16 +7,16 @@ class TabLayoutComponent(val viewPagerAdapter: ViewPagerAdapter,
                          private val tabLayout: TabLayout) : LifecycleComponent {
 
     init {
-        tabLayout.addOnTabSelectedListener(object : TabLayout.b_2 {
-            override fun b(tab: TabLayout.Tab) {
-                viewPagerAdapter.getViewAt(tab.c())?.dispatchPause()
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                viewPagerAdapter.getViewAt(tab.position)?.dispatchPause()
             }
 
-            override fun a(tab: TabLayout.Tab) {
-                viewPagerAdapter.getViewAt(tab.c())?.dispatchResume()
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewPagerAdapter.getViewAt(tab.position)?.dispatchResume()
             }
 
-            override fun c(tab: TabLayout.Tab) = Unit // no-op
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit // no-op
         })
     }
 

@@ -42,7 +42,7 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
             itemInitializer?.invoke(view)
         }
 
-        return view
+        return view!!
     }
 
     override fun getPageTitle(position: Int): CharSequence = pages[position].title
@@ -60,5 +60,5 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
     override fun getCount() = pages.size
 
     fun getViewAt(position: Int): LifecycleFrameLayout? = instantiatedViews[position]
-    fun getAllViews(): List<LifecycleFrameLayout> = instantiatedViews.map { it.value }
+    val allViews: List<LifecycleFrameLayout> get() = instantiatedViews.map { it.value }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
 import com.galraro.common.AnalyticsTracker
-import com.galraro.common.util.findOptional
+import com.galraro.common.util.findView
 import com.galraro.common.util.getArtUri
 import com.galraro.common.util.getClickUri
 import com.galraro.common.util.openUri
@@ -44,7 +44,7 @@ class AdDialog(dialogContext: Context) : BaseDialog(dialogContext) {
         setCancelable(false)
         (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
-        closeButton = findOptional<ImageButton>(R.id.buttonClose)!!
+        closeButton = findView<ImageButton>(R.id.buttonClose)
         val onCloseClick: (View) -> Unit = { dismiss() }
         closeButton.setOnClickListener(onCloseClick)
 
@@ -55,16 +55,15 @@ class AdDialog(dialogContext: Context) : BaseDialog(dialogContext) {
                 val mediaMetadata = mediaController.metadata!!
 
                 // The spinner stays visible if the art load fails, since only success hides it.
-                val progressView = findOptional<AVLoadingIndicatorView>(R.id.adProgress)!!
-                val bannerImageView = findOptional<ImageView>(R.id.bannerImage)!!
+                val progressView = findView<AVLoadingIndicatorView>(R.id.adProgress)
+                val bannerImageView = findView<ImageView>(R.id.bannerImage)
 
                 if (mediaMetadata.getArtUri() != null) {
                     imageManager.with(context)
                         .load(mediaMetadata.getArtUri()!!)
-                        .into(bannerImageView) { success ->
-                            if (success) {
-                                progressView.visibility = View.GONE
-                            }
+                        .into { bitmap ->
+                            bannerImageView.setImageBitmap(bitmap)
+                            progressView.visibility = View.GONE
                         }
                 } else {
                     progressView.visibility = View.GONE

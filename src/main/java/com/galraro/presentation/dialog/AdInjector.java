@@ -1,6 +1,6 @@
 package com.galraro.presentation.dialog;
 
-import com.galraro.application.di.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.translation.TranslationCache;
 import com.galraro.presentation.presenter.ExitPresenter;
 
@@ -19,7 +19,7 @@ public final class AdInjector {
     instance.translations = translator;
   }
 
-  public static void setAppState(AdSceneDialog instance, AppConfiguration appState) {
+  public static void setAppState(AdSceneDialog instance, Configuration appState) {
     instance.configuration = appState;
   }
 }

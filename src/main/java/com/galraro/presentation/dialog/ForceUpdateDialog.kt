@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.Button
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
-import com.galraro.common.util.findOptional
+import com.galraro.application.di.Configuration
+import com.galraro.common.util.findView
 import com.galraro.common.util.openUri
 import com.galraro.presentation.base.PresenterComponent
 import com.galraro.presentation.presenter.BackPresenter
@@ -21,7 +21,7 @@ class ForceUpdateDialog(dialogContext: Context) : PlusDialogBase(dialogContext),
     @Inject
     lateinit var presenter: BackPresenter
     @Inject
-    lateinit var config: Configuration2
+    lateinit var config: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class ForceUpdateDialog(dialogContext: Context) : PlusDialogBase(dialogContext),
         presenter.setRouter(this)
         lifecycleComponents.add(PresenterComponent(presenter))
 
-        findOptional<Button>(R.id.buttonUpdate)!!.setOnClickListener { presenter.goBack() }
+        findView<Button>(R.id.buttonUpdate).setOnClickListener { presenter.goBack() }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galraro.presentation.dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
@@ -26,16 +27,16 @@ class HowToEarnPlusDialog(dialogContext: Context) : PlusDialogBase(dialogContext
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_how_to_earn_plus)
-        (context.applicationContext as TunedApplication).appComponent.inject(this)
+        (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
         // Injection must come first, since presenter and translations are lateinit and would throw
         // if touched before inject.
         presenter.bind(this, this)
-        (findView(R.id.buttonClose)!! as ImageButton).setOnClickListener(DialogClickListener {
+        findView<ImageButton>(R.id.buttonClose).setOnClickListener(DialogClickListener {
             dismiss()
         })
         // Assigned before loadText below, because showText writes into this field and would fail
         // if the presenter answered at once.
-        shareButton = findView(R.id.buttonShare)!! as Button
+        shareButton = findView<Button>(R.id.buttonShare)
         shareButton.isSelected = true
         shareButton.setOnClickListener(DialogClickListener {
             presenter.openCurrentLink()
@@ -43,11 +44,11 @@ class HowToEarnPlusDialog(dialogContext: Context) : PlusDialogBase(dialogContext
         // A missing translation leaves the layout's own text in place; a null result skips the
         // block.
         translations.getTranslation(context, "plus_referral_text")?.apply {
-            (findView(R.id.textViewShareDescription) as TextView?)?.text =
+            (findView<View>(R.id.textViewShareDescription) as TextView?)?.text =
                     Html.fromHtml(this)
         }
         translations.getTranslation(context, "plus_listen_text")?.apply {
-            (findView(R.id.textViewPlayMusicDescription) as TextView?)?.text =
+            (findView<View>(R.id.textViewPlayMusicDescription) as TextView?)?.text =
                     Html.fromHtml(this)
         }
         // The result arrives through showText, which replaces the button label with the link

@@ -23,19 +23,19 @@ class IntroducingPlusDialog(dialogContext: Context) : PlusDialogBase(dialogConte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_introducing_plus)
-        (context.applicationContext as TunedApplication).appComponent.inject(this)
+        (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
         // Only the view is bound here; performAction is the one callback this dialog answers.
         presenter.setView(this)
-        (findView(R.id.buttonClose)!! as ImageButton).setOnClickListener(PlusClickListener {
+        findView<ImageButton>(R.id.buttonClose).setOnClickListener(PlusClickListener {
             dismiss()
         })
-        (findView(R.id.buttonEarnPlus)!! as Button).setOnClickListener(PlusClickListener {
+        findView<Button>(R.id.buttonEarnPlus).setOnClickListener(PlusClickListener {
             presenter.execute()
         })
         // Unlike the other dialog, this text view is asserted non-null, so a layout without it
         // throws when a translation exists.
         translations.getTranslation(context, "plus_popabout")?.apply {
-            (findView(R.id.textViewPlusDescription)!! as TextView).text =
+            findView<TextView>(R.id.textViewPlusDescription).text =
                     Html.fromHtml(this)
         }
         lifecycleComponents.add(PresenterComponent(presenter))

@@ -1,6 +1,6 @@
 package com.galraro.presentation.dialog;
 
-import com.galraro.application.di.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.presenter.BackPresenter;
 
 /**
@@ -11,7 +11,7 @@ public final class PlayerInjector {
     instance.presenter = presenter;
   }
 
-  public static void setAppState(ForceUpdateDialog instance, AppConfiguration appState) {
+  public static void setAppState(ForceUpdateDialog instance, Configuration appState) {
     instance.config = appState;
   }
 }

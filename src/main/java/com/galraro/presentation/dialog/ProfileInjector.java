@@ -1,6 +1,6 @@
 package com.galraro.presentation.dialog;
 
-import com.galraro.application.di.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.presenter.SubscriptionPresenter;
 
 /**
@@ -11,7 +11,7 @@ public final class ProfileInjector {
     instance.presenter = presenter;
   }
 
-  public static void setAppState(SubscriptionDialog instance, AppConfiguration appState) {
+  public static void setAppState(SubscriptionDialog instance, Configuration appState) {
     instance.configuration = appState;
   }
 }

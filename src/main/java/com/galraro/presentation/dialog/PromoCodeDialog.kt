@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.ResourceIds
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.openUri
 import com.galraro.presentation.base.PresenterComponent
@@ -29,7 +29,7 @@ class PromoCodeDialog(dialogContext: Context, val dismissCallback: (() -> Unit)?
     @Inject
     lateinit var analytics: AnalyticsTracker
     @Inject
-    lateinit var configuration: Configuration2
+    lateinit var configuration: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class PromoCodeDialog(dialogContext: Context, val dismissCallback: (() -> Unit)?
         // they are lateinit and would throw if read first.
         app.buildInstanceComponent().inject(this)
 
-        presenter.view = this
+        presenter.setView(this)
 
         findViewById<ImageButton>(ResourceIds.Id.buttonClose).setOnClickListener { dismiss() }
         findViewById<Button>(ResourceIds.Id.buttonEnter).setOnClickListener {
@@ -51,8 +51,8 @@ class PromoCodeDialog(dialogContext: Context, val dismissCallback: (() -> Unit)?
         when {
             // Only the isTypeThree and isTypeEight configurations change the description; any
             // other keeps the layout's text.
-            configuration.isTypeThree -> findViewById<TextView>(ResourceIds.Id.promoCodeDescription).setText(R.string.enter_promo_code_title)
-            configuration.isTypeEight -> findViewById<TextView>(ResourceIds.Id.promoCodeDescription).setText(R.string.enter_voucher_text)
+            configuration.typeThree -> findViewById<TextView>(ResourceIds.Id.promoCodeDescription).setText(R.string.enter_promo_code_title)
+            configuration.typeEight -> findViewById<TextView>(ResourceIds.Id.promoCodeDescription).setText(R.string.enter_voucher_text)
         }
 
         lifecycleComponents.add(PresenterComponent(presenter))

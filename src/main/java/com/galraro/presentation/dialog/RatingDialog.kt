@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.desk.android.sdk.activity.TopicListActivity
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
-import com.galraro.common.util.openUrl
+import com.galraro.application.di.Configuration
+import com.galraro.common.util.openUri
 import com.galraro.common.util.putExtraPairs
 import com.galraro.common.util.startActivity
 import com.galraro.presentation.base.PresenterComponent
@@ -24,7 +24,7 @@ class RatingDialog(private val dialogContext: Context) : PlusDialogBase(dialogCo
     @Inject
     lateinit var presenter: NavigationPresenter
     @Inject
-    lateinit var config: Configuration2
+    lateinit var config: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class RatingDialog(private val dialogContext: Context) : PlusDialogBase(dialogCo
     }
 
     override fun navigateNext() {
-        context.openUrl(config.storeUrl)
+        context.openUri(config.storeUrl)
     }
 
     /**
@@ -58,8 +58,8 @@ class RatingDialog(private val dialogContext: Context) : PlusDialogBase(dialogCo
      * desk topic list opens.
      */
     override fun navigateBack() {
-        if (!config.isTypeThree) {
-            context.startActivity<MyProfileActivity> {
+        if (!config.typeThree) {
+            context.startActivity(MyProfileActivity::class) {
                 putExtraPairs("selected_tab" to 2)
             }
         } else {

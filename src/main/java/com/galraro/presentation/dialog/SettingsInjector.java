@@ -1,6 +1,6 @@
 package com.galraro.presentation.dialog;
 
-import com.galraro.application.di.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.presenter.NavigationPresenter;
 
 /**
@@ -11,7 +11,7 @@ public final class SettingsInjector {
     instance.presenter = presenter;
   }
 
-  public static void setAppState(RatingDialog instance, AppConfiguration appState) {
-    instance.configuration = appState;
+  public static void setAppState(RatingDialog instance, Configuration appState) {
+    instance.config = appState;
   }
 }

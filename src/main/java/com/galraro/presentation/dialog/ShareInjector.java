@@ -1,6 +1,6 @@
 package com.galraro.presentation.dialog;
 
-import com.galraro.application.di.AppConfiguration;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.presentation.presenter.PromoCodePresenter;
 
@@ -16,7 +16,7 @@ public final class ShareInjector {
     instance.analytics = analytics;
   }
 
-  public static void setAppState(PromoCodeDialog instance, AppConfiguration appState) {
+  public static void setAppState(PromoCodeDialog instance, Configuration appState) {
     instance.configuration = appState;
   }
 }

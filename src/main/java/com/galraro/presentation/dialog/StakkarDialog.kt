@@ -24,7 +24,7 @@ import com.galraro.application.TunedApplication
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.bindService
 import com.galraro.common.util.dpToPx
-import com.galraro.common.util.findOptionalView
+import com.galraro.common.util.findView
 import com.galraro.common.util.getLocalisedValue
 import com.galraro.common.util.isStakkar
 import com.galraro.common.util.openUri
@@ -78,22 +78,22 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
             .buildInstanceComponent()
             .inject(this)
 
-        refreshButton = findOptionalView(R.id.refreshButton)!! as ImageButton
+        refreshButton = findView<ImageButton>(R.id.refreshButton)
 
-        layoutContent = findOptionalView(R.id.layoutContent)!! as FrameLayout
+        layoutContent = findView<FrameLayout>(R.id.layoutContent)
         // Height is set to the dialog width, making the content area square.
         layoutContent.layoutParams.height = dialogWidth
 
-        bannerImage = findOptionalView(R.id.bannerImage)!! as ImageView
-        bannerImage.setOnClickListener(ActionClickListener {
+        bannerImage = findView<ImageView>(R.id.bannerImage)
+        bannerImage.setOnClickListener(ActionClickListener2 {
             if (!stakkar.bannerUrl.isNullOrEmpty()) {
                 analytics.trackStakkarTap(stakkar.id)
                 context.openUri(Uri.parse(stakkar.bannerUrl))
             }
         })
 
-        val buttonClose = findOptionalView(R.id.buttonClose)!! as ImageButton
-        buttonClose.setOnClickListener(ActionClickListener {
+        val buttonClose = findView<ImageButton>(R.id.buttonClose)
+        buttonClose.setOnClickListener(ActionClickListener2 {
             // Only skips ahead while a stakkar is active; once the refresh state is shown the
             // player has already been stopped.
             if (isActive) {
@@ -102,7 +102,7 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
             dismiss()
         })
 
-        refreshButton.setOnClickListener(ActionClickListener {
+        refreshButton.setOnClickListener(ActionClickListener2 {
             val service = playerService
 
             if (service != null) {
@@ -124,12 +124,12 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
             }
         })
 
-        publisherImage = findOptionalView(R.id.publisherImage)!! as ImageView
-        publisherImageLarge = findOptionalView(R.id.publisherImageLarge)!! as ImageView
+        publisherImage = findView<ImageView>(R.id.publisherImage)
+        publisherImageLarge = findView<ImageView>(R.id.publisherImageLarge)
 
-        publisherName = findOptionalView(R.id.publisherName)!! as TextView
+        publisherName = findView<TextView>(R.id.publisherName)
 
-        videoProgress = findOptionalView(R.id.videoProgress)!! as AVLoadingIndicatorView
+        videoProgress = findView<AVLoadingIndicatorView>(R.id.videoProgress)
 
         mediaSession.controller?.run {
             // Both values are asserted non-null; a controller without playback state or metadata
@@ -208,12 +208,12 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
         } else {
             imageManager.with(context).load(stakkar.publisherImage)
                 .resize(imageWidth)
-                .subscribe { publisherImageLarge.imageBitmap = it }
+                .into { publisherImageLarge.imageBitmap = it }
         }
 
         imageManager.with(context).load(stakkar.publisherImage)
             .resize(publisherImage.width)
-            .subscribe { publisherImage.imageBitmap = it }
+            .into { publisherImage.imageBitmap = it }
 
         publisherName.text = stakkar.publisherName
     }
@@ -244,7 +244,7 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
     private fun createVideoView() {
         playerSurface = TextureView(context).also { textureView ->
             textureView.isClickable = true
-            textureView.setOnClickListener(ActionClickListener {
+            textureView.setOnClickListener(ActionClickListener2 {
                 // Tapping the video toggles playback: paused resumes, any other state pauses.
                 mediaSession.controller.playbackState.run {
                     if (state == PlaybackStateCompat.STATE_PAUSED) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.ResourceIds
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.getLocalisedValue
 import com.galraro.common.util.hideLoadingIndicator
 import com.galraro.common.util.putExtraPairs
@@ -27,7 +27,7 @@ class SubscriptionDialog(private val dialogContext: Context) : PlusDialogBase(di
     @Inject
     lateinit var presenter: SubscriptionPresenter
     @Inject
-    lateinit var configuration: Configuration2
+    lateinit var configuration: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class SubscriptionDialog(private val dialogContext: Context) : PlusDialogBase(di
 
         // The view must be set before the presenter starts through the lifecycle component, which
         // is registered next.
-        presenter.view = this
+        presenter.setView(this)
 
         lifecycleComponents.add(PresenterComponent(presenter))
 
@@ -82,10 +82,10 @@ class SubscriptionDialog(private val dialogContext: Context) : PlusDialogBase(di
             dismiss()
             // isTypeThree users get the earning help dialog; all others go to the subscribe
             // screen, marked as outside the start process.
-            if (configuration.isTypeThree) {
+            if (configuration.typeThree) {
                 HowToEarnPlusDialog(context).show()
             } else {
-                context.startActivity<SubscribeActivity> {
+                context.startActivity(SubscribeActivity::class) {
                     putExtraPairs("is_in_start_process" to false)
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.common.util.findOptional
+import com.galraro.common.util.findView
 import com.galraro.common.util.openUri
 import com.galraro.common.util.showToast
 import com.galraro.presentation.base.PresenterComponent
@@ -32,8 +32,8 @@ class TermsDialog(
         // Not cancellable, so the only way out is navigateAccepted after the presenter accepts.
         setCancelable(false)
 
-        val btnAgree = findOptional<Button>(R.id.buttonAgree)!!
-        val tvOpenTerms = findOptional<TextView>(R.id.textViewOpenTerms)!!
+        val btnAgree = findView<Button>(R.id.buttonAgree)
+        val tvOpenTerms = findView<TextView>(R.id.textViewOpenTerms)
         btnAgree.setOnClickListener { presenter.checkAcceptance() }
         tvOpenTerms.setOnClickListener { presenter.openTerms() }
 

@@ -1,6 +1,6 @@
 package com.galraro.presentation.registration
 
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.findDeviceIdByUniqueId
@@ -23,7 +23,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
                         val authenticationTokenRepository: AuthService,
                         val messagingTokenRepository: PreferenceService,
                         val analytics: AnalyticsTracker,
-                        private val configuration: Configuration2) {
+                        private val configuration: Configuration) {
 
     companion object
 
@@ -95,7 +95,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
                 .doOnSuccess {
                     // Tracks the login after the messaging token is stored, with an empty string
                     // when no session token is set.
-                    analytics.trackLogin(userRepository.sessionToken ?: "")
+                    analytics.trackLogin(userRepository.getSessionToken() ?: "")
                 }.cacheOnMain().subscribeWithHandlers(
                         onSuccess = { setStatus(2) },
                         onError = { setStatus(3) }
@@ -107,11 +107,11 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
 
         // The stored preference holds an encrypted MSISDN that is exchanged for a token, and the
         // token's uniqueName becomes the session token.
-        userRepository.getPreference(configuration.msisdnUrlProperty)
+        userRepository.getPreference(configuration.msisdnUrl)
                 .flatMap { encryptedMsisdn -> authenticationTokenRepository.getTokenByMsisdn(device.uniqueId, encryptedMsisdn) }
                 .doOnSuccess { token ->
                     val msisdn = token.uniqueName ?: throw NullPointerException("failed to get msisdn")
-                    userRepository.sessionToken = msisdn
+                    userRepository.setSessionToken(msisdn)
                 }
                 .flatMap { token -> userRepository.checkDevice(device).map { token } }
                 .flatMap { token -> userRepository.validateLogin(token.uniqueName!!, device.token, LoginType.MSISDN).map { token } }
@@ -119,7 +119,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
                     val userId = authToken.userId ?: throw NullPointerException("failed to get userID")
                     // The fetched user is discarded; the next step loads the user by
                     // device.language and continues with that one.
-                    userRepository.getUser2(userId)
+                    userRepository.getUser(userId)
                 }.flatMap {
                     userRepository.getUserByEmail(device.language)
                 }
@@ -129,7 +129,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
                 }
                 .map { user -> if (user.hasActiveSub) 4 else 5 }
                 .doOnSuccess {
-                    analytics.trackLogin(userRepository.sessionToken ?: "", true)
+                    analytics.trackLogin(userRepository.getSessionToken() ?: "", true)
                 }.onErrorResumeNext { throwable ->
                     val error = throwable.parseOAuthError()
                     // Only errors that parse as OAuth errors are mapped by code; anything else
@@ -162,7 +162,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
     private fun loginWithMsisdn(msisdn: String): Single<Int> {
         val device = deviceRepository.getDevice()
         return userRepository.registerByType(device, LoginType.MSISDN, msisdn)
-                .doOnSuccess { userRepository.sessionToken = msisdn }
+                .doOnSuccess { userRepository.setSessionToken(msisdn) }
                 .flatMap { user ->
                     authenticationTokenRepository
                             .loginWithLogins(device.uniqueId, device.token, user.logins)
@@ -175,7 +175,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
                 }
                 .map { user -> if (user.hasActiveSub) 4 else 5 }
                 .doOnSuccess {
-                    analytics.trackLogin(userRepository.sessionToken ?: "", true)
+                    analytics.trackLogin(userRepository.getSessionToken() ?: "", true)
                 }
     }
 }

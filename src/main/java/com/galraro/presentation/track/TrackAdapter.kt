@@ -120,11 +120,11 @@ class TrackAdapter(private val context: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TRACK -> {
-                TrackViewHolder(inflate(parent, R.layout.item_track, false), onClickListener, onLongClickListener)
+                TrackViewHolder(parent.inflate(R.layout.item_track, false), onClickListener, onLongClickListener)
             }
 
             else -> {
-                SearchTitleViewHolder(inflate(parent, R.layout.item_search_title, false))
+                SearchTitleViewHolder(parent.inflate(R.layout.item_search_title, false))
             }
 
         }

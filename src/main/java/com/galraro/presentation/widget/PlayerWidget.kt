@@ -47,8 +47,8 @@ class PlayerWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         val controller = (context.applicationContext as TunedApplication)
                 .applicationComponent
-                .mediaSessionConnection()
-                .mediaController()
+                .getMediaSession()
+                .controller
 
         // With no connected controller the widgets are left as they were.
         controller?.let { updateWidgets(context, it) }
@@ -73,7 +73,7 @@ class PlayerWidget : AppWidgetProvider() {
                     (mediaController.playbackState != null &&
                     (mediaController.playbackState.state == PlaybackStateCompat.STATE_STOPPED ||
                     mediaController.playbackState.state == PlaybackStateCompat.STATE_ERROR))) {
-                views.setTextViewText(R.id.widgetTitle, context.getString(com.wang.avi.R.string.app_name))
+                views.setTextViewText(R.id.widgetTitle, context.getString(R.string.app_name))
                 views.setTextViewText(R.id.widgetSubtitle, context.getString(R.string.widget_description))
                 views.setImageViewResource(R.id.likeButton, R.drawable.ic_thumb_up_solid_disabled)
                 // Cleared here, but the play button may be bound again by bindControls below when
@@ -102,12 +102,12 @@ class PlayerWidget : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widgetPlayerContainer, openAppPendingIntent(context))
 
             if (mediaController.metadata == null) {
-                views.setTextViewText(R.id.widgetTitle, context.getString(com.wang.avi.R.string.app_name))
+                views.setTextViewText(R.id.widgetTitle, context.getString(R.string.app_name))
                 views.setTextViewText(R.id.widgetSubtitle, context.getString(R.string.widget_description))
             } else if (mediaController.playbackState != null &&
                     (mediaController.playbackState.state == PlaybackStateCompat.STATE_STOPPED ||
                     mediaController.playbackState.state == PlaybackStateCompat.STATE_ERROR)) {
-                views.setTextViewText(R.id.widgetTitle, context.getString(com.wang.avi.R.string.app_name))
+                views.setTextViewText(R.id.widgetTitle, context.getString(R.string.app_name))
                 views.setTextViewText(R.id.widgetSubtitle, context.getString(R.string.widget_description))
             } else {
                 // Title, artist and queue title joined with '|'; only a change to any of them

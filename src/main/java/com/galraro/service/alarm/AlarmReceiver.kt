@@ -119,7 +119,7 @@ class AlarmReceiver : BroadcastReceiver() {
      * Re-arms the alarm for the next day, using the same request code and FLAG_UPDATE_CURRENT so
      * the existing PendingIntent is replaced rather than duplicated.
      */
-    private fun scheduleAlarm(context: Context, alarmId: Int, alarmTimeMillis: Long, fileName: String) {
+    private fun scheduleAlarm(context: Context, alarmId: Int, alarmTimeMillis: Long, fileName: String?) {
         val time = Calendar.getInstance()
         val intent = Intent(context, AlarmReceiver::class.java)
         intent.putExtraPairs(Pair("alarm_id_key", alarmId), Pair("alarm_time_millis_key", alarmTimeMillis), Pair("song_file_key", fileName))

@@ -17,10 +17,10 @@ class ApplicationVisibilityReciever: BroadcastReceiver() {
         val setActive = intent.getBooleanExtra("move_to_foreground", false)
         if(setActive){
             val appComponent = (context.applicationContext as TunedApplication).applicationComponent
-            val authService = appComponent.authService
-            val deviceStore = appComponent.deviceStore
+            val authService = appComponent.getAuthService()
+            val deviceStore = appComponent.getDeviceStore()
             appComponent.run {
-                userRepo.get()
+                getUserService().get()
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         // A user without an active subscription is authenticated again with the

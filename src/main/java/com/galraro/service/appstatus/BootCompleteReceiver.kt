@@ -22,13 +22,12 @@ import java.util.Calendar
 class BootCompleteReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val applicationComponent = (context.applicationContext as TunedApplication).applicationComponent
-        val repo = applicationComponent.realmRepo
+        val repo = applicationComponent.getLibraryStore()
         // The alarms are loaded asynchronously, so the widget update below can run before any
         // alarm has been rescheduled.
         repo.getAlarms().observeOn(AndroidSchedulers.mainThread()).subscribeWithSuccess { alarms -> alarms.forEach { alarm -> rescheduleAlarm(context, alarm) } }
         //update widget
-        val widgetUpdater = PlayerWidget.updater
-        widgetUpdater.updateWidgetsFor(context)
+        PlayerWidget.requestUpdate(context)
     }
 
     private fun rescheduleAlarm(context: Context, alarm: Alarm) {

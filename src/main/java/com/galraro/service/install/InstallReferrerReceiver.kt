@@ -23,11 +23,11 @@ class InstallReferrerReceiver : BroadcastReceiver(){
 
         // save the referrer for later
         referrerUrl?. also {
-            DeviceInfo(context).referrer = it
+            DeviceInfo(context).setReferrer(it)
         }
 
         // pass the intent to analytics receivers
-        com.google.android.gms.analytics.a_2().onReceive(context, intent)
+        com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent)
         ReferralReceiver().onReceive(context, intent)
     }
 }

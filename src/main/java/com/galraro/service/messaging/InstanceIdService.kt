@@ -32,7 +32,7 @@ class InstanceIdService : FirebaseInstanceIdService() {
         analytics.registerPushToken(token)
         // Errors are only logged, so a failed registration is not retried here.
         messagingTokenUseCase.registerToken(token)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeLogErrors()
     }
 }

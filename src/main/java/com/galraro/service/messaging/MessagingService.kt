@@ -4,14 +4,14 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.clevertap.android.sdk.d
-import com.clevertap.android.sdk.e
+import android.support.v4.app.NotificationCompat
+import com.clevertap.android.sdk.CleverTapAPI
 import com.gd.musiccloud.mjamsmm.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.ToastUtils
-import com.galraro.data.ObfuscatedKeyValueStore
+import com.galraro.data.EncryptedPreferences
 import com.galraro.presentation.main.view.LandingActivity
 import org.jetbrains.anko.activityManager
 import org.jetbrains.anko.notificationManager
@@ -27,7 +27,7 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     private val sharedPreferences by lazy {
-        ObfuscatedKeyValueStore(this, "${packageName}_notifications")
+        EncryptedPreferences(this, "${packageName}_notifications")
     }
 
     lateinit var analytics: AnalyticsTracker
@@ -48,8 +48,8 @@ class MessagingService : FirebaseMessagingService() {
 
                 // Payloads the push SDK recognises as its own are handed to it; everything else
                 // becomes a local notification.
-                if (d.a(extras).a) {
-                    e.a.a(applicationContext, extras)
+                if (CleverTapAPI.getNotificationInfo(extras).fromCleverTap) {
+                    CleverTapAPI.createNotification(applicationContext, extras)
                 } else {
                     showNotification(data)
                 }
@@ -66,7 +66,7 @@ class MessagingService : FirebaseMessagingService() {
         if (taskInfos.isNotEmpty()) {
             for (task in taskInfos) {
                 val top = task.baseActivity
-                if (top.packageName == packageName) {
+                if (top?.packageName == packageName) {
                     intent = Intent(this, LandingActivity::class.java)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     break
@@ -100,13 +100,13 @@ class MessagingService : FirebaseMessagingService() {
             }
 
             val notification = ToastUtils.createNotification(this) {
-                a(title ?: getString(R.string.app_name))
-                b(text)
-                a(R.mipmap.ic_notification)
-                f(1)
-                c(3)
-                a(actionIntent)
-                b(true)
+                setContentTitle(title ?: getString(R.string.app_name))
+                setContentText(text)
+                setSmallIcon(R.mipmap.ic_notification)
+                setPriority(NotificationCompat.PRIORITY_HIGH)
+                setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
+                setContentIntent(actionIntent)
+                setAutoCancel(true)
             }
 
             // Each notification gets a new id so earlier ones are not replaced; the first is 10.

@@ -27,6 +27,7 @@ import com.galraro.common.util.getArtUri
 import com.galraro.common.util.getArtist
 import com.galraro.common.util.getDisplayTitle
 import com.galraro.common.util.getStakkarType
+import com.galraro.common.util.subscribeWithSuccess
 import com.galraro.data.download.ImageManager
 import com.galraro.service.music.factory.MusicMediaTypes.StationType
 
@@ -66,16 +67,16 @@ class MusicNotificationManager constructor(val service: Service,
             state?.let {
                 // Rebuilds only when the state or the available actions change, avoiding redundant
                 // notifications for position updates.
-                if (playbackState != state.a() || playbackActions != state.d()) {
+                if (playbackState != state.state || playbackActions != state.actions) {
                     // Stopped and error states drop foreground status and remove the notification.
-                    if (state.a() != STATE_STOPPED && state.a() != STATE_ERROR) {
+                    if (state.state != STATE_STOPPED && state.state != STATE_ERROR) {
                         buildNotification()
                     } else {
                         service.stopForeground(true)
                     }
 
-                    playbackState = state.a()
-                    playbackActions = state.d()
+                    playbackState = state.state
+                    playbackActions = state.actions
                 }
             }
 
@@ -89,7 +90,7 @@ class MusicNotificationManager constructor(val service: Service,
 
     init {
         // Registering in init means the manager reacts to changes from construction onward.
-        mediaSession.b().a(controllerCallback)
+        mediaSession.controller.registerCallback(controllerCallback)
     }
 
 
@@ -97,10 +98,10 @@ class MusicNotificationManager constructor(val service: Service,
      * Does nothing unless both playback state and metadata are present.
      */
     private fun buildNotification() {
-        val controller = mediaSession.b()
-        val state = controller.a()
+        val controller = mediaSession.controller
+        val state = controller.playbackState
         state?.also { playbackState ->
-            val metadata = controller.b()
+            val metadata = controller.metadata
             metadata?.also { meta ->
                 val stakkarType = getStakkarType(meta)
                 val artworkUri = when (stakkarType) {
@@ -120,33 +121,33 @@ class MusicNotificationManager constructor(val service: Service,
                 }
 
                 val builder = NotificationCompat.Builder(service, channelId).apply {
-                    a(getDisplayTitle(meta))
-                    c(controller.c())
+                    setContentTitle(getDisplayTitle(meta))
+                    setSubText(controller.queueTitle)
                     // Uses a placeholder until the artwork is fetched and cached.
-                    a(cachedArtwork ?: BitmapFactory.decodeResource(service.resources, R.drawable.placeholder_station_art))
-                    a(R.mipmap.ic_notification)
-                    a(false)
-                    a(ToastUtils.getStopPendingIntent(service))
-                    b(ToastUtils.getActionPendingIntent(service, ACTION_STOP))
+                    setLargeIcon(cachedArtwork ?: BitmapFactory.decodeResource(service.resources, R.drawable.placeholder_station_art))
+                    setSmallIcon(R.mipmap.ic_notification)
+                    setShowWhen(false)
+                    setContentIntent(ToastUtils.getStopPendingIntent(service))
+                    setDeleteIntent(ToastUtils.getActionPendingIntent(service, ACTION_STOP))
 
                     getArtist(meta)?.also { artist ->
-                        b(artist)
+                        setContentText(artist)
                     }
 
                     // Previous action for album-like queues, like action otherwise
                     when (getStakkarType(meta)) {
                         // Action order matters: index 0 is previous or like, 1 play/pause, 2 next,
                         // matching the compact view indices below.
-                        StationType.ALBUM, StationType.PLAYLIST, StationType.ARTIST_SHUFFLE -> a(previousAction(playbackState))
-                        else -> a(likeAction(meta))
+                        StationType.ALBUM, StationType.PLAYLIST, StationType.ARTIST_SHUFFLE -> addAction(previousAction(playbackState))
+                        else -> addAction(likeAction(meta))
                     }
 
-                    a(playPauseAction(playbackState))
+                    addAction(playPauseAction(playbackState))
                     // Add next item action
-                    a(nextAction(playbackState))
+                    addAction(nextAction(playbackState))
 
                     // Shows play/pause and next in the collapsed notification.
-                    a(createMediaStyle(mediaSession).setShowActionsInCompactView(1, 2))
+                    setStyle(createMediaStyle(mediaSession).setShowActionsInCompactView(1, 2))
                 }
 
                 // Update cached art and rebuild notification
@@ -156,7 +157,7 @@ class MusicNotificationManager constructor(val service: Service,
                             .resize(iconSize)
                             .subscribeWithSuccess { image ->
                                 artworkCache[artworkUri] = image
-                                builder.a(image)
+                                builder.setLargeIcon(image)
                                 startForeground(playbackState, builder.build())
                             }
                 }
@@ -194,7 +195,7 @@ class MusicNotificationManager constructor(val service: Service,
     private fun previousAction(playbackState: PlaybackStateCompat): NotificationCompat.Action {
         // Reads the bitmask of allowed actions; without skip-to-previous the button is shown
         // disabled with no intent.
-        val isSkipToPreviousEnabled = playbackState.d() and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+        val isSkipToPreviousEnabled = playbackState.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
         return if (isSkipToPreviousEnabled) {
             NotificationCompat.Action(R.drawable.ic_skip_previous, "previous", ToastUtils.getActionPendingIntent(service, ACTION_PREVIOUS))
         } else {
@@ -204,9 +205,9 @@ class MusicNotificationManager constructor(val service: Service,
 
     private fun likeAction(metadata: MediaMetadataCompat): NotificationCompat.Action {
         // Like or remove favorite action
-        val rating: RatingCompat? = metadata.d(MediaMetadataCompat.METADATA_KEY_USER_RATING)
+        val rating: RatingCompat? = metadata.getRating(MediaMetadataCompat.METADATA_KEY_USER_RATING)
         // Solid thumb only when the rating is set and positive; tapping then removes the rating.
-        return if (rating != null && rating.a() && rating.c()) {
+        return if (rating != null && rating.isRated && rating.isThumbUp) {
             NotificationCompat.Action(R.drawable.ic_thumb_up_solid, "like",
                     ToastUtils.getActionPendingIntent(service, ACTION_REMOVE_RATING))
         } else {
@@ -217,9 +218,9 @@ class MusicNotificationManager constructor(val service: Service,
 
     private fun playPauseAction(playbackState: PlaybackStateCompat): NotificationCompat.Action {
         // Buffering counts as playing so the user can still pause while loading.
-        return if (playbackState.a() == STATE_PLAYING || playbackState.a() == STATE_BUFFERING) {
+        return if (playbackState.state == STATE_PLAYING || playbackState.state == STATE_BUFFERING) {
             NotificationCompat.Action(R.drawable.ic_pause, "pause", ToastUtils.getActionPendingIntent(service, ACTION_PAUSE))
-        } else if (playbackState.a() == STATE_STOPPED) {
+        } else if (playbackState.state == STATE_STOPPED) {
             // When stopped, play is shown disabled with no intent.
             NotificationCompat.Action(R.drawable.ic_play_disabled, "play", null)
         } else {
@@ -228,7 +229,7 @@ class MusicNotificationManager constructor(val service: Service,
     }
 
     private fun nextAction(playbackState: PlaybackStateCompat): NotificationCompat.Action {
-        val isSkipToNextEnabled = playbackState.d() and PlaybackStateCompat.ACTION_SKIP_TO_NEXT == PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+        val isSkipToNextEnabled = playbackState.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT == PlaybackStateCompat.ACTION_SKIP_TO_NEXT
         return if (isSkipToNextEnabled) {
             NotificationCompat.Action(R.drawable.ic_skip_next, "next", ToastUtils.getActionPendingIntent(service, ACTION_NEXT))
         } else {

@@ -2,11 +2,11 @@ package com.galraro.service.music;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.galraro.common.AppTracker;
+import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
 import com.galraro.service.music.factory.MusicMediaTypes;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Assigns MusicPlayerServiceImpl fields directly; each setter is independent of the others.
@@ -27,14 +27,14 @@ public final class MusicPlayerServiceInjector {
    * often to call get().
    */
   public static void injectHttpClient(MusicPlayerServiceImpl instance,
-      javax.inject.Provider<x.a> httpClientProvider) {
+      javax.inject.Provider<OkHttpClient.Builder> httpClientProvider) {
     instance.httpClientProvider = httpClientProvider;
   }
 
   /**
    * The crypto object is stored as given.
    */
-  public static void injectCrypto(MusicPlayerServiceImpl instance, com.facebook.crypto.c crypto) {
+  public static void injectCrypto(MusicPlayerServiceImpl instance, com.facebook.crypto.Crypto crypto) {
     instance.crypto = crypto;
   }
 
@@ -43,7 +43,7 @@ public final class MusicPlayerServiceInjector {
     instance.mediaSession = mediaSession;
   }
 
-  public static void injectAppTracker(MusicPlayerServiceImpl instance, AppTracker appTracker) {
+  public static void injectAppTracker(MusicPlayerServiceImpl instance, AnalyticsTracker appTracker) {
     instance.appTracker = appTracker;
   }
 }

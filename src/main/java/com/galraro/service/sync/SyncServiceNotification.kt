@@ -89,18 +89,18 @@ class SyncServiceNotification(private val service: SyncService) : SyncService.Sy
             // No notification channel before Android O
             ""
         })
-                .a(service.getString(R.string.notification_auto_sync_title))
-                .a(ToastUtils.getLargeIcon(service))
+                .setContentTitle(service.getString(R.string.notification_auto_sync_title))
+                .setLargeIcon(ToastUtils.getLargeIcon(service))
 
         if (completed) {
-            builder.b(service.getString(R.string.notification_auto_sync_completed))
-                    .a(android.R.drawable.stat_sys_download_done)
+            builder.setContentText(service.getString(R.string.notification_auto_sync_completed))
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done)
                     .setProgress(0,0,false)
             // The notification is posted as foreground, then foreground state is dropped with
             // false. This keeps the completed notification on screen while letting the service
             // leave foreground.
             Thread.sleep(100)
-            service.startForeground(SYNC_SERVICE_ID, builder.a())
+            service.startForeground(SYNC_SERVICE_ID, builder.build())
             Thread.sleep(100)
             service.stopForeground(false)
         } else {
@@ -111,10 +111,10 @@ class SyncServiceNotification(private val service: SyncService) : SyncService.Sy
             val totalDownload = syncStatus.currTrackIndexInAll + (progress / total.toFloat())
             val percent = ((totalDownload / syncStatus.totalTracks) * 1000).toInt()
             val text = "${percent/10}%"
-            builder.b(text)
-                    .a(android.R.drawable.stat_sys_download)
+            builder.setContentText(text)
+                    .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setProgress(SYNC_NOTIFICATION_ID, percent,false)
-            service.startForeground(SYNC_SERVICE_ID, builder.a())
+            service.startForeground(SYNC_SERVICE_ID, builder.build())
         }
     }
 
@@ -122,8 +122,8 @@ class SyncServiceNotification(private val service: SyncService) : SyncService.Sy
     private fun createNotificationChannel(): String {
         // The channel id and name come from the app name string, so the same id is reused across
         // calls.
-        val id = "${service.getString(com.wang.avi.R.string.app_name)} service"
-        val description = "${service.getString(com.wang.avi.R.string.app_name)} Sync Service"
+        val id = "${service.getString(R.string.app_name)} service"
+        val description = "${service.getString(R.string.app_name)} Sync Service"
         val importance = NotificationManager.IMPORTANCE_LOW
         val channel = NotificationChannel(id, description, importance)
         channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC

@@ -22,9 +22,9 @@ data class Alarm(var id: Int,
   constructor(parcel: Parcel) : this(
     parcel.readInt(),
     Time(parcel.readLong()),
-    parcel.readString(),
-    parcel.readString(),
-    parcel.readString(),
+    parcel.readString()!!,
+    parcel.readString()!!,
+    parcel.readString()!!,
     parcel.readBoolean())
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

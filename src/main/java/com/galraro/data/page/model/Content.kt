@@ -21,9 +21,9 @@ data class Content(
      * to one side must be mirrored in the other.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readLocalisedStringList(),
-        parcel.createTypedArrayList(Item.CREATOR).toList()
+        parcel.createTypedArrayList(Item.CREATOR)!!.toList()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -63,8 +63,8 @@ data class Content(
             parcel.writeString(type?.name)
             // A null options map is written as an empty map, so a parcel round trip turns null
             // into an empty map.
-            parcel.writeMap(options ?: hashMapOf())
-            parcel.writeLocalisedStringList(text)
+            parcel.writeMap(options ?: hashMapOf<String, String>())
+            parcel.writeLocalisedStringList(text.orEmpty())
         }
 
         override fun describeContents(): Int = 0

@@ -113,7 +113,7 @@ open class roTrack : RealmObject() {
             duration = duration,
             image = image,
             hasLyrics = hasLyrics,
-            isOffline = false,
+            isCached = false,
             vote = if (vote == true) Rating.LIKED else if (vote == false) Rating.DISLIKED else null
         )
     }

@@ -13,7 +13,7 @@ public final class ActionSheetInjector {
   }
 
   public static void setImageLoader(SongBottomSheet instance, ImageManager imageLoader) {
-    instance.imageLoader = imageLoader;
+    instance.imageManager = imageLoader;
   }
 
   public static void setConfig(SongBottomSheet instance, Configuration config) {

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.presentation.actions.BottomSheetOption
+import com.galraro.presentation.bottomsheet.BottomSheetOption
 import kotlinx.android.synthetic.main.dialog_bottom_sheet.*
 
 open class BottomSheetPicker protected constructor(

@@ -2,8 +2,8 @@ package com.galraro.presentation.actions.sheet
 
 import android.content.Context
 import com.galraro.application.di.Configuration
-import com.galraro.presentation.actions.BottomSheetOption
-import com.galraro.presentation.actions.BottomSheetOption.*
+import com.galraro.presentation.bottomsheet.BottomSheetOption
+import com.galraro.presentation.bottomsheet.BottomSheetOption.*
 
 class LanguagePickerDialog(
   context: Context,
@@ -15,15 +15,15 @@ class LanguagePickerDialog(
   // options unset and onCreate throws when it reads them.
   init {
     when {
-      configuration.isTypeThree -> options = listOf(LANGUAGE_ENGLISH, LANGUAGE_INDONESIAN)
-      configuration.isTypeEight -> options = listOf(LANGUAGE_BURMESE, LANGUAGE_ZAWGYI, LANGUAGE_ENGLISH)
-      configuration.isTypeFourteen -> options = listOf(LANGUAGE_FRENCH, LANGUAGE_ENGLISH, LANGUAGE_PORTUGUESE)
-      configuration.isTypeSixteen -> options = listOf(LANGUAGE_ENGLISH)
+      configuration.typeThree -> options = listOf(LANGUAGE_ENGLISH, LANGUAGE_INDONESIAN)
+      configuration.typeEight -> options = listOf(LANGUAGE_BURMESE, LANGUAGE_ZAWGYI, LANGUAGE_ENGLISH)
+      configuration.typeFourteen -> options = listOf(LANGUAGE_FRENCH, LANGUAGE_ENGLISH, LANGUAGE_PORTUGUESE)
+      configuration.typeSixteen -> options = listOf(LANGUAGE_ENGLISH)
       // The first matching branch wins, so earlier checks take precedence if several flags are
       // true.
-      configuration.isTypeTen || configuration.isTypeTwentyTwo -> options = listOf(LANGUAGE_NEPALI, LANGUAGE_ENGLISH)
-      configuration.isTypeNineteen -> options = listOf(LANGUAGE_ENGLISH)
-      configuration.isTypeTwenty -> options = listOf(LANGUAGE_ENGLISH)
+      configuration.typeTen || configuration.typeTwentyTwo -> options = listOf(LANGUAGE_NEPALI, LANGUAGE_ENGLISH)
+      configuration.typeNineteen -> options = listOf(LANGUAGE_ENGLISH)
+      configuration.typeTwenty -> options = listOf(LANGUAGE_ENGLISH)
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.common.util.inflate
-import com.galraro.presentation.actions.BottomSheetOption
+import com.galraro.presentation.bottomsheet.BottomSheetOption
 import kotlinx.android.synthetic.main.item_bottom_sheet_option.view.*
 
 class OptionsAdapter(
@@ -33,7 +33,7 @@ class OptionsAdapter(
     // A null iconRes only clears the tint; the previous image stays, so a recycled holder can show
     // another option's icon.
     if (option.iconRes == null) ImageViewCompat.setImageTintList(holder.itemView.ivIcon, null) else holder.itemView.ivIcon.setImageResource(option.iconRes)
-    holder.itemView.tvLabel.text = option.label
+    holder.itemView.tvLabel.setText(option.labelRes)
   }
 
   inner class OptionViewHolder(

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.bindService
 import com.galraro.common.util.hideLoadingIndicator
 import com.galraro.common.util.putExtraPairs
@@ -23,7 +23,7 @@ import com.galraro.common.util.showToast
 import com.galraro.common.util.startActivity
 import com.galraro.data.download.ImageManager
 import com.galraro.data.track.model.Track
-import com.galraro.presentation.actions.BottomSheetOption
+import com.galraro.presentation.bottomsheet.BottomSheetOption
 import com.galraro.presentation.actions.menu.BottomSheetPresenter
 import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.artist.view.ArtistActivity
@@ -38,7 +38,7 @@ class SongBottomSheet(context: Context,
                       private val songId: Int,
                       val isHideArtist: Boolean = false,
                       val isHideAlbum: Boolean = false)
-    : BottomSheetDialog(context), BottomSheetPresenter.SongOptionsView, BottomSheetPresenter.SongOptionsListener {
+    : BottomSheetDialog(context), BottomSheetPresenter.SongOptionsRouter, BottomSheetPresenter.SongOptionsListener {
 
     @Inject
     lateinit var presenter: BottomSheetPresenter
@@ -47,7 +47,7 @@ class SongBottomSheet(context: Context,
     lateinit var imageManager: ImageManager
 
     @Inject
-    lateinit var config: Configuration2
+    lateinit var config: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,11 +75,11 @@ class SongBottomSheet(context: Context,
                     BottomSheetOption.ADD_TO_PLAYLIST, BottomSheetOption.SHARE)
                 // Add to playlist is dropped when the configuration disables playlists, so the
                 // option list depends on both config and service state.
-                if (!config.isPlaylistEnabled) options.remove(BottomSheetOption.ADD_TO_PLAYLIST)
+                if (!config.isPlaylistsEnabled) options.remove(BottomSheetOption.ADD_TO_PLAYLIST)
                 val localBinder = binder as MusicPlayerService.LocalBinder
                 // Add to queue is offered only while the player service has a queue; with no queue
                 // the option is left out.
-                if (localBinder.getService().queue != null) {
+                if (localBinder.getService().getQueue().isNotEmpty()) {
                     options += BottomSheetOption.ADD_TO_QUEUE
                 }
                 rvOptions.apply {
@@ -91,7 +91,7 @@ class SongBottomSheet(context: Context,
                         // Hidden options only close the sheet
                         if ((!isHideAlbum || it != BottomSheetOption.SHOW_ALBUM)
                             && (!isHideArtist || it != BottomSheetOption.SHOW_ARTIST)) {
-                            presenter.handleOption(it)
+                            presenter.onOptionSelected(it)
                         }
                         dismiss()
                     }
@@ -104,7 +104,7 @@ class SongBottomSheet(context: Context,
                 songInfoContainer.visibility = View.INVISIBLE
 
                 ivStar.setOnClickListener(ActionClickListener{
-                    presenter.toggleFavorite()
+                    presenter.toggleVote()
                 })
                 // The binding is used once to build the option list, so it is released as soon as
                 // the options and star listener are set up.
@@ -117,14 +117,14 @@ class SongBottomSheet(context: Context,
         super.onStart()
         // The presenter starts each time the sheet becomes visible and gets the song id under the
         // "song_id" key.
-        presenter.start(Bundle().putPairs("song_id" to songId))
+        presenter.onStart(Bundle().putPairs("song_id" to songId))
     }
 
     override fun onStop() {
         super.onStop()
         // Stopping mirrors onStart, so the presenter is stopped whenever the sheet leaves the
         // screen.
-        presenter.stop()
+        presenter.onDestroy()
     }
 
     override fun showTrack(track: Track) {
@@ -147,15 +147,15 @@ class SongBottomSheet(context: Context,
         context.showToast(R.string.load_song_error)
     }
 
-    override fun showStarredSongAdded() {
+    override fun showVoteCleared() {
         context.showToast(R.string.starred_song_added_message)
     }
 
-    override fun showCollectionError() {
+    override fun showVoteError() {
         context.showToast(R.string.collection_error_message)
     }
 
-    override fun setStarred(isStarred: Boolean) {
+    override fun setFavoriteState(isStarred: Boolean) {
         if (isStarred) {
             ivStar.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_filled))
         } else {
@@ -165,7 +165,7 @@ class SongBottomSheet(context: Context,
 
     // Binds again for a single call to playTrack and then unbinds, so no service reference is kept
     // between calls.
-    override fun enqueueTrack(track: Track) {
+    override fun addToQueue(track: Track) {
         context.bindService(MusicPlayerServiceImpl::class, object : MediaServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 val localBinder = binder as MusicPlayerService.LocalBinder
@@ -175,24 +175,24 @@ class SongBottomSheet(context: Context,
         }, Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT)
     }
 
-    override fun shareTrack(track: Track) {
+    override fun share(track: Track) {
         val shareMessage = context.getString(R.string.share_track_title, track.name)
         context.shareText(shareMessage, "https://${context.getString(R.string.route_host)}/songs/${track.songId}")
     }
 
-    override fun openArtist(artistId: Int) {
+    override fun showArtist(artistId: Int) {
         context.startActivity(ArtistActivity::class) {
             putExtraPairs("artist_id_key" to artistId)
         }
     }
 
-    override fun openAlbum(albumId: Int) {
+    override fun showAlbum(albumId: Int) {
         context.startActivity(AlbumActivity::class) {
             putExtraPairs("album_id_key" to albumId)
         }
     }
 
-    override fun addToPlaylist(track: Track) {
+    override fun showAddToPlaylist(track: Track) {
         context.startActivity(AddToPlaylistActivity::class) {
             // The add-to-playlist screen gets both the track id and its name as extras.
             putExtraPairs("track_id" to track.id, "track_name" to track.name)

@@ -33,7 +33,7 @@ class TrackPresenter(private val facade: TrackFacade) : ActivityCallbacks {
     private val tracks = mutableListOf<Track>()
 
     /**
-     * Placeholder entry for the built-in ringtone, always put first in each page result shown; its
+     * Placeholder entry for the built-in ringtone, always put first in the list shown; its
      * name and artist combine to the default ringtone name used by the alarm code.
      */
     private val defaultTrack = Track(
@@ -107,9 +107,8 @@ class TrackPresenter(private val facade: TrackFacade) : ActivityCallbacks {
     }
 
     fun loadNextPage() {
-        // A non-null request means the previous page is still pending or was never subscribed, so
-        // only then is the next page fetched.
-        if (tracksRequest != null) {
+        // A null request means no page is pending, so only then is the next page fetched.
+        if (tracksRequest == null) {
             page += 1
             tracksRequest = loadTracks(page, pageSize)
             subscription = subscribeToTracks()
@@ -152,7 +151,7 @@ class TrackPresenter(private val facade: TrackFacade) : ActivityCallbacks {
         return tracksRequest?.subscribeWithHandlers(
                 onSuccess = {
                     tracksRequest = null
-                    tracks.add(defaultTrack)
+                    if (tracks.isEmpty()) tracks.add(defaultTrack)
                     tracks.addAll(it)
                     view.showTracks(tracks, it.size >= pageSize)
                 },

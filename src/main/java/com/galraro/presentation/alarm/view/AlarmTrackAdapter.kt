@@ -29,7 +29,7 @@ class AlarmTrackAdapter(
             notifyDataSetChanged()
         }
 
-    // Not read by getItemCount, so setting this alone adds no loading row.
+    // Adds the loading row after the tracks; set it before tracks, whose setter redraws.
     var showLoading: Boolean = false
 
     // Setting null lets onBindViewHolder fall back to matching searchQuery; each assignment
@@ -49,8 +49,8 @@ class AlarmTrackAdapter(
         }
 
     override fun getItemViewType(position: Int): Int {
-        // Position tracks.size is one past the last track; getItemCount returns tracks.size, so
-        // this branch is reached only if the count changes.
+        // Position tracks.size is one past the last track: the loading row shown while
+        // showLoading is set.
         return if (position == tracks.size) LOADING_TYPE else ROW_ITEM
     }
 
@@ -62,7 +62,7 @@ class AlarmTrackAdapter(
         }
     }
 
-    override fun getItemCount() = tracks.size
+    override fun getItemCount() = if (showLoading) tracks.size + 1 else tracks.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TrackViewHolder) {

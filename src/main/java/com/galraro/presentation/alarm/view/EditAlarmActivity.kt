@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.a_2
+import android.support.v4.app.ActivityCompat
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.MenuItem
@@ -25,7 +25,7 @@ import com.galraro.presentation.base.PresenterComponent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_edit_alarm.*
 
-class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPresenter.View2 {
+class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPresenter.View {
 
     @Inject
     lateinit var presenter: TrackPresenter
@@ -51,7 +51,7 @@ class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPrese
         presenter.bind(this, this, listItems)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.applyTitleTypeface()
 
         // Saving is left to the presenter, which answers through returnResult.
@@ -63,7 +63,7 @@ class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPrese
 
         val divider = DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
         // The `!!` throws if the separator drawable resolves to null.
-        val dividerDrawable = android.support.v4.a.b_2.a(context, R.drawable.separator)!!
+        val dividerDrawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.separator)!!
         divider.setDrawable(dividerDrawable)
         recyclerViewNewAlarm.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // A track with no artists shows the "various artists" string instead of artistString.
@@ -72,7 +72,7 @@ class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPrese
             else track.artistString
             presenter.selectTrack(track, position, artistName)
         },
-                loadNextPage = { presenter.loadNextPage() })
+                onLoadPageListener = { presenter.loadNextPage() })
         recyclerViewNewAlarm.addItemDecoration(divider)
         recyclerViewNewAlarm.isNestedScrollingEnabled = false
 
@@ -112,7 +112,7 @@ class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPrese
         progressBarAlarmTracks.hideLoadingIndicator()
     }
 
-    override fun showLoading() {
+    override fun showAlarmTracksLoading() {
         progressBarAlarmTracks.visibility = View.VISIBLE
         recyclerViewNewAlarm.visibility = View.GONE
     }
@@ -147,12 +147,12 @@ class EditAlarmActivity : LifecycleActivity(), TrackPresenter.Router, TrackPrese
         intent.putExtraPairs("alarm_key" to alarm)
         intent.putExtra("existing_alarm_key", isExistingAlarm)
         setResult(RESULT_OK, intent)
-        a_2.b(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
     override fun goBack() {
         setResult(RESULT_CANCELED, Intent())
-        a_2.b(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.galraro.presentation.album.actions
 
 import android.os.Bundle
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.subscribeWithHandlers
@@ -21,7 +21,7 @@ import javax.net.ssl.HttpsURLConnection
 class AlbumPresenter(
         val albumFacade: AlbumInteractor,
         val analytics: AnalyticsTracker,
-        private val config: Configuration2
+        private val config: Configuration
 ) : ActivityCallbacks {
 
     companion object
@@ -237,14 +237,14 @@ class AlbumPresenter(
 
         // The view callbacks run on the main thread. On success, the album is also added to the
         // collection unless it is already there.
-        val saveRequest = albumFacade.saveAlbumToDevice(album!!, tracks!!)
+        val saveRequest = albumFacade.saveAlbumTracks(album!!, tracks!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     //A saved album is also added to the collection
                     if (!inCollection) toggleCollection()
                 }
 
-        subscribeWithSuccess(saveRequest) {
+        saveRequest.subscribeWithSuccess {
             view.showAlbumId(album!!.id)
             view.showAlbumSaved()
         }
@@ -276,8 +276,8 @@ class AlbumPresenter(
 
     fun removeFromSync() {
         album?.let {
-            val removeRequest = albumFacade.removeSyncedAlbum(it.id).observeOn(AndroidSchedulers.mainThread())
-            subscribeWithSuccess(removeRequest) {
+            val removeRequest = albumFacade.getAlbumProduct(it.id).observeOn(AndroidSchedulers.mainThread())
+            removeRequest.subscribeWithSuccess {
                 view.showNotSynced()
             }
         }
@@ -309,6 +309,8 @@ class AlbumPresenter(
             }
             BottomSheetOption.SHOW_ARTIST -> {
                 openArtist()
+            }
+            else -> {
             }
         }
     }
@@ -391,7 +393,7 @@ class AlbumPresenter(
                 similarAlbumsDisposable = subscribeSimilarAlbums()
             }
         }?.let {
-            subscribeWithHandlers(it, onSuccess = {
+            it.subscribeWithHandlers(onSuccess = {
                 albumRequest = null
                 album = it
                 view.showAlbumDetails(it)
@@ -410,7 +412,7 @@ class AlbumPresenter(
     }
 
     private fun subscribeTracks(): Disposable? = tracksRequest?.let {
-        subscribeWithHandlers(it, onSuccess = {
+        it.subscribeWithHandlers(onSuccess = {
             tracksRequest = null
             tracks = it
             view.showTracks(tracks!!, songId)
@@ -421,7 +423,7 @@ class AlbumPresenter(
     }
 
     private fun subscribeSimilarAlbums(): Disposable? = similarAlbumsRequest?.let {
-        subscribeWithHandlers(it, onSuccess = {
+        it.subscribeWithHandlers(onSuccess = {
             similarAlbumsRequest = null
             if (album == null) return@subscribeWithHandlers
             val similarAlbums: List<Album> = it.filter { similarAlbum -> similarAlbum.id != album!!.id }
@@ -445,7 +447,7 @@ class AlbumPresenter(
      * the sync-status fetch, and both are subscribed at once.
      */
     private fun subscribeTrack(): Disposable? = songRequest?.let {
-        subscribeWithHandlers(it, onSuccess = {
+        it.subscribeWithHandlers(onSuccess = {
             songRequest = null
             albumRequest = fetchAlbum(it.releaseId)
             albumDisposable = subscribeAlbum()
@@ -459,7 +461,7 @@ class AlbumPresenter(
     }
 
     private fun subscribeSyncStatus(): Disposable? = syncStatusRequest?.let {
-        subscribeWithHandlers(it, onSuccess = {
+        it.subscribeWithHandlers(onSuccess = {
             syncStatusRequest = null
             inCollection = it
             view.setInCollectionState(inCollection)
@@ -473,7 +475,7 @@ class AlbumPresenter(
         // inCollection. On error the state rolls back to this value.
         val wasInCollection = inCollection
         return addToCollectionRequest?.let {
-            subscribeWithHandlers(it, onSuccess = {
+            it.subscribeWithHandlers(onSuccess = {
                 addToCollectionRequest = null
                 if (inCollection) {
                     view.showAddedToCollection()
@@ -489,7 +491,7 @@ class AlbumPresenter(
 
     private fun subscribeProduct(): Disposable? {
         return productRequest?.let {
-            subscribeWithHandlers(it, onSuccess = {
+            it.subscribeWithHandlers(onSuccess = {
                 productRequest = null
                 if (it.lastSyncDate < 0) {
                     view.showNotSynced()

@@ -2,7 +2,7 @@ package com.galraro.presentation.album.view;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
@@ -21,10 +21,7 @@ public final class AlbumActivityInjector {
     instance.imageLoader = imageLoader;
   }
 
-  /**
-   * The ad view type comes from the ads library under its short name h.
-   */
-  public static void setAdView(AlbumActivity instance, h adView) {
+  public static void setAdView(AlbumActivity instance, InterstitialAd adView) {
     instance.adView = adView;
   }
 

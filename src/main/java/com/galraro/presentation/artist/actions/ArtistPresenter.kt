@@ -11,7 +11,7 @@ import com.galraro.data.artist.model.Artist
 import com.galraro.data.page.model.Content
 import com.galraro.data.station.model.Station
 import com.galraro.data.track.model.Track
-import com.galraro.presentation.artist.facade.ArtistFacade
+import com.galraro.presentation.artist.detail.ArtistFacade
 import com.galraro.presentation.bottomsheet.BottomSheetOption
 import com.galraro.presentation.mvp.ActivityCallbacks
 import io.reactivex.Single
@@ -302,6 +302,8 @@ class ArtistPresenter(
             BottomSheetOption.ADD_TO_COLLECTION -> toggleCollection()
             BottomSheetOption.REMOVE_FROM_COLLECTION -> toggleCollection()
             BottomSheetOption.CLEAR_VOTE -> clearVote()
+            else -> {
+            }
         }
     }
 

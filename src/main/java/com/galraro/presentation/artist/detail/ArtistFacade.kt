@@ -14,9 +14,9 @@ interface ArtistFacade {
     /**
      * Feature switches are read synchronously, unlike the data calls below, which return Single.
      */
-    fun isVotingEnabled(): Boolean
+    fun hasFullAccess(): Boolean
 
-    fun isStationsEnabled(): Boolean
+    fun isSignedIn(): Boolean
 
     fun isFollowing(value: Artist): Single<Boolean>
 
@@ -24,11 +24,11 @@ interface ArtistFacade {
 
     fun getArtist(id: Int): Single<Artist>
 
-    fun getTracks(value: Artist): Single<List<Track>>
+    fun getTopTracks(value: Artist): Single<List<Track>>
 
     fun getAlbums(value: Artist, sortBy: String): Single<List<Album>>
 
-    fun getAlbumsByType(value: Artist, type: String): Single<List<Album>>
+    fun getNewReleases(value: Artist, type: String): Single<List<Album>>
 
     fun getContent(id: Int): Single<Content>
 
@@ -42,7 +42,7 @@ interface ArtistFacade {
     /**
      * The result is typed Any and carries no follow state, so read it back with isFollowing.
      */
-    fun toggleFollow(value: Artist): Single<Any>
+    fun toggleCollection(value: Artist): Single<Any>
 
     /**
      * Clear votes for the artist.
@@ -50,6 +50,6 @@ interface ArtistFacade {
      * @param artist Artist to clear votes for.
      * @param type Which votes to clear, all of them by default.
      */
-    fun clearArtistVotes(artist: Artist, type: String = "All"): Single<Any>
+    fun clearVote(artist: Artist, type: String = "All"): Single<Any>
 
 }

@@ -2,7 +2,7 @@ package com.galraro.presentation.artist.view;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
@@ -21,7 +21,7 @@ public final class ArtistActivityInjector {
     instance.imageLoader = imageLoader;
   }
 
-  public static void setAdView(ArtistActivity instance, h adView) {
+  public static void setAdView(ArtistActivity instance, InterstitialAd adView) {
     instance.adView = adView;
   }
 

@@ -62,7 +62,7 @@ class ArtistAdapter(private val imageManager: ImageManager,
             artist.image?.let {
                 imageManager.load(holder.itemView)
                         .load(it)
-                        .resize(imageSize, mode = "smart")
+                        .resize(imageSize, scaleMode = "smart")
                         .subscribe { image.setImageBitmap(it) }
             }
         } else {

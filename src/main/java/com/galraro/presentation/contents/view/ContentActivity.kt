@@ -34,7 +34,7 @@ class ContentActivity : LifecycleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_content)
-        (applicationContext as TunedApplication).buildComponent().inject(this)
+        (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
         setSupportActionBar(findViewById(ResourceIds.Id.toolbar))
         findViewById<Toolbar>(ResourceIds.Id.toolbar).applyTitleTypeface()

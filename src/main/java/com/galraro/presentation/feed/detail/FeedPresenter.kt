@@ -316,7 +316,7 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
      * sending a second request.
      */
     private fun loadFeed(key: String): Single<List<FeedItem>> =
-            facade.loadFeed(key)
+            facade.getFeedItems(key)
                     .doOnSubscribe { view.showLoading() }
                     .cacheOnMain()
 
@@ -355,7 +355,7 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
      */
     fun follow(id: Int) {
         if (followRequest == null) {
-            followRequest = facade.getFollowing(id).observeOn(AndroidSchedulers.mainThread())
+            followRequest = facade.getFollowers(id).observeOn(AndroidSchedulers.mainThread())
             followRequest?.subscribeWithHandlers({
                 followRequest = null
                 // On success the feed is loaded again so it reflects the new follow state.
@@ -369,7 +369,7 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
 
     fun unfollow(id: Int) {
         if (followRequest == null) {
-            followRequest = facade.getFollowers(id).observeOn(AndroidSchedulers.mainThread())
+            followRequest = facade.getFollowing(id).observeOn(AndroidSchedulers.mainThread())
             followRequest?.subscribeWithHandlers({
                 followRequest = null
                 fetchFeed()

@@ -111,7 +111,7 @@ class ActivityFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
     // refreshed for it to drop out.
     override fun hideHeader() {
         (feedList.adapter as FeedAdapter).apply {
-            setShowHeaderView(false)
+            showUserImage = false
             notifyDataSetChanged()
         }
     }
@@ -145,7 +145,7 @@ class ActivityFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
         feedError.visibility = GONE
         feedList.visibility = VISIBLE
         (feedList.adapter as FeedAdapter).apply {
-            updateItems(feedItems)
+            setItems(feedItems)
         }
     }
 
@@ -296,7 +296,7 @@ class ActivityFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun showSuggestedProfiles(suggestedUsers: kotlin.collections.List<Profile>) {
-        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).updateUsers(suggestedUsers)
+        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).setProfiles(suggestedUsers)
         recyclerViewSuggestedUsers.visibility = View.VISIBLE
         textViewSuggestedUsersHeader.visibility = View.VISIBLE
         separatorSuggested.visibility = View.VISIBLE
@@ -310,12 +310,12 @@ class ActivityFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // The adapter is expected to roll back its optimistic follow state for this user.
     override fun showFollowFailed(userId: Int) {
-        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).onFollowFailed(userId)
+        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).removeFollowedId(userId)
 
     }
 
     override fun showUnfollowFailed(userId: Int) {
-        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).onUnfollowFailed(userId)
+        (recyclerViewSuggestedUsers.adapter as SuggestedUsersAdapter).addFollowedId(userId)
     }
 
     fun openProfileById(userId: Int) {

@@ -74,12 +74,12 @@ class FeedAdapter(private val context: Context,
                     // before the trailing period. E.g. source "Ann" (3) and action " likes " (7)
                     // give a span from 10 to 10 plus the target name length.
                     setSpan(object : ClickableSpan() {
-                        override fun updateDrawState(textPaint: TextPaint?) {
+                        override fun updateDrawState(textPaint: TextPaint) {
                             super.updateDrawState(textPaint)
                             textPaint?.isUnderlineText = false
                         }
 
-                        override fun onClick(widget: View?) {
+                        override fun onClick(widget: View) {
                             onClickListener(item.target)
                         }
                     }, actionString.length + item.source.displayName.length,
@@ -88,12 +88,12 @@ class FeedAdapter(private val context: Context,
                 }
                 // The source name always starts the text, so its span runs from 0 to its length.
                 setSpan(object : ClickableSpan() {
-                    override fun updateDrawState(textPaint: TextPaint?) {
+                    override fun updateDrawState(textPaint: TextPaint) {
                         super.updateDrawState(textPaint)
                         textPaint?.isUnderlineText = false
                     }
 
-                    override fun onClick(widget: View?) {
+                    override fun onClick(widget: View) {
                         // The source type is a raw value compared with ARTIST's value, so any
                         // other value opens a profile.
                         if (item.source.type == FeedItem.Target.TargetType.ARTIST.value) {

@@ -7,7 +7,7 @@ import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.subscribeWithHandlers
 import com.galraro.data.device.DeviceInfo
 import com.galraro.data.translation.TranslationCache
-import com.galraro.presentation.initialisation.facade.SplashFacade
+import com.galraro.presentation.initialisation.facade.StartupState as SplashFacade
 import com.galraro.presentation.mvp.ActivityCallbacks
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -80,14 +80,10 @@ class SplashPresenter(private val splashFacade: SplashFacade,
     fun getTranslations() = translations
 
     fun handleDeepLink(route: Uri) {
-        if (route.host == "clk.lt") {
-            TODO("unshorten")
-        } else {
-            // The link is kept for every later router call and takes priority over a route parsed
-            // from a state message.
-            this.route = route
-            resumeNavigation()
-        }
+        // The link, short links included, is kept as it is for every later router call and takes
+        // priority over a route parsed from a state message.
+        this.route = route
+        resumeNavigation()
     }
 
     /**
@@ -178,7 +174,7 @@ class SplashPresenter(private val splashFacade: SplashFacade,
                     .map(SplashUpdateZipMapper::toZipStatus)
                     .onErrorReturn(SplashVersionErrorMapper::toZipError)
             val translationZip = splashFacade.getTranslations()
-                    .map { translations.cache(it) }
+                    .map { translations.addTranslations(it) }
                     .map(SplashContentZipMapper::toZipStatus)
                     .onErrorReturn(SplashThumborErrorMapper::toZipError)
             val thumborZip = splashFacade.getContentLanguages()

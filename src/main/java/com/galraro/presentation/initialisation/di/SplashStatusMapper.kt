@@ -1,6 +1,6 @@
 package com.galraro.presentation.initialisation.di
 
-import com.galraro.presentation.initialisation.facade.SplashFacade
+import com.galraro.presentation.initialisation.facade.StartupState as SplashFacade
 
 /**
  * Maps each login step one-to-one onto the splash status of the same meaning and keeps the facade

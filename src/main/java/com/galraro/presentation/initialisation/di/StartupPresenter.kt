@@ -10,7 +10,7 @@ import com.galraro.presentation.registration.ActivityPresenter
 import com.galraro.presentation.initialisation.facade.OnboardingFacade
 import com.galraro.presentation.mvp.ActivityCallbacks
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Single
 
 class StartupPresenter(
     private val onboardingFacade: OnboardingFacade,
@@ -20,10 +20,10 @@ class StartupPresenter(
     private lateinit var view: StartupView
     private lateinit var router: StartupRouter
 
-    private var userRequest: w<User>? = null
+    private var userRequest: Single<User>? = null
     private var userSubscription: Disposable? = null
 
-    private var languagesRequest: w<List<ContentLanguage>>? = null
+    private var languagesRequest: Single<List<ContentLanguage>>? = null
     private var languagesSubscription: Disposable? = null
 
 
@@ -41,7 +41,7 @@ class StartupPresenter(
         // The languages request is created at start but only subscribed when the presenter stops.
         languagesRequest = fetchLanguages()
         // 1: forced update, 2: suggested update, 3: background registration flag
-        backgroundRegistrationProcess.setListener("RBD") { type, data ->
+        backgroundRegistrationProcess.start("RBD") { type, data ->
             when (type) {
                 1 -> view.showForceUpdate()
                 2 -> view.showSuggestUpdate()
@@ -66,7 +66,7 @@ class StartupPresenter(
     }
 
     fun startBackgroundRegistration() {
-        backgroundRegistrationProcess.startBackgroundRegistration()
+        backgroundRegistrationProcess.retry()
     }
 
     fun proceed() {
@@ -92,7 +92,7 @@ class StartupPresenter(
         age: Int?,
         interests: List<String>?,
         languages: List<ContentLanguage>?
-    ): w<User> {
+    ): Single<User> {
         // Age goes to the facade as text, and a null age stays null instead of becoming the string
         // "null".
         return onboardingFacade.createUser(gender, age?.toString(), interests, languages).cacheOnMain()
@@ -102,11 +102,11 @@ class StartupPresenter(
         // Both outcomes clear the request first, so a later register call can start a fresh one
         // and a replay cannot deliver twice.
         return userRequest?.subscribeWithHandlers(
-            success = {
+            onSuccess = {
                 userRequest = null
                 router.navigateNext()
             },
-            error = {
+            onError = {
                 userRequest = null
                 view.showError()
             }
@@ -115,14 +115,14 @@ class StartupPresenter(
 
     private fun fetchLanguages() = onboardingFacade.getContentLanguages().cacheOnMain()
 
-    private fun subscribeLanguages() = languagesRequest?.subscribeWithHandlers(success = {
+    private fun subscribeLanguages() = languagesRequest?.subscribeWithHandlers(onSuccess = {
         languagesRequest = null
         if (it.isNullOrEmpty()) {
             view.showLanguageSelection()
         } else {
             view.showLanguages(it)
         }
-    }, error = {
+    }, onError = {
         languagesRequest = null
         view.showLanguageSelection()
     })

@@ -3,25 +3,25 @@ package com.galraro.presentation.initialisation.facade
 import com.galraro.data.device.DeviceInfo
 import com.galraro.data.translation.model.Translation
 import com.galraro.data.user.model.ContentLanguage
-import io.reactivex.w
+import io.reactivex.Single
 
 interface StartupState {
 
     fun isFirstLaunch(): Boolean
-    val isLoggedIn: Boolean
-    fun getSelectedLanguage(): w<String>
+    fun isLoggedIn(): Boolean
+    fun getSelectedLanguage(): Single<String>
     fun isBackgroundRegistrationEnabled(): Boolean
     fun getDevice(): DeviceInfo.Theme
 
-    fun getTranslations(): w<List<Translation>>
-    fun getContentLanguages(): w<List<ContentLanguage>>
+    fun getTranslations(): Single<List<Translation>>
+    fun getContentLanguages(): Single<List<ContentLanguage>>
 
-    fun getUpdateStatus(): w<UpdateStatus>
+    fun getUpdateStatus(): Single<UpdateStatus>
     /**
      * Resolves which login step the startup flow must show next; data carries an optional extra
      * value for that step.
      */
-    fun getLoginStatus(java: Boolean): w<LoginStatus>
+    fun getLoginStatus(java: Boolean): Single<LoginStatus>
 
     data class LoginStatus(
         val status: LoginStep,

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.R.id as Id
+import com.gd.musiccloud.mjamsmm.R.id as Id
 import com.galraro.common.util.inflate
 
 class AgeAdapter(private val clickListener: (Int) -> Unit) : RecyclerView.Adapter<AgeAdapter.AgeViewHolder>() {
@@ -27,11 +27,11 @@ class AgeAdapter(private val clickListener: (Int) -> Unit) : RecyclerView.Adapte
     override fun onBindViewHolder(holder: AgeViewHolder, position: Int) {
         val age = ages[position]
 
-        holder.itemView.findViewById<TextView>(Id.textViewAge).apply {
+        holder.itemView.findViewById<TextView>(Id.textViewAge)!!.apply {
             isSelected = (position == selectedPosition)
         }
 
-        holder.itemView.findViewById<TextView>(Id.textViewAge).apply {
+        holder.itemView.findViewById<TextView>(Id.textViewAge)!!.apply {
             text = age.toString()
         }
     }
@@ -53,7 +53,7 @@ class AgeAdapter(private val clickListener: (Int) -> Unit) : RecyclerView.Adapte
                 // update selected age
                 selectedPosition = layoutPosition
                 // The tapped row is highlighted directly instead of being rebound.
-                itemView.findViewById<TextView>(Id.textViewAge).isSelected = true
+                itemView.findViewById<TextView>(Id.textViewAge)!!.isSelected = true
                 clickListener.invoke(ages[layoutPosition])
             })
         }

@@ -24,7 +24,7 @@ class HorizontalSpacingDecoration : RecyclerView.ItemDecoration() {
         }
 
         // last item also gets a right offset
-        if (parent.getChildLayoutPosition(view) == parent.adapter.itemCount - 1) {
+        if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
             outRect.right = rowSpacing
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.AppConfig
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.finishActivity
 import com.galraro.common.util.hideLoadingIndicator
 import com.galraro.common.util.inflate
@@ -32,7 +32,7 @@ class OnboardingActivity : LifecycleActivity(), StartupPresenter.StartupRouter, 
     @Inject
     lateinit var translations: TranslationCache
     @Inject
-    lateinit var config: AppConfig
+    lateinit var config: Configuration
     private var selectedAge: Int? = null
     private var gender = Gender.UNSPECIFIED
     private val selectedTags = mutableListOf<String>()
@@ -49,7 +49,7 @@ class OnboardingActivity : LifecycleActivity(), StartupPresenter.StartupRouter, 
         outState.putInt("selected_age", selectedAge ?: -1)
     }
 
-    companion object
+    companion object {}
     override fun showSelectedLanguage(language: String) {
         setLanguage(applicationContext, language)
         // Recreating rebuilds every view so strings reload in the new locale; the saved tags,
@@ -118,13 +118,13 @@ class OnboardingActivity : LifecycleActivity(), StartupPresenter.StartupRouter, 
     }
 
     override fun showSuggestUpdate() {
-        hideLoadingIndicator(pbRbd)
+        pbRbd.hideLoadingIndicator()
         btRetry.visibility = View.GONE
         llProceedButtons.visibility = View.VISIBLE
     }
 
     override fun setBackgroundRegistration(success: Boolean) {
-        hideLoadingIndicator(pbRbd)
+        pbRbd.hideLoadingIndicator()
         btRetry.visibility = View.VISIBLE
         if (!success) showToast(R.string.register_error)
     }
@@ -155,7 +155,7 @@ class OnboardingActivity : LifecycleActivity(), StartupPresenter.StartupRouter, 
             presenter.startBackgroundRegistration()
         }
 
-        if (!config.isTypeThree) {
+        if (!config.typeThree) {
             layoutLanguages.visibility = View.GONE
         }
 

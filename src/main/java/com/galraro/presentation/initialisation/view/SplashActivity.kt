@@ -85,14 +85,14 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
         // Dependency-inject the presenter
         (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
-        presenter.attach(this, this)
+        presenter.bind(this, this)
         lifecycleComponents.add(PresenterComponent(presenter))
         // Deep links are only read on a first creation; after a recreation the presenter keeps the
         // earlier navigation state.
         if (savedInstanceState == null) {
             if(Intent.ACTION_VIEW == intent?.action) {
                 val uri = intent.data
-                presenter.handleDeepLink(uri)
+                uri?.let { presenter.handleDeepLink(it) }
             }else {
                 val appLinkData = AppLinkData.createFromActivity(this)
                 if (appLinkData != null) {
@@ -114,18 +114,18 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
             }
         }
 
-        if(config.isTypeThree) {
+        if(config.typeThree) {
             // The brand background starts one full screen width to the left so setLoading can
             // slide it in to 0.
-            findViewById<View>(ResourceIds.id.brandBackgroundView).translationX = -Resources.getSystem().displayMetrics.widthPixels.toFloat()
-            findViewById<ImageView>(ResourceIds.id.evercossImage).setImageDrawable(getDrawable(this, "evercoss_logo"))
+            findViewById<View>(ResourceIds.Id.brandBackgroundView)!!.translationX = -Resources.getSystem().displayMetrics.widthPixels.toFloat()
+            findViewById<ImageView>(ResourceIds.Id.evercossImage)!!.setImageDrawable(getDrawable(this, "evercoss_logo"))
         }else{
             // Without type three the brand layout is hidden, though setLoading still animates the
             // views inside it.
-            findViewById<FrameLayout>(ResourceIds.id.brandLayout).visibility = View.GONE
+            findViewById<FrameLayout>(ResourceIds.Id.brandLayout)!!.visibility = View.GONE
         }
 
-        setRetryAction {
+        onDismissCallback = {
             presenter.reload()
         }
 
@@ -148,7 +148,7 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
         super.onNewIntent(intent)
         // Only VIEW intents are passed on; other new intents do not change navigation.
         if (Intent.ACTION_VIEW == intent.action) {
-            presenter.handleDeepLink(intent.data)
+            intent.data?.let { presenter.handleDeepLink(it) }
         }
     }
 
@@ -215,18 +215,18 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
     override fun setLoading(loading: Boolean) {
         // The indicator only fades when loading; the brand animation runs either way.
         if(loading) {
-            findViewById<AVLoadingIndicatorView>(ResourceIds.id.loadingIndicatorView)
+            findViewById<AVLoadingIndicatorView>(ResourceIds.Id.loadingIndicatorView)!!
                     .animate()
                     .setDuration(500)
                     .alpha(0f)
         }
 
-        findViewById<View>(ResourceIds.id.brandBackgroundView)
+        findViewById<View>(ResourceIds.Id.brandBackgroundView)!!
             .animate().translationX(0f).setDuration(500).withEndAction {
                 // Scales the background's Y by the brand layout's height in pixels, used as a
                 // scale factor; with a height of 0 the view collapses.
-                findViewById<View>(ResourceIds.id.brandBackgroundView).animate().scaleY(findViewById<FrameLayout>(ResourceIds.id.brandLayout).height.toFloat()).setDuration(1000).withEndAction {
-                    findViewById<ImageView>(ResourceIds.id.evercossImage).animate().alpha(1f).setInterpolator(DecelerateInterpolator()).withEndAction {
+                findViewById<View>(ResourceIds.Id.brandBackgroundView)!!.animate().scaleY(findViewById<FrameLayout>(ResourceIds.Id.brandLayout)!!.height.toFloat()).setDuration(1000).withEndAction {
+                    findViewById<ImageView>(ResourceIds.Id.evercossImage)!!.animate().alpha(1f).setInterpolator(DecelerateInterpolator()).withEndAction {
                         // After the three chained steps (0.5 s slide, 1 s scale, logo fade) the
                         // presenter resumes 2 s later, only when loading was requested.
                         if(loading) {
@@ -305,11 +305,11 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
     override fun navigateNext() {
         startActivity(SubscribeProcessActivity::class, false) {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            putExtraPairs("sub_process_state" to SubProcessPresenter.SubProcessConstants.SubProcessState.SERVICE_NOT_AVAILABLE.name)
+            putExtraPairs("sub_process_state" to SubProcessPresenter.Companion.SubProcessState.SERVICE_NOT_AVAILABLE.name)
         }
     }
 
-    override fun navigateToDownloads() {
+    override fun showLoading() {
         startActivity(MyDownloadsActivity::class, false) {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }

@@ -10,7 +10,7 @@ import com.galraro.presentation.login.facade.LoginService
 import com.galraro.presentation.mvp.ActivityCallbacks
 import com.twitter.sdk.android.core.TwitterSession
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Single
 
 class LoginPresenter(
         private val loginFacade: LoginService,
@@ -23,11 +23,11 @@ class LoginPresenter(
     /**
      * Reset to null in both the success and error handlers, which lets a new login start.
      */
-    private var loginRequest: w<Any>? = null // non-null while a login is in progress
+    private var loginRequest: Single<Any>? = null // non-null while a login is in progress
     /**
      * Cleared once the token request succeeds or fails.
      */
-    private var tokenRequest: w<String>? = null
+    private var tokenRequest: Single<String>? = null
     private var loginSubscription: Disposable? = null
     private var reauthSubscription: Disposable?  = null
     private var reauthing: Boolean = false
@@ -119,11 +119,11 @@ class LoginPresenter(
         view.showRegistration()
     }
 
-    fun showError() {
-        view.showError()
+    fun hideLoadingView() {
+        view.hideLoading()
     }
 
-    fun showPasswordReset() {
+    fun onTwitterLoginFailed() {
         view.showPasswordReset()
     }
 
@@ -139,15 +139,15 @@ class LoginPresenter(
     })
 
     /**
-     * Returns null when no login is pending; success hands off to the router, error hides the
-     * loading indicator.
+     * Returns null when no login is pending; success hands off to the router, error shows the
+     * login error and restores the form.
      */
     private fun subscribeToLoginRequest() = loginRequest?.subscribeWithHandlers(onSuccess = {
         loginRequest = null
-        router.showLoading()
+        router.navigateToLanding()
     }, onError = {
         loginRequest = null
-        view.hideLoading()
+        view.showError()
     })
 
     interface LoginView {
@@ -162,7 +162,7 @@ class LoginPresenter(
 
     interface LoginRouter {
         fun navigateNext()
-        fun showLoading()
+        fun navigateToLanding()
     }
 
     companion object

@@ -1,5 +1,6 @@
 package com.galraro.presentation.login.view
 
+import android.support.v4.app.ActivityCompat
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -52,7 +53,7 @@ class LoginActivity : LifecycleActivity(), LoginPresenter.LoginRouter, LoginPres
         toolbar.applyTitleTypeface()
         // The default title comes from the layout. Only this configuration replaces it with the
         // login string.
-        if (config.isTypeTwentySix) {
+        if (config.typeTwentySix) {
             loginTitle.setText(R.string.login_title)
         }
         buttonDone.setOnClickListener {
@@ -104,7 +105,7 @@ class LoginActivity : LifecycleActivity(), LoginPresenter.LoginRouter, LoginPres
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                android.support.v4.app.a_2.b(this)
+                ActivityCompat.finishAfterTransition(this)
                 return true
             }
         }
@@ -129,7 +130,7 @@ class LoginActivity : LifecycleActivity(), LoginPresenter.LoginRouter, LoginPres
             title = getString(R.string.refresh_token_title)
             textViewRefreshDescription.visibility = View.VISIBLE
         } else {
-            supportActionBar?.a(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galraro.presentation.login.view;
 
-import com.facebook.f;
+import com.facebook.CallbackManager;
 import com.galraro.application.di.Configuration;
 import com.galraro.presentation.login.presenter.LoginPresenter;
 
@@ -16,7 +16,7 @@ public final class LoginActivityInjector {
   /**
    * Stores the callback manager that the activity holds in its fbCallbackManager field.
    */
-  public static void injectFacebook(LoginActivity activity, f callback) {
+  public static void injectFacebook(LoginActivity activity, CallbackManager callback) {
     activity.fbCallbackManager = callback;
   }
 }

@@ -1,7 +1,7 @@
 package com.galraro.presentation.main.di;
 
 import com.galraro.common.AnalyticsTracker;
-import com.galraro.presentation.main.interactor.MainDataProvider;
+import com.galraro.presentation.main.facade.MainDataProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package com.galraro.presentation.main.di;
 
 import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
-import com.galraro.presentation.main.interactor.MainPresenter;
+import com.galraro.presentation.main.facade.MainPresenter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -6,7 +6,7 @@ import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.subscribeWithHandlers
 import com.galraro.data.station.model.Station
-import com.galraro.presentation.main.interactor.MainInteractor
+import com.galraro.presentation.main.facade.MainInteractor
 import com.galraro.presentation.mvp.ActivityCallbacks
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -124,7 +124,7 @@ class MyMusicPresenter(
      * When offline, the offline screen opens with playingNow false instead of the retry prompt.
      */
     fun retryLoad() {
-        if (myMusicFacade.isOffline()) {
+        if (myMusicFacade.hasCatalogueSyncRight()) {
             router.openOffline(false)
         } else {
             view.showRetry()
@@ -176,11 +176,11 @@ class MyMusicPresenter(
 
 
     private fun fetchStations(): Single<List<Station>> =
-        myMusicFacade.getStations()
+        myMusicFacade.loadStations()
             .cacheOnMain()
 
     private fun fetchPage(page: Int, size: Int): Single<List<Station>> =
-        myMusicFacade.getPage(page, size)
+        myMusicFacade.loadStationsPage(page, size)
             .cacheOnMain()
 
     interface MyMusicView {

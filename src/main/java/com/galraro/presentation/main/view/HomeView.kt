@@ -31,7 +31,7 @@ import com.galraro.presentation.common.HorizontalSpacingDecoration
 import com.galraro.presentation.dialog.LoadingDialogHelper
 import com.galraro.presentation.main.di.HomePresenter
 import com.galraro.presentation.station.view.StationActivity
-import kotlinx.android.synthetic.main.view_home.*
+import kotlinx.android.synthetic.main.view_home.view.*
 import javax.inject.Inject
 
 class HomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LifecycleFrameLayout(context, attrs), HomePresenter.HomeViewContract, HomePresenter.HomePresenterCallbacks {
@@ -72,7 +72,7 @@ class HomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         handler = Handler()
         // Advances the banner list by one page, jumping back to the start after the last one
         scrollRunnable = Runnable {
-            val lastVisible = (pagesList.layoutManager as LinearLayoutManager).q()
+            val lastVisible = (pagesList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
             // When the last visible item is the final banner, the list wraps to position 0 instead
             // of scrolling past the end.
             if (lastVisible == pagesList.adapter.itemCount - 1) {
@@ -108,7 +108,7 @@ class HomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         pagesList.adapter = PageAdapter(imageManager, bannerWidth, pageHeight) { presenter.onPageSelected(it) }
         pagesList.addItemDecoration(HorizontalSpacingDecoration())
         pagesList.setHasFixedSize(true)
-        com.b.a.a.b_2(Gravity.START).a(pagesList)
+        com.github.rubensousa.gravitysnaphelper.GravitySnapHelper(Gravity.START).attachToRecyclerView(pagesList)
         pagesErrorRetryButton.setOnClickListener {
             presenter.refresh()
         }
@@ -120,7 +120,7 @@ class HomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun dispatchCreate(savedInstanceState: Bundle?) {
         super.dispatchCreate(savedInstanceState)
-        activityFeedView.loadFeed(Bundle().putPairs("feed_id" to "me", "show_header" to true, "show_shortened_list" to true, "show_follow_nada_kita" to true, "show_disclosure" to true))
+        activityFeedView.dispatchCreate(Bundle().putPairs("feed_id" to "me", "show_header" to true, "show_shortened_list" to true, "show_follow_nada_kita" to true, "show_disclosure" to true))
     }
 
     /**
@@ -201,8 +201,8 @@ class HomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private object ErrorDialogConfigurer : (AlertDialog.Builder) -> Unit {
         override fun invoke(builder: AlertDialog.Builder) {
-            builder.b(R.string.open_page_error)
-            builder.a(R.string.dialog_ok, null)
+            builder.setMessage(R.string.open_page_error)
+            builder.setPositiveButton(R.string.dialog_ok, null)
         }
     }
 

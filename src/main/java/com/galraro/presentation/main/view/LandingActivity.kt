@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.AppTypefaces
 import com.galraro.common.util.ToastUtils
@@ -76,7 +76,7 @@ class LandingActivity : LifecycleActivity(), LandingViewModel.MainView, LandingV
     lateinit var analytics: AnalyticsTracker
 
     @Inject
-    lateinit var appSettings: Configuration2
+    lateinit var appSettings: Configuration
 
     private lateinit var viewPagerAdapter: ViewPagerAdapter
 
@@ -172,7 +172,7 @@ class LandingActivity : LifecycleActivity(), LandingViewModel.MainView, LandingV
         viewpager.offscreenPageLimit = 3
         viewPagerAdapter = ViewPagerAdapter(this)
         with(viewPagerAdapter) {
-            itemInitializer = { view ->
+            setItemInitializer { view ->
                 if (view is HomeView) {
                     view.findViewById<ActivityFeedView>(R.id.activityFeedView)
                         .findViewById<FrameLayout>(R.id.layoutHeader).setOnClickListener {
@@ -319,32 +319,32 @@ class LandingActivity : LifecycleActivity(), LandingViewModel.MainView, LandingV
 
         results.artists?.let {
             items += getString(R.string.search_artist_heading)
-            items += it
+            items.addAll(it)
         }
 
         results.albums?.let {
             items += getString(R.string.search_album_heading)
-            items += it
+            items.addAll(it)
         }
 
         results.songs?.let {
             items += getString(R.string.search_song_heading)
-            items += it
+            items.addAll(it)
         }
 
         results.playlists?.let {
             items += getString(R.string.search_playlist_heading)
-            items += it
+            items.addAll(it)
         }
 
         results.stations?.let {
             items += getString(R.string.search_station_heading)
-            items += it
+            items.addAll(it)
         }
 
         results.profiles?.let {
             items += getString(R.string.search_profiles_heading)
-            items += it
+            items.addAll(it)
         }
         noSearchResultsContainer.visibility = View.GONE
         searchResults.visibility = View.VISIBLE
@@ -499,7 +499,7 @@ class LandingActivity : LifecycleActivity(), LandingViewModel.MainView, LandingV
                 view.setHintTextColor(ContextCompat.getColor(this, R.color.search_text_color))
                 view.hint = getString(R.string.search_hint, getString(R.string.app_name))
                 view.typeface = AppTypefaces.regular()
-                view.setPadding(dpToPx(resources, 8), 0, dpToPx(resources, 8), 0)
+                view.setPadding(resources.dpToPx(8), 0, resources.dpToPx(8), 0)
             }
             is ImageView -> {
                 // The close button is grey, while other icons use the search text colour.

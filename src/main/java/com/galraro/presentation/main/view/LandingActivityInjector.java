@@ -1,6 +1,6 @@
 package com.galraro.presentation.main.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
 import com.galraro.presentation.main.di.LandingViewModel;
@@ -23,7 +23,7 @@ public final class LandingActivityInjector {
     instance.analytics = analytics;
   }
 
-  public static void setAppComponent(LandingActivity instance, Configuration2 appSettings) {
+  public static void setAppComponent(LandingActivity instance, Configuration appSettings) {
     instance.appSettings = appSettings;
   }
 }

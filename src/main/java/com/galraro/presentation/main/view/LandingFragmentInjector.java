@@ -1,6 +1,6 @@
 package com.galraro.presentation.main.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.download.ImageManager;
 import com.galraro.presentation.main.di.HomePresenter;
 
@@ -20,7 +20,7 @@ public final class LandingFragmentInjector {
     instance.presenter = presenter;
   }
 
-  public static void setAppComponent(HomeView instance, Configuration2 config) {
+  public static void setAppComponent(HomeView instance, Configuration config) {
     instance.config = config;
   }
 }

@@ -1,6 +1,6 @@
 package com.galraro.presentation.main.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
 import com.galraro.presentation.main.di.MyMusicPresenter;
@@ -25,7 +25,7 @@ public final class LandingViewInjector {
     instance.analytics = analytics;
   }
 
-  public static void setAppComponent(MyMusicView instance, Configuration2 config) {
+  public static void setAppComponent(MyMusicView instance, Configuration config) {
     instance.config = config;
   }
 }

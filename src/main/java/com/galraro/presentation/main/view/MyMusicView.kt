@@ -45,7 +45,7 @@ class MyMusicView @JvmOverloads constructor(
     init {
         inflate(R.layout.view_my_music)
 
-        (context.applicationContext as TunedApplication).instanceComponent.inject(this)
+        (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
         // The presenter is bound after injection and before any listener is wired, because every
         // listener and adapter callback below calls into it.
@@ -90,7 +90,7 @@ class MyMusicView @JvmOverloads constructor(
 
         // codeTextView is hidden unless the configuration is type three, so the promo code dialog
         // it opens is only reachable in that setup.
-        if (!config.isTypeThree) {
+        if (!config.typeThree) {
             codeTextView.visibility = View.GONE
         }
 

@@ -1,12 +1,12 @@
 package com.galraro.presentation.mydownloads.facade
 
 import com.galraro.data.playlist.model.Playlist
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Downloaded playlists plus a separately delivered count, each cached by presenters.
  */
 interface PlaylistsFacade {
-    val playlists: w<List<Playlist>>
-    val playlistCount: w<Long>
+    val playlists: Single<List<Playlist>>
+    val playlistCount: Single<Long>
 }

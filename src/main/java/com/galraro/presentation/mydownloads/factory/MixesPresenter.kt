@@ -7,7 +7,7 @@ import com.galraro.data.station.model.Station
 import com.galraro.presentation.mydownloads.facade.StationsFacade
 import com.galraro.presentation.mydownloads.view.MyDownloadsMixesView
 import com.galraro.presentation.mvp.ActivityCallbacks
-import io.reactivex.w
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 class MixesPresenter constructor(
@@ -16,9 +16,9 @@ class MixesPresenter constructor(
     private lateinit var view: View
     private lateinit var router: Router
 
-    private var stationsSingle: w<List<Station>>? = null
+    private var stationsSingle: Single<List<Station>>? = null
     private var stationsSubscription: Disposable? = null
-    private var countSingle: w<Long>? = null
+    private var countSingle: Single<Long>? = null
     private var countSubscription: Disposable? = null
 
     private var stations: List<Station>? = null

@@ -7,7 +7,7 @@ import com.galraro.data.playlist.model.Playlist
 import com.galraro.presentation.mydownloads.facade.PlaylistsFacade
 import com.galraro.presentation.mydownloads.view.MyDownloadsPlaylistsView
 import com.galraro.presentation.mvp.ActivityCallbacks
-import io.reactivex.w
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 class PlaylistsPresenter constructor(
@@ -16,9 +16,9 @@ class PlaylistsPresenter constructor(
     private lateinit var view: View
     private lateinit var router: Router
 
-    private var playlistsSingle: w<List<Playlist>>? = null
+    private var playlistsSingle: Single<List<Playlist>>? = null
     private var playlistsSubscription: Disposable? = null
-    private var countSingle: w<Long>? = null
+    private var countSingle: Single<Long>? = null
     private var countSubscription: Disposable? = null
 
     private var playlists: List<Playlist>? = null

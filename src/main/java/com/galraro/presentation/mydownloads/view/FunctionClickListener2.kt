@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin lambda to View.OnClickListener, passing the clicked view.
  */
-class FunctionClickListener(private val listener: (View) -> Unit) : View.OnClickListener {
+class FunctionClickListener2(private val listener: (View) -> Unit) : View.OnClickListener {
 
     override fun onClick(v: View) {
         listener.invoke(v)

@@ -46,7 +46,7 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
     inner class ConnectivityReceiver : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            presenter.onConnectivityChanged()
+            presenter.onRefresh()
         }
     }
 
@@ -60,7 +60,7 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_downloads)
-        (applicationContext as TunedApplication).lazyCoreComponent().inject(this)
+        (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
         // Injection above must run first, because reading the lateinit presenter before it is set
         // throws.
@@ -83,20 +83,20 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
         if (!config.isPlaylistsEnabled) {
             tabPages.remove(tabPages.last())
         }
-        viewPagerAdapter.setPages(tabPages)
+        viewPagerAdapter.pages = tabPages
 
         viewpager.adapter = viewPagerAdapter
         tabs.setupWithViewPager(viewpager)
-        tabs.a(object : TabLayout.b {
-            override fun c(tab: TabLayout.Tab) {
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Records a view for the newly selected tab.
                 refreshTracking()
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 currentFocus?.hideKeyboard()
             }
         })
@@ -144,7 +144,7 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
 
     override fun setOfflineMode(offline: Boolean) {
         online = offline
-        supportActionBar?.a(offline)
+        supportActionBar?.setDisplayHomeAsUpEnabled(offline)
     }
 
     override fun hideContent() {
@@ -167,12 +167,12 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
 
     override fun showOfflineContent() {
         ToastUtils.show(this) {
-            a(R.string.force_online_title)
-            b(R.string.force_online_message)
-            a(R.string.go_online_button, DialogInterface.OnClickListener { _, _ ->
+            setTitle(R.string.force_online_title)
+            setMessage(R.string.force_online_message)
+            setPositiveButton(R.string.go_online_button, DialogInterface.OnClickListener { _, _ ->
                 presenter.toggleOffline(isTaskRoot)
             })
-            a(false)
+            setCancelable(false)
         }
     }
 
@@ -190,7 +190,7 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
 
     override fun openDownloads() {
         ToastUtils.show(this, SplashActivity::class, false) {
-            SplashActivity.show = true
+            SplashActivity.setRestartPending(true)
             // NEW_TASK with CLEAR_TASK finishes every activity in the current task, so the started
             // activity becomes the task's only entry.
             setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -1,6 +1,6 @@
 package com.galraro.presentation.mydownloads.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.presentation.mydownloads.factory.DownloadsPresenter;
 
@@ -11,14 +11,14 @@ import com.galraro.presentation.mydownloads.factory.DownloadsPresenter;
 public final class MyDownloadsActivityInjector {
   public static void setStateHolder(MyDownloadsActivity instance,
       DownloadsPresenter downloadsPresenter) {
-    instance.stateHolder = downloadsPresenter;
+    instance.presenter = downloadsPresenter;
   }
 
   public static void setAnalytics(MyDownloadsActivity instance, AnalyticsTracker analytics) {
     instance.analytics = analytics;
   }
 
-  public static void setAppComponent(MyDownloadsActivity instance, Configuration2 appSettings) {
-    instance.appSettings = appSettings;
+  public static void setAppComponent(MyDownloadsActivity instance, Configuration appSettings) {
+    instance.config = appSettings;
   }
 }

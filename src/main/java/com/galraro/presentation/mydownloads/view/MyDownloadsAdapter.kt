@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.data.album.model.Release
 import com.galraro.data.download.ImageManager
 import kotlinx.android.synthetic.main.item_horizontal_album.view.*
@@ -32,7 +32,7 @@ class MyDownloadsAdapter(private val imageManager: ImageManager,
 
     fun createHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
         val layoutId = R.layout.item_horizontal_album
-        return AlbumViewHolder(parent.inflate(layoutId, false), onClickListener)
+        return AlbumViewHolder(parent.inflate2(layoutId, false), onClickListener)
     }
 
     fun bindAlbum(holder: AlbumViewHolder, position: Int) {
@@ -46,10 +46,10 @@ class MyDownloadsAdapter(private val imageManager: ImageManager,
         } else {
             holder.itemView.albumArtistName.text = release.artistString
         }
-        // Pixel size of the image slot, passed to fromUrls.
+        // Pixel size of the image slot, passed to resize.
         val imageSize = holder.itemView.resources.getDimensionPixelSize(R.dimen.horizontal_album_image_size)
 
-        imageManager.use(holder.itemView).asInputStream(release.image).fromUrls(imageSize)
+        imageManager.with(holder.itemView).load(release.image).resize(imageSize)
                 .into(holder.itemView.albumImage)
 
 

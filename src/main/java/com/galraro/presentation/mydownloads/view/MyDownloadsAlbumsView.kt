@@ -50,7 +50,7 @@ class MyDownloadsAlbumsView @JvmOverloads constructor(context: Context, attrs: A
         itemDecoration.setDrawable(separatorDrawable)
 
         syncAlbumsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        syncAlbumsList.adapter = MyDownloadsAlbumsAdapter(imageManager, { release: Release ->
+        syncAlbumsList.adapter = MyDownloadsAdapter(imageManager, { release: Release ->
             presenter.onAlbumClicked(release)
         })
         syncAlbumsList.addItemDecoration(itemDecoration)
@@ -69,8 +69,8 @@ class MyDownloadsAlbumsView @JvmOverloads constructor(context: Context, attrs: A
                 releases.size, releases.size)
 
         // The cast holds because the constructor always installs this adapter type.
-        val adapter = syncAlbumsList.adapter as MyDownloadsAlbumsAdapter
-        adapter.setReleases(releases)
+        val adapter = syncAlbumsList.adapter as MyDownloadsAdapter
+        adapter.releases = releases
 
         // The sort listener is set again each time releases are shown, replacing the previous one.
         buttonSort.setOnClickListener(FunctionClickListener({ presenter.onSortClicked() }))
@@ -129,8 +129,8 @@ class MyDownloadsAlbumsView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun updateReleases(releases: List<Release>) {
-        val adapter = syncAlbumsList.adapter as MyDownloadsAlbumsAdapter
-        adapter.setReleases(releases)
+        val adapter = syncAlbumsList.adapter as MyDownloadsAdapter
+        adapter.releases = releases
     }
 
     override fun openAlbum(release: Release) {

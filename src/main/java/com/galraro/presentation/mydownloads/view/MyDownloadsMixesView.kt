@@ -11,7 +11,7 @@ import android.view.View
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
 import com.galraro.common.util.hideLoadingIndicator
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.common.util.putExtraPairs
 import com.galraro.common.util.showDialog
 import com.galraro.common.util.startActivity
@@ -53,7 +53,7 @@ class MyDownloadsMixesView @JvmOverloads constructor(
     lateinit var imageManager: ImageManager
 
     init {
-        inflate(R.layout.view_my_downloads_mixes)
+        inflate2(R.layout.view_my_downloads_mixes)
         (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
         presenter.attach(this, this)
 
@@ -61,7 +61,7 @@ class MyDownloadsMixesView @JvmOverloads constructor(
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.separator)!!)
 
         syncMixesList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        syncMixesList.adapter = MyDownloadsMixesAdapter(imageManager) { presenter.openStation(it) }
+        syncMixesList.adapter = StationAdapter(imageManager) { presenter.openStation(it) }
         syncMixesList.addItemDecoration(dividerItemDecoration)
 
         // The cast throws if the injected presenter does not also implement ActivityCallbacks.
@@ -77,7 +77,7 @@ class MyDownloadsMixesView @JvmOverloads constructor(
 
         totalMixes.text = context.resources.getQuantityString(R.plurals.number_of_synced_mix_title, stations.size, stations.size)
 
-        (syncMixesList.adapter as MyDownloadsMixesAdapter).stations = stations
+        (syncMixesList.adapter as StationAdapter).setStations(stations)
 
         // The listener is replaced on every call, so repeated list updates leave a single sort
         // handler.
@@ -149,8 +149,8 @@ class MyDownloadsMixesView @JvmOverloads constructor(
         }
     }
 
-    override fun showSortedStations(mixes: List<Station>) {
-        (syncMixesList.adapter as MyDownloadsMixesAdapter).stations = mixes
+    override fun showSortedStations(mixes: MutableList<Station>) {
+        (syncMixesList.adapter as StationAdapter).setStations(mixes)
     }
 
     override fun navigateToStation(station: Station) {

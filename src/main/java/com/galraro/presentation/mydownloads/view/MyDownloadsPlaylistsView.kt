@@ -24,7 +24,7 @@ import com.galraro.presentation.playlist.view.PlaylistActivity
 import kotlinx.android.synthetic.main.view_my_downloads_playlists.view.*
 
 class MyDownloadsPlaylistsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LifecycleFrameLayout(context, attrs),
-    PlaylistsPresenter.Router, PlaylistsPresenter.View2 {
+    PlaylistsPresenter.Router, PlaylistsPresenter.View {
 
     lateinit var presenter: PlaylistsPresenter
 
@@ -41,9 +41,9 @@ class MyDownloadsPlaylistsView @JvmOverloads constructor(context: Context, attrs
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.separator)!!)
 
         syncPlaylistsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        syncPlaylistsList.adapter = MyDownloadsPlaylistsAdapter(
+        syncPlaylistsList.adapter = PlaylistsAdapter(
             imageManager,
-            onPlaylistClick = { playlist ->
+            onClickListener = { playlist ->
                 presenter.openPlaylist(playlist)
             }
         )
@@ -64,7 +64,7 @@ class MyDownloadsPlaylistsView @JvmOverloads constructor(context: Context, attrs
             playlists.size,
             playlists.size
         )
-        (syncPlaylistsList.adapter as MyDownloadsPlaylistsAdapter).setPlaylists(playlists)
+        (syncPlaylistsList.adapter as PlaylistsAdapter).playlists = playlists
         // The listener is set again on every list update, replacing the previous one, so a tap
         // runs reapplySort only once.
         buttonSort.setOnClickListener(
@@ -130,8 +130,8 @@ class MyDownloadsPlaylistsView @JvmOverloads constructor(context: Context, attrs
         }
     }
 
-    override fun showSortedPlaylists(playlists: List<Playlist>) {
-        (syncPlaylistsList.adapter as MyDownloadsPlaylistsAdapter).setPlaylists(playlists)
+    override fun showSortedPlaylists(playlists: MutableList<Playlist>) {
+        (syncPlaylistsList.adapter as PlaylistsAdapter).playlists = playlists
     }
 
     // The playlist is sent to the activity as its id under "playlist_id_key", not as the whole

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.common.util.getLocalisedValue
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.data.download.ImageManager
 import com.galraro.data.playlist.model.Playlist
 import kotlinx.android.synthetic.main.item_horizontal_playlist.view.*
@@ -21,7 +21,7 @@ class PlaylistsAdapter(private val imageManager: ImageManager, private val onCli
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistViewHolder =
-            PlaylistViewHolder(parent.inflate(R.layout.item_horizontal_playlist, false), onClickListener)
+            PlaylistViewHolder(parent.inflate2(R.layout.item_horizontal_playlist, false), onClickListener)
 
     override fun getItemCount(): Int = playlists.size
 

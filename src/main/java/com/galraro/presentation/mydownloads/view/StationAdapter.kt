@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.common.util.getLocalisedValue
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.data.download.ImageManager
 import com.galraro.data.station.model.Station
 import kotlinx.android.synthetic.main.item_horizontal_station.view.*
@@ -25,7 +25,7 @@ class StationAdapter(
 
     override fun getItemCount(): Int = stations.size
      fun createStationViewHolder(parent: ViewGroup, viewType: Int): StationViewHolder {
-        val v = parent.inflate(R.layout.item_horizontal_station, false)
+        val v = parent.inflate2(R.layout.item_horizontal_station, false)
         return StationViewHolder(v, onClickListener)
     }
     // Replaces the whole list in place and redraws every row. The caller's list is copied in, so
@@ -47,6 +47,7 @@ class StationAdapter(
             stationImage.setImageResource(R.drawable.placeholder_station)
             when (station.type) {
                 Station.StationType.PRESET -> {
+                    stationImageOverlay.foreground = null
                     stationDescription.text = context.getString(R.string.station_description)
                 }
                 Station.StationType.SINGLE_ARTIST -> {
@@ -58,6 +59,7 @@ class StationAdapter(
                     stationDescription.text = context.getString(R.string.station_artist_description)
                 }
                 Station.StationType.USER -> {
+                    stationImageOverlay.foreground = null
                     stationDescription.text = context.getString(R.string.station_user_description)
                 }
                 else -> {

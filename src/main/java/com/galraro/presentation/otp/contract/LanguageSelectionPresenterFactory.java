@@ -1,8 +1,8 @@
 package com.galraro.presentation.otp.contract;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.registration.ActivityPresenter;
-import com.galraro.presentation.otp.interactor.OtpInteractor;
+import com.galraro.presentation.otp.facade.OtpInteractor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -15,11 +15,11 @@ public final class LanguageSelectionPresenterFactory implements Factory<Language
 
   private final Provider<ActivityPresenter> activityPresenterProvider;
 
-  private final Provider<Configuration2> configProvider;
+  private final Provider<Configuration> configProvider;
 
   public LanguageSelectionPresenterFactory(Provider<OtpInteractor> otpInteractorProvider,
       Provider<ActivityPresenter> activityPresenterProvider,
-      Provider<Configuration2> configProvider) {
+      Provider<Configuration> configProvider) {
     this.otpInteractorProvider = otpInteractorProvider;
     this.activityPresenterProvider = activityPresenterProvider;
     this.configProvider = configProvider;
@@ -39,7 +39,7 @@ public final class LanguageSelectionPresenterFactory implements Factory<Language
   public static LanguageSelectionPresenterFactory create(
       Provider<OtpInteractor> otpInteractorProvider,
       Provider<ActivityPresenter> activityPresenterProvider,
-      Provider<Configuration2> configProvider) {
+      Provider<Configuration> configProvider) {
     return new LanguageSelectionPresenterFactory(otpInteractorProvider, activityPresenterProvider, configProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.galraro.presentation.otp.contract;
 
-import com.galraro.presentation.otp.interactor.OtpInteractor2;
+import com.galraro.presentation.otp.facade.OtpInteractor2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -7,7 +7,7 @@ import com.galraro.data.packages.model.response.PurchaseCost
 import com.galraro.presentation.mvp.ActivityCallbacks
 import com.galraro.presentation.otp.facade.OtpModelSource
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Single
 
 class SubOtpPresenter(private val subOtpFacade: OtpModelSource) : ActivityCallbacks {
 
@@ -18,9 +18,9 @@ class SubOtpPresenter(private val subOtpFacade: OtpModelSource) : ActivityCallba
     private lateinit var view: View
     private lateinit var router: Router
 
-    private var validateRequest: w<PurchaseCost>? = null
+    private var validateRequest: Single<PurchaseCost>? = null
     private var validateDisposable: Disposable? = null
-    private var resendRequest: w<Any>? = null
+    private var resendRequest: Single<Any>? = null
     private var resendDisposable: Disposable? = null
 
     private var costId: Int? = null
@@ -47,7 +47,7 @@ class SubOtpPresenter(private val subOtpFacade: OtpModelSource) : ActivityCallba
     }
 
     // Re-subscribes to any request that is still pending.
-    override fun onPause() {
+    override fun onStop() {
         // Each subscribe call returns null when its request field is null, so only pending
         // requests get a new subscription.
         validateDisposable = subscribeValidate()
@@ -81,11 +81,11 @@ class SubOtpPresenter(private val subOtpFacade: OtpModelSource) : ActivityCallba
         }
     }
 
-    private fun createValidateRequest(otp: String): w<PurchaseCost> {
+    private fun createValidateRequest(otp: String): Single<PurchaseCost> {
         // productKey and costId must have been read from the start bundle before this runs, or the
         // !! throws a NullPointerException.
         return subOtpFacade
-                .validateOTP(productKey!!, costId!!, isSinglePayment, otp)
+                .purchasePackageWithOtp(productKey!!, costId!!, isSinglePayment, otp)
                 .doOnSubscribe { view.showSendOtpLoading() }
                 .cacheOnMain()
     }
@@ -102,9 +102,9 @@ class SubOtpPresenter(private val subOtpFacade: OtpModelSource) : ActivityCallba
         })
     }
 
-    private fun createResendRequest(): w<Any> {
+    private fun createResendRequest(): Single<Any> {
         return subOtpFacade
-                .resendOTP(productKey!!, costId!!, isSinglePayment)
+                .purchasePackage(productKey!!, costId!!, isSinglePayment)
                 .doOnSubscribe { view.showResendLoading() }
                 .cacheOnMain()
     }

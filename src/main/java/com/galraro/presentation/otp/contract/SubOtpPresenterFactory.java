@@ -1,6 +1,6 @@
 package com.galraro.presentation.otp.contract;
 
-import com.galraro.presentation.otp.interactor.OtpModelSource;
+import com.galraro.presentation.otp.facade.OtpModelSource;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

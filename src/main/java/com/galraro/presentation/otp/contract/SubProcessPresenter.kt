@@ -41,7 +41,7 @@ class SubProcessPresenter constructor(
             if (bundle.containsKey(SUB_PROCESS_STATE_KEY)) {
                 val savedState = bundle.getString(SUB_PROCESS_STATE_KEY)
                 // valueOf throws on a name that is not a SubProcessState, and on a null value.
-                state = SubProcessState.valueOf(savedState)
+                state = SubProcessState.valueOf(savedState!!)
             }
             if (bundle.containsKey(BUNDLE_KEY_DESCRIPTION)) {
                 val savedName = bundle.getString(BUNDLE_KEY_DESCRIPTION)
@@ -110,7 +110,7 @@ class SubProcessPresenter constructor(
      * its result, instead of sending a second account-creation call.
      */
     private fun createAccountCreationSingle(): Single<OtpResult> {
-        return cacheOnMain(subProcessFacade.accountCreation())
+        return subProcessFacade.verifyAndLogin().cacheOnMain()
     }
 
     private fun subscribeAccountCreation(): Disposable? {
@@ -124,7 +124,7 @@ class SubProcessPresenter constructor(
                 else -> Unit
             }}, {
             accountCreationSingle = null
-            val error = parseOAuthError(it)
+            val error = it.parseOAuthError()
             error?.let {
                 // A non-numeric error code parses to null and falls through to the generic ERROR
                 // state.
@@ -149,7 +149,7 @@ class SubProcessPresenter constructor(
     }
 
     private fun createSubProcessSingle(transactionId: String): Single<OtpResult> {
-        return cacheOnMain(subProcessFacade.subProcess(transactionId))
+        return subProcessFacade.registerWithMsisdn(transactionId).cacheOnMain()
     }
 
     private fun subscribeStatus(): Disposable? {
@@ -168,7 +168,7 @@ class SubProcessPresenter constructor(
 
     private fun createCostSingle(): Single<Any> {
         // transactionId must already be restored from the bundle. If it is null, this throws.
-        return cacheOnMain(subProcessFacade.cost(transactionId!!))
+        return subProcessFacade.fetchPackageByTransaction(transactionId!!).cacheOnMain()
     }
 
     private fun subscribeCost(): Disposable? {
@@ -184,7 +184,7 @@ class SubProcessPresenter constructor(
             if (it is HttpException && it.code() == 404) {
                 view.showNotFound()
             } else {
-                val error = parseOAuthError(it)
+                val error = it.parseOAuthError()
                 error?.let {
                     val errorCode = error.errorCode.toIntOrNull()
                     if (errorCode == 311) {
@@ -203,7 +203,7 @@ class SubProcessPresenter constructor(
     }
 
     private fun createFinishSingle(): Single<Any> {
-        return cacheOnMain(subProcessFacade.finish())
+        return subProcessFacade.refreshUserSettings().cacheOnMain()
     }
 
     private fun subscribeFinish(): Disposable? {

@@ -1,7 +1,7 @@
 package com.galraro.presentation.otp.contract;
 
 import com.galraro.common.AnalyticsTracker;
-import com.galraro.presentation.otp.interactor.OtpContract;
+import com.galraro.presentation.otp.facade.OtpContract;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

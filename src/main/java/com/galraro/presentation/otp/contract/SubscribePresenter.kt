@@ -162,7 +162,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
             if (setting.allowWifiConsent) {
                 startConsentFlow(pkg)
             } else {
-                if (subscribeFacade.isMobileConsentRequired()) {
+                if (subscribeFacade.isDeviceSupported()) {
                     view.showError()
                     view.showConsentPrompt()
                 } else {
@@ -234,7 +234,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
 
     // Helpers
 
-    private fun requestPackageSetting(): Single<PackageSetting> = subscribeFacade.fetchPackageSetting().cacheOnMain()
+    private fun requestPackageSetting(): Single<PackageSetting> = subscribeFacade.getPackageSettings().cacheOnMain()
 
     /**
      * Whether the setting arrives or fails, premium costs are always loaded afterwards. On failure
@@ -261,7 +261,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
             }
     )
 
-    private fun requestPremiumCosts(): Single<List<PackageCost>> = subscribeFacade.fetchCosts("premium").cacheOnMain()
+    private fun requestPremiumCosts(): Single<List<PackageCost>> = subscribeFacade.getPackageCosts("premium").cacheOnMain()
 
     private fun subscribePremiumCosts(): Disposable? = premiumCostsRequest?.doOnSubscribe { view.showLoading() }?.subscribeWithHandlers(
             onSuccess = {
@@ -274,7 +274,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
             }
     )
 
-    private fun requestConsentGateway(costId: Int): Single<ConsentGateway> = subscribeFacade.fetchConsentGateway(costId).cacheOnMain()
+    private fun requestConsentGateway(costId: Int): Single<ConsentGateway> = subscribeFacade.getConsentGateway(costId).cacheOnMain()
 
     private fun subscribeConsentGateway(): Disposable? = consentRequest?.subscribeWithHandlers(
             onSuccess = {
@@ -290,7 +290,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
     )
 
     private fun requestPurchase(costId: Int): Single<Response<PurchaseCost>> =
-            subscribeFacade.purchase("premium", costId, skipConsent).cacheOnMain()
+            subscribeFacade.getPurchaseCost("premium", costId, skipConsent).cacheOnMain()
 
     private fun subscribePurchase(): Disposable? = purchaseRequest?.subscribeWithHandlers(
             onSuccess = {
@@ -317,7 +317,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
             }
     )
 
-    private fun requestRefresh(): Single<Any> = subscribeFacade.fetchRefresh().cacheOnMain()
+    private fun requestRefresh(): Single<Any> = subscribeFacade.clearPackages().cacheOnMain()
 
     /**
      * The loading indicator shows on every subscribe, including the re-subscribe in onStop. A
@@ -340,7 +340,7 @@ class SubscribePresenter(private val subscribeFacade: OtpPresenter,
      * Here doOnSubscribe sits before cacheOnMain, so the loading indicator shows once when the
      * call starts. It does not show again on each re-subscribe.
      */
-    private fun requestTcs(): Single<String> = subscribeFacade.getTcs().doOnSubscribe { view.showTcsLoading() }.cacheOnMain()
+    private fun requestTcs(): Single<String> = subscribeFacade.getTerms().doOnSubscribe { view.showTcsLoading() }.cacheOnMain()
 
     private fun subscribeTcs(): Disposable? = tcsRequest?.subscribeWithHandlers(
             onSuccess = {

@@ -1,7 +1,7 @@
 package com.galraro.presentation.otp.contract;
 
 import com.galraro.common.AnalyticsTracker;
-import com.galraro.presentation.otp.interactor.OtpPresenter;
+import com.galraro.presentation.otp.facade.OtpPresenter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -7,16 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import com.facebook.accountkit.Account
+import com.facebook.accountkit.AccountKit
+import com.facebook.accountkit.AccountKitCallback
+import com.facebook.accountkit.AccountKitError
 import com.facebook.accountkit.AccountKitLoginResult
-import com.facebook.accountkit.b_2
-import com.facebook.accountkit.c
-import com.facebook.accountkit.d
-import com.facebook.accountkit.e
 import com.facebook.accountkit.ui.AccountKitActivity
-import com.facebook.accountkit.ui.aj
+import com.facebook.accountkit.ui.AccountKitConfiguration
+import com.facebook.accountkit.ui.LoginType
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.AppConfiguration
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.applyTransition
 import com.galraro.common.util.hideLoadingIndicator
 import com.galraro.common.util.putExtraPairs
@@ -38,7 +39,7 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
 
     @Inject lateinit var presenter: LanguageSelectionPresenter
     @Inject lateinit var translations: TranslationCache
-    @Inject lateinit var configuration: AppConfiguration
+    @Inject lateinit var configuration: Configuration
     // Maps a language code to its tick icon; a repeated code would replace the earlier tick,
     // leaving its button without one.
     private val languageTicks: MutableMap<String, ImageView> = mutableMapOf()
@@ -55,18 +56,18 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
         // The map is per instance, but clearing keeps ticks in step with the buttons if this runs
         // again.
         languageTicks.clear()
-        if (configuration.isTypeEight()) {
+        if (configuration.typeEight) {
             addLanguageButton("my", R.string.language_burmese)
             addLanguageButton("qz", R.string.language_zawgyi)
             addLanguageButton("en", R.string.language_english)
-        } else if (configuration.isTypeFourteen()) {
+        } else if (configuration.typeFourteen) {
             addLanguageButton("fr", R.string.language_french)
             addLanguageButton("en", R.string.language_english)
             addLanguageButton("pt", R.string.language_portuguese)
-        } else if (configuration.isTypeTen()) {
+        } else if (configuration.typeTen) {
             addLanguageButton("ne", R.string.language_nepali)
             addLanguageButton("en", R.string.language_english)
-        } else if (configuration.isTypeTwentyTwo()) {
+        } else if (configuration.typeTwentyTwo) {
             addLanguageButton("ne", R.string.language_nepali)
             addLanguageButton("en", R.string.language_english)
         }
@@ -85,8 +86,8 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
             }
         }
 
-        textViewTitle.text = translations.translate(this, "welcome_title")
-        textViewDescription.text = translations.translate(this, "welcome_description")
+        textViewTitle.text = translations.getTranslation(this, "welcome_title")
+        textViewDescription.text = translations.getTranslation(this, "welcome_description")
 
         // init Lifecycle components
         lifecycleComponents.add(PresenterComponent(presenter))
@@ -98,8 +99,8 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
         val view = LayoutInflater.from(this).inflate(R.layout.item_language_selection_button, null)
         layoutLanguagesContainer.addView(view)
 
-        val button: Button = view.findViewById(R.id.btLanguage)
-        val tickView: ImageView = view.findViewById(R.id.ivTick)
+        val button: Button = view.findViewById(R.id.btLanguage)!!
+        val tickView: ImageView = view.findViewById(R.id.ivTick)!!
         languageTicks[language] = tickView
 
         button.setText(nameRes)
@@ -125,7 +126,7 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
                 val errorType = loginResult.error!!.errorType
                 message = errorType.message
                 presenter.showError(message)
-            } else if (loginResult.b()) {
+            } else if (loginResult.wasCancelled()) {
                 if(intent.getBooleanExtra("skip_to_otp", false)){
                     // Closes this activity and the ones below it in the task so back navigation
                     // cannot return to the selection screen.
@@ -134,17 +135,17 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
             } else {
                 // Fetches the account asynchronously; its phone number is passed to the presenter,
                 // or the error message is shown.
-                val callback: d<b_2> = object : d<b_2> {
-                    override fun a(account: b_2) {
-                        val phoneNumber = account.phoneNumber.c()
+                val callback: AccountKitCallback<Account> = object : AccountKitCallback<Account> {
+                    override fun onSuccess(account: Account) {
+                        val phoneNumber = account.phoneNumber.rawPhoneNumber
                         presenter.submitPhoneNumber(phoneNumber)
                     }
 
-                    override fun a(error: e) {
+                    override fun onError(error: AccountKitError) {
                         presenter.showError(error.errorType.message)
                     }
                 }
-                c.a(callback)
+                AccountKit.getCurrentAccount(callback)
 
             }
         }
@@ -165,11 +166,11 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
             // Stays null when no type matches, leaving the initial country to the login screen.
             var initialCountry: String? = null
             when {
-                configuration.isTypeTen() || configuration.isTypeTwentyTwo() -> initialCountry = "NP"
-                configuration.isTypeFourteen() -> initialCountry = "SN"
-                configuration.isTypeNineteen() -> initialCountry = "LK"
-                configuration.isTypeSixteen() -> initialCountry = "SB"
-                configuration.isTypeEight() -> initialCountry = "MM"
+                configuration.typeTen || configuration.typeTwentyTwo -> initialCountry = "NP"
+                configuration.typeFourteen -> initialCountry = "SN"
+                configuration.typeNineteen -> initialCountry = "LK"
+                configuration.typeSixteen -> initialCountry = "SB"
+                configuration.typeEight -> initialCountry = "MM"
             }
 
             // An empty list is passed when no type matches.
@@ -177,19 +178,19 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
             when {
                 // Order matters: the first matching type wins, so these checks must stay
                 // consistent with the initial country chosen above.
-                configuration.isTypeTen() || configuration.isTypeTwentyTwo() -> whitelistedCountries = listOf("NP")
-                configuration.isTypeFourteen() -> whitelistedCountries = listOf("SN")
-                configuration.isTypeNineteen() -> whitelistedCountries = listOf("LK")
-                configuration.isTypeSixteen() -> whitelistedCountries = listOf("SB", "TL", "WS", "AS", "CK", "PG", "FJ", "TO")
-                configuration.isTypeEight() -> whitelistedCountries = listOf("MM")
+                configuration.typeTen || configuration.typeTwentyTwo -> whitelistedCountries = listOf("NP")
+                configuration.typeFourteen -> whitelistedCountries = listOf("SN")
+                configuration.typeNineteen -> whitelistedCountries = listOf("LK")
+                configuration.typeSixteen -> whitelistedCountries = listOf("SB", "TL", "WS", "AS", "CK", "PG", "FJ", "TO")
+                configuration.typeEight -> whitelistedCountries = listOf("MM")
             }
 
-            putExtraPairs(AccountKitActivity.a to com.facebook.accountkit.ui.b_2.a_2(aj.PHONE, AccountKitActivity.a_2.TOKEN)
-                    .a(true)
-                    .b(true)
-                    .a(initialCountry)
-                    .a(whitelistedCountries.toTypedArray())
-                    .a())
+            putExtraPairs(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION to AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN)
+                    .setReadPhoneStateEnabled(true)
+                    .setReceiveSMS(true)
+                    .setDefaultCountryCode(initialCountry)
+                    .setSMSWhitelist(whitelistedCountries.toTypedArray())
+                    .build())
 
         }
     }
@@ -241,7 +242,7 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
     }
 
     override fun navigateToRegistration() {
-        if(configuration.isAccountKitEnabled()){
+        if(configuration.typeEightNineteenTenFourteenSixteenOrTwentyTwo){
             startAccountKitLogin()
         }else {
             startActivityForResult(this, MobileRegisterActivity::class, 100) {
@@ -252,7 +253,7 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
 
     override fun navigateToSubscribeProcess() {
         startActivityForResult(this, SubscribeProcessActivity::class, 100) {
-            putExtraPairs("sub_process_state" to SubProcessPresenter.SubProcessConstants.SubProcessState.ACCOUNT_CREATION.name)
+            putExtraPairs("sub_process_state" to SubProcessPresenter.Companion.SubProcessState.ACCOUNT_CREATION.name)
             intent.data?.let { setData(it) }
         }
     }
@@ -262,14 +263,14 @@ class LanguageSelectionActivity : LifecycleActivity(), LanguageSelectionPresente
         // No data URI is forwarded on error or service unavailable screens, unlike the account
         // creation path.
         startActivityForResult(this, SubscribeProcessActivity::class, 100) {
-            putExtraPairs("sub_process_state" to SubProcessPresenter.SubProcessConstants.SubProcessState.ERROR.name,
+            putExtraPairs("sub_process_state" to SubProcessPresenter.Companion.SubProcessState.ERROR.name,
                     "sub_process_description" to errorMessage)
         }
     }
 
     override fun navigateToServiceUnavailable() {
         startActivityForResult(this, SubscribeProcessActivity::class, 100) {
-            putExtraPairs("sub_process_state" to SubProcessPresenter.SubProcessConstants.SubProcessState.SERVICE_NOT_AVAILABLE.name)
+            putExtraPairs("sub_process_state" to SubProcessPresenter.Companion.SubProcessState.SERVICE_NOT_AVAILABLE.name)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galraro.presentation.otp.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.translation.TranslationCache;
 import com.galraro.presentation.otp.contract.LanguageSelectionPresenter;
 
@@ -17,7 +17,7 @@ public final class LanguageSelectionInjector {
         instance.translations = translations;
     }
 
-    public static void setApplicationComponent(LanguageSelectionActivity instance, Configuration2 configuration) {
+    public static void setApplicationComponent(LanguageSelectionActivity instance, Configuration configuration) {
         instance.configuration = configuration;
     }
 }

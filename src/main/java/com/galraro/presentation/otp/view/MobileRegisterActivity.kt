@@ -21,7 +21,7 @@ import com.galraro.presentation.base.LifecycleActivity
 import com.galraro.presentation.base.PresenterComponent
 import com.galraro.presentation.main.view.LandingActivity
 import com.galraro.presentation.otp.contract.MobileRegisterPresenter
-import com.galraro.presentation.otp.contract.SubProcessConstants
+import com.galraro.presentation.otp.contract.SubProcessPresenter.Companion.SubProcessState
 import kotlinx.android.synthetic.main.activity_mobile_register.*
 import javax.inject.Inject
 
@@ -49,7 +49,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
 
         countries = CountryProvider.countriesFor(configuration)
         textViewCountryCode.text = countries.firstOrNull()?.prefix
-        availableMsisdnLength = countries.firstOrNull()?.msisdnLengths ?: emptyList()
+        availableMsisdnLength = countries.firstOrNull()?.msisdnLength ?: emptyList()
         applyMsisdnLengthFilter()
 
         // With several countries, the selector is opened at once so the user picks a country
@@ -74,7 +74,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
             }
         }
 
-        translations.translate(this, "register_description")
+        translations.getTranslation(this, "register_description")
             ?.let { textViewDescription.text = Html.fromHtml(it) }
 
         // Registering the presenter lets the lifecycle base class drive it after attach.
@@ -94,7 +94,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
                 // pick from, matching the setup in onCreate.
                 if (countries.size > 1)
                     textViewCountryCode.isClickable = true
-                translations.translate(this, "register_description")
+                translations.getTranslation(this, "register_description")
                     ?.let { textViewDescription.text = Html.fromHtml(it) }
                 editTextMSISDN.isEnabled = true
                 editTextPinNumber.text = null
@@ -148,7 +148,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
         layoutPhoneNumber.background = ContextCompat.getDrawable(this, R.drawable.bg_rect_white_transparent)
         imageViewBackIcon.visibility = View.VISIBLE
         textViewCountryCode.isClickable = false
-        translations.translate(this, "register_enterotp")
+        translations.getTranslation(this, "register_enterotp")
             ?.let { textViewDescription.text = Html.fromHtml(it) }
         layoutPinNumber.visibility = View.VISIBLE
         // While the PIN is shown, tapping the number area acts as back, returning to number entry.
@@ -205,7 +205,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
      */
     override fun setCountry(country: CountryProvider.Country) {
         textViewCountryCode.text = country.prefix
-        availableMsisdnLength = country.msisdnLengths
+        availableMsisdnLength = country.msisdnLength
         applyMsisdnLengthFilter()
         editTextMSISDN.text = null
     }
@@ -222,7 +222,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
 
     override fun navigateToServiceNotAvailable() {
         startActivity(SubscribeProcessActivity::class) {
-            putExtraPairs("sub_process_state" to SubProcessConstants.SubProcessView.SubProcessState.SERVICE_NOT_AVAILABLE.name)
+            putExtraPairs("sub_process_state" to SubProcessState.SERVICE_NOT_AVAILABLE.name)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galraro.presentation.otp.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.translation.TranslationCache;
 import com.galraro.presentation.otp.contract.MobileRegisterPresenter;
 
@@ -17,7 +17,7 @@ public final class MobileRegisterInjector {
         instance.translations = translations;
     }
 
-    public static void setApplicationComponent(MobileRegisterActivity instance, Configuration2 configuration) {
+    public static void setApplicationComponent(MobileRegisterActivity instance, Configuration configuration) {
         instance.configuration = configuration;
     }
 }

@@ -41,7 +41,7 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
     @Inject
     lateinit var translations: TranslationCache
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
         recyclerViewPackages.addItemDecoration(VerticalSpacingDecoration())
         // Selecting a package goes to the presenter; the adapter turns clicks back on in
         // showError.
-        recyclerViewPackages.adapter = PackageAdapter(this) { presenter.selectCost(it) }
+        recyclerViewPackages.adapter = PackageListAdapter(this) { presenter.selectCost(it) }
 
         buttonPackageRetry.setOnClickListener { presenter.loadPremiumCosts() }
         buttonUnsubscribe.setOnClickListener {
@@ -69,10 +69,10 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
         }
         textViewTermsAndCondition.setOnClickListener { presenter.loadTcs() }
 
-        textViewTitle.text = translations.translate(this, "subscribe_title")
-        textViewPackageError.text = translations.translate(this, "subscribe_error")
+        textViewTitle.text = translations.getTranslation(this, "subscribe_title")
+        textViewPackageError.text = translations.getTranslation(this, "subscribe_error")
         // The terms text is HTML and is left as the layout default when no translation exists.
-        translations.translate(this, "welcome_terms")?.let {
+        translations.getTranslation(this, "welcome_terms")?.let {
             textViewTermsAndCondition.text = Html.fromHtml(it)
         }
 
@@ -133,11 +133,11 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
     // After a failed attempt, package clicks are enabled again and the list is redrawn so rows
     // pick up the change.
     override fun showError() {
-        (recyclerViewPackages.adapter as PackageAdapter).setClickEnabled(true)
-        recyclerViewPackages.adapter.notifyDataSetChanged()
+        (recyclerViewPackages.adapter as PackageListAdapter).clickEnabled = true
+        recyclerViewPackages.adapter?.notifyDataSetChanged()
     }
 
-    override fun showCostsLoading() {
+    override fun showLoading() {
         progressBarPackages.visibility = View.VISIBLE
         layoutPackageError.visibility = View.GONE
     }
@@ -149,17 +149,17 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
 
     override fun showPremiumCosts(packageCosts: List<PackageCost>, showCost: Boolean, showConsent: Boolean) {
         progressBarPackages.hideLoadingIndicator()
-        (recyclerViewPackages.adapter as PackageAdapter).apply {
-            setShowCost(showCost)
-            setPlaceholderText(translations.translate(this@SubscribeActivity, "singlecost_subscribe_button"))
-            setPackages(packageCosts)
+        (recyclerViewPackages.adapter as PackageListAdapter).apply {
+            this.showCost = showCost
+            placeholderText = translations.getTranslation(this@SubscribeActivity, "singlecost_subscribe_button")
+            packages = packageCosts
         }
 
         if (showConsent) {
             llAutoPayment.visibility = View.VISIBLE
             // The listener is set again on every call; the latest one replaces the previous.
             swAutoPayment.setOnCheckedChangeListener { _, isChecked ->
-                presenter.setSkipConsent(isChecked)
+                presenter.setConsentGiven(isChecked)
             }
         } else {
             llAutoPayment.visibility = View.GONE
@@ -171,7 +171,7 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
         textViewDescription.visibility = View.VISIBLE
         // A null description falls back to the "subscribe_description" key; Windows line breaks
         // become <br/> because Html.fromHtml drops plain newlines.
-        translations.translate(this, description ?: "subscribe_description")?.let {
+        translations.getTranslation(this, description ?: "subscribe_description")?.let {
             textViewDescription.text = Html.fromHtml(it.replace("\r\n", "<br/>"))
         }
     }
@@ -186,7 +186,7 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
 
         pbPackageDescription.hideLoadingIndicator()
         textViewDescription.visibility = View.VISIBLE
-        textViewDescription.text = translations.translate(this, "subscribe_cancel")
+        textViewDescription.text = translations.getTranslation(this, "subscribe_cancel")
 
         progressBarPackages.hideLoadingIndicator()
         layoutUnsubscribeContainer.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class SubscribeActivity : LifecycleActivity(), SubscribeRouter, SubscribeView {
     // Finishes this activity and every one below it in the same task.
     override fun navigateNext() = ActivityCompat.finishAffinity(this)
 
-    override fun openProcessError() {
+    override fun showPurchaseError() {
         navigate(SubscribeProcessActivity::class) {
             putExtraPairs("sub_process_state" to SubProcessState.ERROR.name)
         }

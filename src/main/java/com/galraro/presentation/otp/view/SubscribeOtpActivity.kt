@@ -52,14 +52,14 @@ class SubscribeOtpActivity : LifecycleActivity(), SubOtpPresenter.Router, SubOtp
         countDownTimer?.cancel()
     }
 
-    override fun navigateNext() {
+    override fun showSendOtpLoading() {
         // The label is cleared so the progress bar shows in the button's place; showNextError puts
         // the text back.
         buttonNext.text = ""
         progressBarNext.visibility = View.VISIBLE
     }
 
-    override fun showNextError() {
+    override fun showLoading() {
         buttonNext.text = getString(R.string.next)
         progressBarNext.hideLoadingIndicator()
         Toast.makeText(this, R.string.sub_process_otp_error, Toast.LENGTH_SHORT).show()

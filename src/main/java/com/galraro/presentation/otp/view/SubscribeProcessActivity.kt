@@ -30,7 +30,7 @@ import com.galraro.presentation.base.PresenterComponent
 import com.galraro.presentation.main.view.LandingActivity
 import com.galraro.presentation.mvp.ActivityCallbacks
 import com.galraro.presentation.otp.contract.SubProcessPresenter
-import com.galraro.presentation.otp.contract.SubProcessPresenter.SubProcessConstants.SubProcessState
+import com.galraro.presentation.otp.contract.SubProcessPresenter.Companion.SubProcessState
 import com.galraro.presentation.otp.contract.SubProcessPresenter.SubProcessRouter
 import com.galraro.presentation.otp.contract.SubProcessPresenter.SubProcessView
 import kotlinx.android.synthetic.main.activity_subscribe_process.*
@@ -65,7 +65,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscribe_process)
-        (applicationContext as TunedApplication).injector.inject(this)
+        (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
         presenter.attach(this, this)
         lifecycleComponents.add(PresenterComponent(presenter as ActivityCallbacks))
     }
@@ -81,7 +81,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
         }
     }
 
-    override fun showState(state: SubProcessState, message: String?, errorCode: Int?) {
+    override fun showCurrentState(state: SubProcessState, message: String?, errorCode: Int?) {
         when (state) {
             SubProcessState.ACCOUNT_CREATION, SubProcessState.POLLING -> {
                 progressIcon.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                 }
             }
             SubProcessState.SUCCESS -> {
-                hideLoadingIndicator(progressIcon)
+                progressIcon.hideLoadingIndicator()
                 icon.visibility = View.VISIBLE
                 icon.imageResource = R.drawable.ic_tick
                 textViewTitle.setText(R.string.sub_process_success)
@@ -118,7 +118,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                 Handler().postDelayed({ presenter.goToHelp() }, 1500)
             }
             SubProcessState.ERROR -> {
-                hideLoadingIndicator(progressIcon)
+                progressIcon.hideLoadingIndicator()
                 icon.visibility = View.VISIBLE
                 icon.imageResource = R.drawable.ic_cross
                 textViewTitle.setText(R.string.sub_process_error)
@@ -143,7 +143,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                 pollTimer?.cancel()
             }
             SubProcessState.SERVICE_NOT_AVAILABLE -> {
-                hideLoadingIndicator(progressIcon)
+                progressIcon.hideLoadingIndicator()
                 icon.visibility = View.VISIBLE
                 icon.imageResource = R.drawable.ic_cross
                 textViewTitle.setText(R.string.service_unavailable_title)
@@ -158,7 +158,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                 processing = false
             }
             SubProcessState.SMS_AUTHORIZATION -> {
-                hideLoadingIndicator(progressIcon)
+                progressIcon.hideLoadingIndicator()
                 icon.visibility = View.VISIBLE
                 icon.imageResource = R.drawable.ic_sms
                 textViewTitle.setText(R.string.sub_process_sms_title)
@@ -167,7 +167,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                 if (message != null) {
                     // If no translation is found the default SMS description set just above stays
                     // in place.
-                    translations.translate(this, message)?.let {
+                    translations.getTranslation(this, message)?.let {
                         textViewContent.text = Html.fromHtml(it)
                         textViewContent.setLineSpacing(0.0f, 1.0f)
                     }
@@ -192,16 +192,16 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
     }
 
     // Gives up with an error once the last polling step has been reached
-    override fun onPollingTimeout() {
+    override fun showNotFound() {
         // Nothing happens before the last listed step (60000 ms); earlier timeouts leave the timer
         // running so the next listed step can still trigger a check.
         if (elapsedMillis >= pollingTimeouts.last()) {
             pollTimer?.cancel()
-            showState(SubProcessState.ERROR, getString(R.string.sub_process_polling_timeout))
+            showCurrentState(SubProcessState.ERROR, getString(R.string.sub_process_polling_timeout))
         }
     }
 
-    override fun navigateNext() {
+    override fun routeToSubscription() {
         start(SubscribeActivity::class) {
             putExtraPairs("is_in_start_process" to true)
             // Any data URI this screen was opened with is passed on to the next screen.
@@ -212,7 +212,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
         finishScreen()
     }
 
-    override fun navigateToLanding() {
+    override fun routeForward() {
         start(LandingActivity::class) {
             intent.data?.let { data: Uri ->
                 this.data = data
@@ -224,7 +224,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
     /**
      * Goes through onBackPressed, so it does nothing while processing is true.
      */
-    override fun goBack() {
+    override fun routeBack() {
         onBackPressed()
     }
 
@@ -270,7 +270,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
                     showToast(R.string.sub_process_sms_failure)
                 } else {
                     setResult(Activity.RESULT_OK)
-                    ActivityCompat.b(this@SubscribeProcessActivity)
+                    ActivityCompat.finishAfterTransition(this@SubscribeProcessActivity)
                 }
 
                 unregisterReceiver(this)
@@ -296,7 +296,7 @@ class SubscribeProcessActivity : LifecycleActivity(), SubProcessView, SubProcess
 
     private fun showActionButton(@StringRes textRes: Int, action: (() -> Unit)? = null) {
         flAction.visibility = View.VISIBLE
-        hideLoadingIndicator(pbAction)
+        pbAction.hideLoadingIndicator()
         btAction.setText(textRes)
         action?.let { act -> btAction.onClick { act() } }
     }

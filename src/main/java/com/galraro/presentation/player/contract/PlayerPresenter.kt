@@ -92,7 +92,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
   fun applyBlur(bitmap: Bitmap) {
     Single.just(bitmap)
       .map(BlurFunction)
-      .subscribeOn(io.reactivex.h.a.b())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeWithSuccess {
         view.setBlurBitmap(it)

@@ -37,11 +37,11 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
 
     override fun onStop() {
         super.onStop()
-        view.setNotificationsEnabled(playerSettingFacade.isShuffling)
-        view.setAutoPlay(playerSettingFacade.isMuted)
-        cacheOnMain(playerSettingFacade.observeLiked()).subscribeWithSuccess { view.setHighQuality(it) }
-        view.setBitrate(playerSettingFacade.repeatMode)
-        view.setPosition(playerSettingFacade.position)
+        view.setNotificationsEnabled(playerSettingFacade.isShuffling())
+        view.setAutoPlay(playerSettingFacade.isMuted())
+        playerSettingFacade.observeLiked().cacheOnMain().subscribeWithSuccess { view.setHighQuality(it) }
+        view.setBitrate(playerSettingFacade.getRepeatMode())
+        view.setPosition(playerSettingFacade.getPosition())
         // Resubscribes to any user request still pending from refreshUser, so a result that
         // arrives after onStop still updates the view.
         disposable = subscribeToUser()
@@ -53,11 +53,11 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
     }
 
     fun setAutoPlay(value: Boolean) {
-        playerSettingFacade.isMuted = value
+        playerSettingFacade.setMuted(value)
     }
 
     fun setNotificationsEnabled(value: Boolean) {
-        playerSettingFacade.isShuffling = value
+        playerSettingFacade.setShuffle(value)
     }
 
     fun refreshUser(allowRetry: Boolean) {
@@ -68,7 +68,7 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
     }
 
     fun setBitrate(value: Int) {
-        playerSettingFacade.repeatMode = value
+        playerSettingFacade.setRepeatMode(value)
     }
 
     fun refreshView() {
@@ -78,13 +78,13 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
 
     fun seekTo(seek: Long) {
         playerSettingFacade.seekTo(seek)
-        view.setPosition(playerSettingFacade.position)
+        view.setPosition(playerSettingFacade.getPosition())
     }
 
     fun loadUser(allowRetry: Boolean): Single<User> {
         // Wrapped with cacheOnMain so the subscription made in onStop can reuse the same result
         // instead of starting another fetch.
-        return cacheOnMain(playerSettingFacade.fetchUser(allowRetry))
+        return playerSettingFacade.fetchUser(allowRetry).cacheOnMain()
     }
 
     // Subscribes to the pending user request, if any, and clears it once it completes

@@ -88,8 +88,8 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
             val artist = getArtist(metadata)
             playerSubtitle.text = when {
                 artist == null -> ""
-                mediaController.c() == null -> artist
-                else -> "$artist - ${mediaController.c()}"
+                mediaController.queueTitle == null -> artist
+                else -> "$artist - ${mediaController.queueTitle}"
             }
             // The cached position and the bar are reset together for new metadata. The next
             // position update therefore differs from 0 and is applied, unless it is also 0.
@@ -137,15 +137,15 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
 
             // Progress is only rewritten when the value differs from the cached one, so repeated
             // identical values do not touch the bar.
-            if (playbackState.b() != lastPlaybackPosition) {
-                songProgress.progress = playbackState.b().toInt()
-                lastPlaybackPosition = playbackState.b()
+            if (playbackState.position != lastPlaybackPosition) {
+                songProgress.progress = playbackState.position.toInt()
+                lastPlaybackPosition = playbackState.position
             }
 
             // The whole button and loading-bar block runs only when the value changes.
             // lastPlaybackState starts at -1, so the first call always applies a layout.
-            if (playbackState.a() != lastPlaybackState) {
-                when (playbackState.a()) {
+            if (playbackState.state != lastPlaybackState) {
+                when (playbackState.state) {
                     PlaybackStateCompat.STATE_STOPPED,
                     PlaybackStateCompat.STATE_PAUSED -> {
                         trackLoadingBar.visibility = View.GONE
@@ -164,7 +164,7 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
                         // no metadata to show. Otherwise the text set from metadata is kept.
                         if (metadata == null) {
                             stationArt.setImageResource(R.drawable.placeholder_station_art)
-                            playerTitle.text = mediaController.c()
+                            playerTitle.text = mediaController.queueTitle
                             playerSubtitle.text = context.getString(R.string.player_loading)
                         }
                         trackLoadingBar.visibility = View.VISIBLE
@@ -178,7 +178,7 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
                         // Only this error value leaves play enabled. Any other error shows a
                         // disabled play icon and blocks clicks. The existing click listener stays
                         // attached.
-                        if (playbackState.e() == 1) {
+                        if (playbackState.errorCode == 1) {
                             playButton.setImageResource(R.drawable.ic_play)
                             playButton.isClickable = true
                             playButton.setOnClickListener {
@@ -206,7 +206,7 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
                 }
                 // This is recorded only after the branch has run. A repeated value skips the
                 // block, so visibility and click listeners keep what the earlier branch set.
-                lastPlaybackState = playbackState.a()
+                lastPlaybackState = playbackState.state
             }
         }
     }

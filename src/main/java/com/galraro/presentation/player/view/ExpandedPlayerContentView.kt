@@ -27,7 +27,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.ResourceIds.id.*
+import com.galraro.ResourceIds.Id.*
 import com.galraro.application.TunedApplication
 import com.galraro.common.util.bindService
 import com.galraro.common.util.fadeIn
@@ -63,7 +63,7 @@ import com.wang.avi.AVLoadingIndicatorView
 import org.jetbrains.anko.imageBitmap
 import java.util.concurrent.TimeUnit
 
-class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CollapsedPlayerContentView(context, attrs), PlayerPresenter.PlayerRouter, PlayerPresenter.PlayerView2 {
+class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CollapsedPlayerContentView(context, attrs), PlayerPresenter.PlayerRouter, PlayerPresenter.PlayerView {
 
     companion object
 
@@ -99,15 +99,15 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
     }
 
     override fun onShown() {
-        presenter.resume()
+        presenter.onStop()
     }
 
     override fun onHidden() {
-        presenter.pause()
+        presenter.onDestroy()
     }
 
     override fun onRefresh() {
-        presenter.refresh()
+        presenter.onResume()
     }
 
     private var previousImageUrl: String? = null
@@ -136,7 +136,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
             presenter.attach(this, this)
             // No saved state is passed, so the presenter starts fresh each time this view is
             // created.
-            presenter.restoreState(null)
+            presenter.onStart(null)
         }
     }
 
@@ -155,7 +155,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 layoutParams.height = height
 
-                findViewById<ProgressBar>(songProgress).progressTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.primary))
+                findViewById<ProgressBar>(R.id.songProgress).progressTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.primary))
                 if (loadingSpinner is ProgressBar)
                     loadingSpinner.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.primary))
 
@@ -163,7 +163,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                 playerToolbar.setPadding(0, context.getStatusBarHeight(), 0, 0)
             } else {
                 layoutParams.height = height - context.getStatusBarHeight()
-                findViewById<ProgressBar>(songProgress).progressDrawable.setColorFilter(ContextCompat.getColor(context, R.color.primary), PorterDuff.Mode.SRC_IN)
+                findViewById<ProgressBar>(R.id.songProgress).progressDrawable.setColorFilter(ContextCompat.getColor(context, R.color.primary), PorterDuff.Mode.SRC_IN)
                 if (loadingSpinner is ProgressBar)
                     loadingSpinner.indeterminateDrawable.setColorFilter(ContextCompat.getColor(context, R.color.primary), PorterDuff.Mode.SRC_IN)
             }
@@ -237,14 +237,14 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                 presenter.onLoadingFinished()
                 lastPlaybackPosition = 0
 
-                findViewById<ProgressBar>(songProgress).progress = 0
+                findViewById<ProgressBar>(R.id.songProgress).progress = 0
                 findViewById<TextView>(songProgressTime).text = "0:00"
                 // Duration is required for a new track; metadata with no duration throws here.
                 val duration = metadata.getDuration()!!
 
                 // Duration in milliseconds becomes the bar maximum, so progress values are
                 // milliseconds too. Values over Int.MAX_VALUE (about 24.8 days) would overflow.
-                findViewById<ProgressBar>(songProgress).max = duration.toInt()
+                findViewById<ProgressBar>(R.id.songProgress).max = duration.toInt()
                 // Minutes are taken modulo 60, so hours are dropped: 3 725 000 ms (1 h 2 min 5 s)
                 // shows as "2:05".
                 findViewById<TextView>(songMaxTime).text = String.format("%d:%02d",
@@ -255,7 +255,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                 findViewById<SeekBar>(songSeekBar).progress = 0
                 findViewById<SeekBar>(songSeekBar).max = metadata.getDuration()!!.toInt()
 
-                findViewById<TextView>(playerTitle).text = mediaController.queueTitle
+                findViewById<TextView>(R.id.playerTitle).text = mediaController.queueTitle
                 findViewById<TextView>(songName).text = metadata.getDisplayTitle()
                 findViewById<TextView>(songArtist).text = metadata.getArtist()
 
@@ -273,7 +273,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                     imageManager.with(this)
                             .load(imgUrl!!)
                             .resize(size)
-                            .into(findViewById<ImageView>(stationArt)) {
+                            .into(findViewById<ImageView>(R.id.stationArt)) {
                                 // A second load of the same URL is made after the first finishes,
                                 // to get a bitmap for the blurred background and for the
                                 // presenter.
@@ -311,10 +311,10 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                 // keep an old listener active.
                 val clickUri = metadata.getClickUri()
                 if (clickUri.isNullOrEmpty()) {
-                    findViewById<ImageView>(stationArt).isClickable = false
+                    findViewById<ImageView>(R.id.stationArt).isClickable = false
                 } else {
-                    findViewById<ImageView>(stationArt).isClickable = true
-                    findViewById<ImageView>(stationArt).setOnClickListener {
+                    findViewById<ImageView>(R.id.stationArt).isClickable = true
+                    findViewById<ImageView>(R.id.stationArt).setOnClickListener {
                         val uri = Uri.parse(clickUri)
                         context.openUri(uri)
                     }
@@ -489,7 +489,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
 
                 if (playbackState.actions and PlaybackStateCompat.ACTION_SEEK_TO == PlaybackStateCompat.ACTION_SEEK_TO) {
                     findViewById<SeekBar>(songSeekBar).visibility = View.VISIBLE
-                    findViewById<ProgressBar>(songProgress).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.songProgress).visibility = View.GONE
 
                     findViewById<SeekBar>(songSeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -521,7 +521,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                     })
                 } else {
                     findViewById<SeekBar>(songSeekBar).visibility = View.GONE
-                    findViewById<ProgressBar>(songProgress).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.songProgress).visibility = View.VISIBLE
                 }
 
                 findViewById<ImageButton>(buttonSettings).setOnClickListener {
@@ -581,7 +581,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
         context.bindService(MusicPlayerServiceImpl::class, connection, Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT)
     }
 
-    override fun showEmpty() {
+    override fun showPlayButton() {
         findViewById<TextView>(playerSkipsRemaining).visibility = View.GONE
     }
 
@@ -661,7 +661,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
         // Each call adds one more listener to the same list; all of them share the single handler
         // and flags.
         findViewById<RecyclerView>(rvLyric).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -689,7 +689,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
         findViewById<TextView>(tvEmptyLyric).visibility = View.VISIBLE
     }
 
-    override fun setProgress2(position: Long) {
+    override fun setProgress(position: Long) {
         // Progress can arrive before any lyrics are loaded; with no adapter there is nothing to
         // highlight.
         if (findViewById<RecyclerView>(rvLyric).adapter != null)

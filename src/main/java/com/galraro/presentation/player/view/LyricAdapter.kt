@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.common.typeface.AppTypefaces
+import com.galraro.common.AppTypefaces
 import com.galraro.common.util.inflate
 import com.galraro.data.track.model.LyricContentType
 import com.galraro.data.track.model.LyricRow

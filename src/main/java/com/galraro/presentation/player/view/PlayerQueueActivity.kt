@@ -1,5 +1,6 @@
 package com.galraro.presentation.player.view
 
+import android.support.v4.app.ActivityCompat
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.Bundle
@@ -58,17 +59,17 @@ class PlayerQueueActivity : LifecycleActivity(), PlaybackRouter, PlaybackView {
         // Setting the toolbar as the application bar
         setSupportActionBar(findViewById<View>(ResourceIds.Id.toolbar) as Toolbar)
         (findViewById<View>(ResourceIds.Id.toolbar) as Toolbar).applyTitleTypeface()
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val dividerItemDecoration = DividerItemDecoration(this,
                 LinearLayoutManager.VERTICAL)
-        val divider = android.support.v4.a.b.a(this, R.drawable.separator)
+        val divider = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.separator)
         dividerItemDecoration.setDrawable(divider!!)
         val rvTracks = findViewById<View>(ResourceIds.Id.rvTracks) as RecyclerView
         rvTracks.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvTracks.adapter = DragDropTrackAdapter(
                 { poition ->
-                    musicService!!.removeFromQueue(poition)
+                    musicService!!.seekTo(poition)
                 },
                 { fromPosition, toPosition ->
                     val finalPosition = if (toPosition<(rvTracks.adapter as DragDropTrackAdapter).tracks.size){
@@ -83,13 +84,13 @@ class PlayerQueueActivity : LifecycleActivity(), PlaybackRouter, PlaybackView {
                     presenter.onBufferProgress(fromPosition, finalPosition)
                 },
                 { itemIndex ->
-                    musicService!!.seekTo(itemIndex)
+                    musicService!!.removeFromQueue(itemIndex)
                     presenter.showCurrentTrack(itemIndex)
                 },
                 false
         )
         rvTracks.addItemDecoration(dividerItemDecoration)
-        (rvTracks.adapter as DragDropTrackAdapter).touchHelper.a(rvTracks)
+        (rvTracks.adapter as DragDropTrackAdapter).itemTouchHelper.attachToRecyclerView(rvTracks)
 
         // Registered so the presenter follows this activity's lifecycle through
         // lifecycleComponents.
@@ -109,7 +110,7 @@ class PlayerQueueActivity : LifecycleActivity(), PlaybackRouter, PlaybackView {
                 // connects. A null queue shows as an empty list.
                 musicService = (binder as MusicPlayerService.LocalBinder).getService()
                 val rvTracks = findViewById<View>(ResourceIds.Id.rvTracks) as RecyclerView
-                (rvTracks.adapter as DragDropTrackAdapter).updateTracks(musicService!!.getQueue()
+                (rvTracks.adapter as DragDropTrackAdapter).setTracks(musicService!!.getQueue()
                         ?: emptyList())
                 // With no controller, no callback is registered and the queue gets no playback
                 // updates.
@@ -153,7 +154,7 @@ class PlayerQueueActivity : LifecycleActivity(), PlaybackRouter, PlaybackView {
         var handled = false
         when (item.itemId) {
             android.R.id.home -> {
-                android.support.v4.app.a.b(this)
+                ActivityCompat.finishAfterTransition(this)
                 handled = true
             }
             else -> {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.applyTitleTypeface
 import com.galraro.common.util.showDialog
 import com.galraro.presentation.base.LifecycleActivity
@@ -33,13 +33,13 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
     lateinit var presenter: PlayerSettingsPresenter
 
     @Inject
-    lateinit var settings: Configuration2
+    lateinit var settings: Configuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player_settings)
         (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
-        presenter.bind(this, this)
+        presenter.attach(this, this)
         setSupportActionBar(toolbar)
         toolbar.applyTitleTypeface()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -183,8 +183,8 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
 
 
     private fun showRemainingTime(millisUntilFinished: Long) {
-        // Minutes and seconds, with seconds not zero-padded: 125000 ms shows "2:5".
-        textViewSleepStatus.text = "${millisUntilFinished / 1000 / 60}:${millisUntilFinished / 1000 % 60}"
+        // Minutes and seconds: 125000 ms shows "2:05".
+        textViewSleepStatus.text = String.format("%d:%02d", millisUntilFinished / 1000 / 60, millisUntilFinished / 1000 % 60)
     }
 
     companion object {

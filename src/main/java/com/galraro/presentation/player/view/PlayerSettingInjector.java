@@ -1,6 +1,6 @@
 package com.galraro.presentation.player.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.player.contract.PlayerSettingsPresenter;
 
 /**
@@ -12,7 +12,7 @@ public final class PlayerSettingInjector {
         instance.presenter = presenter;
     }
 
-    public static void setApplicationComponent(PlayerSettingActivity instance, Configuration2 settings) {
+    public static void setApplicationComponent(PlayerSettingActivity instance, Configuration settings) {
         instance.settings = settings;
     }
 }

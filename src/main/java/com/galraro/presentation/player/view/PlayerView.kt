@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.Configuration2
+import com.galraro.application.di.Configuration
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.Logger
 import com.galraro.common.util.buildAlertDialog
@@ -69,7 +69,7 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         private var sceneDialog : PlusDialogBase? = null
 
-        private fun showAdSceneDialog(config : Configuration2) {
+        private fun showAdSceneDialog(config : Configuration) {
             findActiveContext()?.let {
                 sceneDialog = AdSceneDialog(it).apply {
                     show()
@@ -93,7 +93,7 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     lateinit var  analytics : AnalyticsTracker
 
     @Inject
-    lateinit var  config : Configuration2
+    lateinit var  config : Configuration
 
     @Inject
     lateinit var  mediaSession: MediaSessionCompat
@@ -424,10 +424,10 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
                 // The expanded view is created lazily on first slide and given the controller's
                 // current state before it is added.
-                expandedView = inflate2(this, R.layout.scene_player_expanded, false) as PlayerContentView
+                expandedView = inflate2(R.layout.scene_player_expanded, false) as MediaControlLayout
                 mediaSession.controller?.run {
-                    expandedView.onControllerConnected(this)
-                    expandedView.onControllerDisconnected(this)
+                    expandedView!!.onControllerConnected(this)
+                    expandedView!!.onControllerDisconnected(this)
                 }
 
                 (expandedView as View).findView<ImageButton>(R.id.closeButton)?.setOnClickListener(PlayerViewClickListener {
@@ -460,7 +460,7 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             if (expandedView == null) {
 
-                expandedView = inflate2(this, R.layout.scene_player_expanded, false) as PlayerContentView
+                expandedView = inflate2(R.layout.scene_player_expanded, false) as MediaControlLayout
                 mediaSession.controller?.run {
                     expandedView!!.onControllerConnected(this)
                     expandedView!!.onControllerDisconnected(this)
@@ -479,10 +479,10 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             if (collapsedView == null) {
 
-                collapsedView = inflate2(this, R.layout.scene_player_collapsed, false) as PlayerContentView
+                collapsedView = inflate2(R.layout.scene_player_collapsed, false) as MediaControlLayout
                 mediaSession.controller?.run {
-                    collapsedView.onControllerConnected(this)
-                    collapsedView.onControllerDisconnected(this)
+                    collapsedView!!.onControllerConnected(this)
+                    collapsedView!!.onControllerDisconnected(this)
                 }
 
                 (collapsedView as View).findView<ImageButton>(R.id.closeButton)?.setOnClickListener(PlayerViewClickListener {
@@ -502,7 +502,7 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             if (collapsedView == null) {
 
-                collapsedView = inflate2(this, R.layout.scene_player_collapsed, false) as PlayerContentView
+                collapsedView = inflate2(R.layout.scene_player_collapsed, false) as MediaControlLayout
 
                 mediaSession.controller?.run {
                     collapsedView.onControllerConnected(this)
@@ -527,12 +527,12 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     /**
-     * Only direct children that implement PlayerContentView are returned. This list is empty
+     * Only direct children that implement MediaControlLayout are returned. This list is empty
      * before the first content view has been added.
      */
     private fun getPlayerContentViews() = (0..childCount-1)
         .map { getChildAt(it) }
-        .filterIsInstance<PlayerContentView>()
+        .filterIsInstance<MediaControlLayout>()
 
 
 }

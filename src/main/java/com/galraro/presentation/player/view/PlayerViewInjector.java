@@ -1,7 +1,7 @@
 package com.galraro.presentation.player.view;
 
 import android.support.v4.media.session.MediaSessionCompat;
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 
 /**
@@ -17,7 +17,7 @@ public final class PlayerViewInjector {
         instance.analytics = analytics;
     }
 
-    public static void setApplicationComponent(PlayerView instance, Configuration2 config) {
+    public static void setApplicationComponent(PlayerView instance, Configuration config) {
         instance.config = config;
     }
 }

@@ -124,7 +124,8 @@ class AddToPlaylistPresenter(
                 playlistsRequest = null
                 // Pages are appended, so the view always receives the whole accumulated list.
                 playlists.addAll(it)
-                view.showPlaylists(playlists, false)
+                // A full page means more may follow, so the loading row that asks for it is shown.
+                view.showPlaylists(playlists, it.size >= pageSize)
             }, {
                 playlistsRequest = null
                 // A 404 counts as "no playlists" and shows the empty state; any other failure

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  * Each data source keeps a cached request Single and its Disposable, so a bind can re-subscribe to
  * work already under way without starting it again.
  */
-class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: PlaylistFacade) : ActivityCallbacks {
+class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: PlaylistRepository) : ActivityCallbacks {
 
     companion object {
         const val ARG_KEY = "playlist_id_key"
@@ -170,7 +170,7 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
                 playlistFacade.addTracksToPlaylist(playlist!!, tracks!!)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess { if (!inCollection) togglePlaylistCollection() }.apply {
-                            subscribeWithSuccess(this) {
+                            subscribeWithSuccess {
                                 view.showSavedPlaylist(playlist!!.id)
                                 view.refreshPlaylistState()
                             }
@@ -183,7 +183,7 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
         playlist?.let {
             val req = playlistFacade.fetchProductDetails(it.id)
                     .observeOn(AndroidSchedulers.mainThread())
-            subscribeWithSuccess(req) {
+            req.subscribeWithSuccess {
                 view.showNotDownloaded()
             }
         }
@@ -301,7 +301,7 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     private fun bindPlaylist(): Disposable? {
         // Returns null when nothing is pending; the request is cleared on success or failure, so
         // binding twice never delivers the same result twice.
-        return playlistRequest?.subscribeWithHandlers(success = {
+        return playlistRequest?.subscribeWithHandlers(onSuccess = {
             playlistRequest = null
             playlist = it
             view.showPlaylist(it)
@@ -315,7 +315,7 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
             tracksDisposable = bindTracks()
             collectionRequest = requestCollectionStatus(it.creatorId)
             collectionDisposable = bindCollectionStatus()
-        }, failure = {
+        }, onError = {
             playlistRequest = null
             view.showPlaylistError()
         })
@@ -328,11 +328,11 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     }
 
     private fun bindTracks(): Disposable? {
-        return tracksRequest?.subscribeWithHandlers(success = {
+        return tracksRequest?.subscribeWithHandlers(onSuccess = {
             tracksRequest = null
             tracks = it
             view.showTracks(it)
-        }, failure = {
+        }, onError = {
             tracksRequest = null
             if (it is HttpException && it.code() == 404) {
                 // A 404 means the playlist has no tracks, not an error; the empty list keeps
@@ -350,12 +350,12 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     }
 
     private fun bindCollectionStatus(): Disposable? {
-        return collectionRequest?.subscribeWithHandlers(success = {
+        return collectionRequest?.subscribeWithHandlers(onSuccess = {
             collectionRequest = null
             canEdit = it
             if (it) view.showInCollection()
             else view.showNotInCollection()
-        }, failure = {
+        }, onError = {
             collectionRequest = null
         })
     }
@@ -365,11 +365,11 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     }
 
     private fun bindOwnership(): Disposable? {
-        return ownershipRequest?.subscribeWithHandlers(success = {
+        return ownershipRequest?.subscribeWithHandlers(onSuccess = {
             ownershipRequest = null
             inCollection = it
             view.showCollectionState(it)
-        }, failure = {
+        }, onError = {
             ownershipRequest = null
         })
     }
@@ -382,10 +382,10 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
         // Read before togglePlaylistCollection flips inCollection, so this holds the state from
         // before the toggle and a failure puts it back.
         val originalCollection = inCollection
-        return addRequest?.subscribeWithHandlers(success = {
+        return addRequest?.subscribeWithHandlers(onSuccess = {
             addRequest = null
             if (inCollection) view.reloadTracks()
-        }, failure = {
+        }, onError = {
             addRequest = null
             inCollection = originalCollection
             view.showCollectionState(inCollection)
@@ -400,10 +400,10 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     }
 
     private fun bindProfile(): Disposable? {
-        return profileRequest?.subscribeWithHandlers(success = {
+        return profileRequest?.subscribeWithHandlers(onSuccess = {
             profileRequest = null
             router.navigateToProfile(it)
-        }, failure = {
+        }, onError = {
             profileRequest = null
             view.showProfileError()
         })
@@ -414,14 +414,14 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
     }
 
     private fun bindProduct(): Disposable? {
-        return productRequest?.subscribeWithHandlers(success = {
+        return productRequest?.subscribeWithHandlers(onSuccess = {
             productRequest = null
             if (it.lastSyncDate < 0L) {
                 view.showNotDownloaded()
             } else {
                 view.showDownloaded()
             }
-        }, failure = {
+        }, onError = {
             productRequest = null
             view.showNotDownloaded()
         })

@@ -4,10 +4,10 @@ import com.galraro.data.playlist.model.Playlist
 import com.galraro.data.profile.model.Profile
 import com.galraro.data.realm.model.roProduct
 import com.galraro.data.track.model.Track
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Reads playlist state and data for the playlist screens. Each fetch is returned as a w stream.
+ * Reads playlist state and data for the playlist screens. Each fetch is returned as a Single stream.
  */
 interface PlaylistRepository {
 
@@ -21,26 +21,26 @@ interface PlaylistRepository {
 
     fun isConnected(): Boolean
 
-    fun getPlaylistDetails(playlistId: Int): w<Playlist>
+    fun getPlaylistDetails(playlistId: Int): Single<Playlist>
 
-    fun isPlaylistShared(playlistId: Int): w<Boolean>
+    fun isPlaylistShared(playlistId: Int): Single<Boolean>
 
-    fun isPlaylistFollowed(playlistId: Int): w<Boolean>
+    fun isPlaylistFollowed(playlistId: Int): Single<Boolean>
 
-    fun fetchProfile(id: Int): w<Profile>
+    fun fetchProfile(id: Int): Single<Profile>
 
-    fun fetchProduct(id: Int): w<roProduct>
+    fun fetchProduct(id: Int): Single<roProduct>
 
-    fun fetchProductDetails(id: Int): w<roProduct>
+    fun fetchProductDetails(id: Int): Single<roProduct>
 
-    fun fetchPlaylist(playlistId: Int): w<Playlist>
+    fun fetchPlaylist(playlistId: Int): Single<Playlist>
 
-    fun fetchTracks(playlistId: Int): w<List<Track>>
+    fun fetchTracks(playlistId: Int): Single<List<Track>>
 
-    fun deletePlaylist(playlistId:Int):w<Any>
+    fun deletePlaylist(playlistId:Int):Single<Any>
 
     /**
      * selectedTracks is mutable, so the implementation may change it.
      */
-    fun addTracksToPlaylist(playlist:Playlist,selectedTracks:MutableList<Track>): w<Any?>
+    fun addTracksToPlaylist(playlist:Playlist,selectedTracks:List<Track>): Single<Any>
 }

@@ -3,15 +3,15 @@ package com.galraro.presentation.playlist.view
 import com.galraro.data.playlist.model.Playlist
 import com.galraro.data.search.model.SongSearchResult
 import com.galraro.data.track.model.Track
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
- * Every call returns its result through the w type.
+ * Every call returns its result through the Single type.
  */
 interface PlaylistRepository2 {
-    fun getPlaylist(id: Int, forceRefresh: Int): w<Playlist>
-    fun getTracks(id: Int): w<List<Track>>
-    fun countTracks(id: Int, branding: Int): w<Int>
+    fun getPlaylist(id: Int, forceRefresh: Int): Single<Playlist>
+    fun getTracks(id: Int): Single<List<Track>>
+    fun countTracks(id: Int, branding: Int): Single<Int>
     /**
      * The result is a pair of ints, derived from start, end and total.
      */
@@ -20,7 +20,7 @@ interface PlaylistRepository2 {
         start: Int,
         end: Int,
         total: Int
-    ): w<Pair<Int, Int>>
+    ): Single<Pair<Int, Int>>
 
-    fun searchSongs(query: String): w<List<SongSearchResult>>
+    fun searchSongs(query: String): Single<List<SongSearchResult>>
 }

@@ -67,12 +67,12 @@ class PlaylistSettingsView @JvmOverloads constructor(
 
         (context.applicationContext as TunedApplication)
             .buildInstanceComponent()
-            .inject(instance = this)
+            .inject(target = this)
 
         presenter.attach(this, this)
         lifecycleComponents.add(
             element = PresenterComponent(
-                activityCallbacks = presenter
+                presenter = presenter
             )
         )
 
@@ -131,7 +131,7 @@ class PlaylistSettingsView @JvmOverloads constructor(
     override fun showDeleteLoading() {
         progressBarDelete.visibility = View.VISIBLE
         // The label is cleared while the spinner shows, and restored when the settings are shown
-        // again or on save error.
+        // again or on delete error.
         buttonDelete.text = ""
     }
 
@@ -141,8 +141,8 @@ class PlaylistSettingsView @JvmOverloads constructor(
     }
 
     override fun showSaveError() {
-        progressBarDelete.gone()
-        buttonDelete.setText(R.string.playlist_setting_button_delete)
+        progressBarSave.gone()
+        buttonSave.setText(R.string.playlist_setting_button_save)
         context.toast(msgKey = R.string.generic_error_message)
     }
 
@@ -158,8 +158,8 @@ class PlaylistSettingsView @JvmOverloads constructor(
     }
 
     override fun showDeleteError() {
-        progressBarSave.gone()
-        buttonSave.setText(R.string.playlist_setting_button_save)
+        progressBarDelete.gone()
+        buttonDelete.setText(R.string.playlist_setting_button_delete)
         context.toast(msgKey = R.string.generic_error_message)
     }
 
@@ -225,7 +225,7 @@ class PlaylistSettingsView @JvmOverloads constructor(
         )
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only RESULT_OK is handled; a cancelled picker or camera leaves the previous cover path
         // and bytes in place.
         if (resultCode != Activity.RESULT_OK) return

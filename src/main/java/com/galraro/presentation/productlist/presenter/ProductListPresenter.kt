@@ -56,7 +56,7 @@ class ProductListPresenter(private val facade: ProductListFacade) :
 
     private lateinit var productType: ProductListType
     private var tag: String? = null
-    private var pendingRequest: Single<List<Any>>? = null
+    private var pendingRequest: Single<out List<Any>>? = null
     private var disposable: Disposable? = null
     private var items: MutableList<Any> = mutableListOf()
 

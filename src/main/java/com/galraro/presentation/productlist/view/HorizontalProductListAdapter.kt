@@ -1,10 +1,12 @@
 package com.galraro.presentation.productlist.view
 
+import android.graphics.Bitmap
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.ResourceIds
@@ -57,10 +59,10 @@ class HorizontalProductListAdapter(imageManager: ImageManager,
         // dimen controls the thumbnail size.
         val size = itemView.resources.getDimensionPixelSize(R.dimen.horizontal_album_image_size)
 
-        imageManager.a(itemView)
-                .a(track.image)
-                .a(size)
-                .a(itemView.findViewById(ResourceIds.Id.songImage))
+        imageManager.with(itemView)
+                .load(track.image)
+                .resize(size)
+                .into(itemView.findViewById<ImageView>(ResourceIds.Id.songImage))
 
         itemView.findViewById<TextView>(ResourceIds.Id.songName).text = track.name
         // A track with no artists shows the localised "various artists" title instead of an empty
@@ -88,11 +90,11 @@ class HorizontalProductListAdapter(imageManager: ImageManager,
         itemView.findViewById<CircleImageView>(ResourceIds.Id.artistImage).setImageResource(R.drawable.placeholder_artist)
 
         artist.image?.let {
-            imageManager.a(itemView)
-                    .a(it)
-                    .a(size, 0, "smart")
-                    .a {
-                        bitmap ->
+            imageManager.with(itemView)
+                    .load(it)
+                    .resize(size, 0, "smart")
+                    .into {
+                        bitmap: Bitmap ->
                         itemView.findViewById<CircleImageView>(ResourceIds.Id.artistImage).imageBitmap = bitmap
                     }
         }
@@ -108,10 +110,10 @@ class HorizontalProductListAdapter(imageManager: ImageManager,
 
         val size = itemView.resources.getDimensionPixelSize(R.dimen.horizontal_album_image_size)
 
-        imageManager.a(itemView)
-                .a(release.image)
-                .a(size)
-                .a(itemView.findViewById(ResourceIds.Id.albumImage))
+        imageManager.with(itemView)
+                .load(release.image)
+                .resize(size)
+                .into(itemView.findViewById<ImageView>(ResourceIds.Id.albumImage))
 
         itemView.findViewById<TextView>(ResourceIds.Id.albumName).text = release.name
         // A release with no artists shows the "various artists" title rather than an empty string.
@@ -133,10 +135,10 @@ class HorizontalProductListAdapter(imageManager: ImageManager,
         // The cover is loaded only when a localised value resolves; if none does, the image view
         // keeps whatever a recycled holder last showed.
         playlist.coverImage.getLocalisedValue(itemView.context)?.let { image ->
-            imageManager.a(itemView)
-                    .a(image)
-                    .a(size)
-                    .a(itemView.findViewById(ResourceIds.Id.playlistImage))
+            imageManager.with(itemView)
+                    .load(image)
+                    .resize(size)
+                    .into(itemView.findViewById<ImageView>(ResourceIds.Id.playlistImage))
         }
 
         // The name is localised with the view's context, so it follows the device locale at the
@@ -156,10 +158,10 @@ class HorizontalProductListAdapter(imageManager: ImageManager,
         // The cover is loaded only when a localised value resolves for this context; otherwise no
         // image request is made.
         station.coverImage.getLocalisedValue(itemView.context)?.let { image ->
-            imageManager.a(itemView)
-                    .a(image)
-                    .a(size)
-                    .a(itemView.findViewById(ResourceIds.Id.stationImage))
+            imageManager.with(itemView)
+                    .load(image)
+                    .resize(size)
+                    .into(itemView.findViewById<ImageView>(ResourceIds.Id.stationImage))
         }
 
         itemView.findViewById<TextView>(ResourceIds.Id.stationName).text = station.name.getLocalisedValue(itemView.context)

@@ -10,7 +10,7 @@ import com.gd.musiccloud.mjamsmm.R
 import com.galraro.common.util.ToastUtils
 import com.galraro.common.util.dpToPx
 import com.galraro.common.util.getLocalisedValue
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.data.album.model.Album
 import com.galraro.data.album.model.Release
 import com.galraro.data.artist.model.Artist
@@ -39,13 +39,13 @@ class ProductGridAdapter(imageManager: ImageManager,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> ProductViewHolder(parent.inflate(R.layout.item_grid_song, false), onClickListener, onLongClickListener)
-            2 -> ProductViewHolder(parent.inflate(R.layout.item_grid_artist, false), onClickListener)
+            1 -> ProductViewHolder(parent.inflate2(R.layout.item_grid_song, false), onClickListener, onLongClickListener)
+            2 -> ProductViewHolder(parent.inflate2(R.layout.item_grid_artist, false), onClickListener)
             3,
-            4 -> ProductViewHolder(parent.inflate(R.layout.item_grid_album, false), onClickListener)
-            5 -> ProductViewHolder(parent.inflate(R.layout.item_grid_playlist, false), onClickListener)
-            6 -> ProductViewHolder(parent.inflate(R.layout.item_grid_station, false), onClickListener)
-            else -> FooterViewHolder(parent.inflate(R.layout.item_loading, false))
+            4 -> ProductViewHolder(parent.inflate2(R.layout.item_grid_album, false), onClickListener)
+            5 -> ProductViewHolder(parent.inflate2(R.layout.item_grid_playlist, false), onClickListener)
+            6 -> ProductViewHolder(parent.inflate2(R.layout.item_grid_station, false), onClickListener)
+            else -> FooterViewHolder(parent.inflate2(R.layout.item_loading, false))
         }
     }
 
@@ -83,7 +83,7 @@ class ProductGridAdapter(imageManager: ImageManager,
         // With no artist image, no load is started and the placeholder set above stays.
         artist.image?.let { image: String ->
             imageManager.with(itemView).load(image)
-                    .resize(imageSize, cropMode = "smart")
+                    .resize(imageSize, scaleMode = "smart")
                     .into { bitmap: Bitmap -> itemView.artistImage.imageBitmap = bitmap }
         }
     }

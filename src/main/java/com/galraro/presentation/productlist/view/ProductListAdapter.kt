@@ -21,7 +21,7 @@ abstract class ProductListAdapter(
         val onClickListener: (Any) -> Unit,
         val onLongClickListener: (Any) -> Unit,
         private val onBindFooter: (() -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = mutableListOf<Any>()
+    @JvmField protected val items = mutableListOf<Any>()
     /**
      * Fixed at construction, so enabling the footer without a callback never adds a row.
      */

@@ -2,7 +2,7 @@ package com.galraro.presentation.profile.facade
 
 import com.galraro.data.user.model.User
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for loading the account's user and linking a social account to it.
@@ -11,7 +11,7 @@ interface AccountFacade {
     /**
      * forceRefresh is passed through to the implementation unchanged.
      */
-    fun getUser(forceRefresh: Boolean): w<User>
+    fun getUser(forceRefresh: Boolean): Single<User>
 
-    fun connectSocialAccount(type: String, accessToken: String, secret: String): w<User>
+    fun connectSocialAccount(type: String, accessToken: String, secret: String): Single<User>
 }

@@ -1,12 +1,12 @@
 package com.galraro.presentation.profile.facade
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for changing the signed-in user's password.
  */
 interface ChangePasswordFacade {
-    fun changePassword(oldPassword: String, newPassword: String, newPasswordRepeat: String): w<Boolean>
+    fun changePassword(oldPassword: String, newPassword: String, newPasswordRepeat: String): Single<Boolean>
 
     /**
      * Carries every password problem found, so more than one can be reported at once.

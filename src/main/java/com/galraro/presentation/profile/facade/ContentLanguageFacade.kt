@@ -2,16 +2,16 @@ package com.galraro.presentation.profile.facade
 
 import com.galraro.data.user.model.ContentLanguage
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for reading the user's content languages, reading all of them, and saving a chosen set.
  */
 interface ContentLanguageFacade {
-    fun getContentLanguages(): w<List<ContentLanguage>>
-    fun getAllContentLanguages(): w<List<ContentLanguage>>
+    fun getContentLanguages(): Single<List<ContentLanguage>>
+    fun getAllContentLanguages(): Single<List<ContentLanguage>>
     /**
      * Languages are saved by their codes, not as ContentLanguage objects.
      */
-    fun saveContentLanguages(languageCodes: List<String>): w<Any>
+    fun saveContentLanguages(languageCodes: List<String>): Single<Any>
 }

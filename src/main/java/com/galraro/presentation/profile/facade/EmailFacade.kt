@@ -1,10 +1,10 @@
 package com.galraro.presentation.profile.facade
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade that asks for a verification email to be sent.
  */
 interface EmailFacade {
-    fun sendVerificationEmail(email: String): w<Any>
+    fun sendVerificationEmail(email: String): Single<Any>
 }

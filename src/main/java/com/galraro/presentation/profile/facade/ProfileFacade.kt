@@ -2,17 +2,17 @@ package com.galraro.presentation.profile.facade
 
 import com.galraro.data.profile.model.Profile
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for looking up a profile by id or name, validating it and saving it.
  */
 interface ProfileFacade {
-    fun getProfileById(profileId: Int): w<Profile>
-    fun getProfileByName(profileName: String): w<Profile>
+    fun getProfileById(profileId: Int): Single<Profile>
+    fun getProfileByName(profileName: String): Single<Profile>
     /**
-     * Validation is a separate call, so a profile can be checked before saveProfile.
+     * Tells whether the current user already follows this profile.
      */
-    fun validateProfile(profile: Profile): w<Boolean>
-    fun saveProfile(profile: Profile): w<Any>
+    fun loadFollowed(profile: Profile): Single<Boolean>
+    fun saveProfile(profile: Profile): Single<Any>
 }

@@ -1,11 +1,11 @@
 package com.galraro.presentation.profile.facade
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for the follower count and display name shown on the profile.
  */
 interface ProfileStatsFacade {
-    fun getFollowerCount(): w<Int>
-    fun getDisplayName(): w<String>
+    fun getFollowerCount(): Single<Int>
+    fun getDisplayName(): Single<String>
 }

@@ -1,10 +1,10 @@
 package com.galraro.presentation.profile.facade
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade that returns interest suggestions for a query.
  */
 interface SuggestionFacade {
-    fun searchInterests(query: String): w<List<String>>
+    fun searchInterests(query: String): Single<List<String>>
 }

@@ -3,21 +3,20 @@ package com.galraro.presentation.profile.facade
 import com.galraro.data.user.model.Gender
 import com.galraro.data.user.model.User
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for reading the user and saving the full set of user details.
  */
 interface UserDetailsFacade {
-    fun getUser(): w<User>
+    fun getUser(): Single<User>
 
     class UpdateException : Throwable()
 
     /**
      * Image arguments are nullable, so a caller can update details without sending new images.
      */
-    fun updateUserDetails(firstName: String, lastName: String, username: String, password: String,
-                          gender: Gender, emailAddress: String, mobileNumber: String,
-                          profileImage: ByteArray?, profileImageFileName: String?,
-                          backgroundImage: ByteArray?): w<User>
+    fun updateUserDetails(name: String?, surname: String?, username: String?, email: String?,
+                          gender: Gender?, dob: String?, imageName: String?, image: ByteArray?,
+                          backgroundName: String?, background: ByteArray?): Single<User>
 }

@@ -4,15 +4,15 @@ import com.galraro.data.user.model.User
 import com.galraro.data.user.model.UserImageType
 import com.galraro.data.util.LocalisedString
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for reading the current user and uploading one of their images.
  */
 interface UserImageFacade {
-    fun getCurrentUser(): w<User>
+    val currentUser: Single<User>
     /**
      * The type argument says which user image the upload is for.
      */
-    fun uploadImage(image: ByteArray, fileName: String, type: UserImageType): w<LocalisedString>
+    fun uploadImage(image: ByteArray, fileName: String, type: UserImageType): Single<LocalisedString>
 }

@@ -2,7 +2,7 @@ package com.galraro.presentation.profile.facade
 
 import com.galraro.data.user.model.User
 
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Facade for auto-sync settings, syncing, clearing the cache and token lookup.
@@ -13,9 +13,9 @@ interface UserSessionFacade {
      */
     fun setAutoSync(enabled: Boolean)
     fun isAutoSync(): Boolean
-    fun getLastSyncTime(): w<Long>
-    fun sync(): w<Any>
-    fun clearCache(): w<Any>
-    fun getUserByToken(token: String): w<User>
-    fun getSyncInterval(): w<Long>
+    fun getLastSyncTime(): Single<Long>
+    fun sync(): Single<Any>
+    fun clearCache(): Single<Any>
+    fun getUserByToken(token: String): Single<User>
+    fun getSyncInterval(): Single<Long>
 }

@@ -10,7 +10,7 @@ import com.galraro.presentation.mvp.ActivityCallbacks
 import com.galraro.presentation.profile.facade.AccountFacade
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Single
 
 import retrofit2.HttpException
 
@@ -21,9 +21,9 @@ import retrofit2.HttpException
 class AccountPresenter(private val accountFacade: AccountFacade,
                        private val analytics: AnalyticsTracker) : ActivityCallbacks {
 
-    private var userRequest: w<User>? = null
+    private var userRequest: Single<User>? = null
     private var userDisposable: Disposable? = null
-    private var connectRequest: w<User>? = null
+    private var connectRequest: Single<User>? = null
     private var connectDisposable: Disposable? = null
 
     private lateinit var view: AccountView

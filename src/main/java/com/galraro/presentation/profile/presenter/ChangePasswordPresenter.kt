@@ -9,7 +9,7 @@ import com.galraro.presentation.profile.facade.ChangePasswordFacade.PasswordExce
 import com.galraro.presentation.profile.facade.ChangePasswordFacade.PasswordException.PasswordError
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Presenter for the change-password screen. It allows only one change request at a time.
@@ -17,7 +17,7 @@ import io.reactivex.w
 class ChangePasswordPresenter(private val changePasswordFacade: ChangePasswordFacade,
                               private val analytics: AnalyticsTracker) : ActivityCallbacks {
 
-    private var changeRequest: w<Boolean>? = null
+    private var changeRequest: Single<Boolean>? = null
     private var changeDisposable: Disposable? = null
 
     private lateinit var view: ChangePasswordView

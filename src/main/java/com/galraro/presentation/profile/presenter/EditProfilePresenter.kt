@@ -103,7 +103,7 @@ class EditProfilePresenter(
         router.openImagePicker(UserImageType.BACKGROUND)
     }
 
-    private fun loadProfile() = editProfileFacade.user.cacheOnMain()
+    private fun loadProfile() = editProfileFacade.getUser().cacheOnMain()
 
     /**
      * A failed load leaves the view as it was; profileSingle is still cleared so the next onStop

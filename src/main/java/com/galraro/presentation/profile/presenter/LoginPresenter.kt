@@ -79,7 +79,7 @@ class LoginPresenter(
                             username = username,
                             password = password,
                             email = email,
-                            usernameNotFound = usernameNotFound).cacheOnMain()
+                            isRegistration = usernameNotFound).cacheOnMain()
 
             // Subscribe
             loginDisposable = subscribeLogin()

@@ -33,7 +33,7 @@ class MusicLanguagesPresenter(
         super.onStart(bundle)
         // These two loads are not kept as disposables, so onDestroy does not cancel them, and a
         // failure shows nothing.
-        musicLanguagesFacade.allContentLanguages
+        musicLanguagesFacade.getAllContentLanguages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWithHandlers(
                 onSuccess = {

@@ -100,8 +100,8 @@ class ProfileImagePresenter(private val myProfileFacade: UserImageFacade) : Acti
      * The facade call is passed through cacheOnMain before subscribeUser reads it from userSource.
      */
     private fun loadUser(): Single<User> {
-        val userSource = myProfileFacade.getCurrentUser()
-        return cacheOnMain(userSource)
+        val userSource = myProfileFacade.currentUser
+        return userSource.cacheOnMain()
     }
 
     private fun subscribeUser(): Disposable? {

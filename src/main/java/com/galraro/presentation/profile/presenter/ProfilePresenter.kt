@@ -50,13 +50,11 @@ class ProfilePresenter(
                 view.showProfile(profile!!)
             } else if (it.containsKey(PROFILE_ID_KEY)) {
                 profileSource =
-                    cacheOnMain(
-                        facade.loadUser(it.getInt(PROFILE_ID_KEY))
-                            .doOnSuccess { profile = it })
+                    facade.getProfileById(it.getInt(PROFILE_ID_KEY))
+                            .doOnSuccess { profile = it }.cacheOnMain()
             } else if (it.containsKey(PROFILE_USERNAME_KEY)) {
-                profileSource = cacheOnMain(
-                    facade.loadUser(it.getString(PROFILE_USERNAME_KEY)!!)
-                        .doOnSuccess { profile = it })
+                profileSource = facade.getProfileByName(it.getString(PROFILE_USERNAME_KEY)!!)
+                        .doOnSuccess { profile = it }.cacheOnMain()
             }
             if (it.containsKey(NAVIGATE_BACK_KEY)) {
                 navigateBack = it.getBoolean(NAVIGATE_BACK_KEY)
@@ -150,7 +148,7 @@ class ProfilePresenter(
     }
 
     private fun createFollowState(): Single<Boolean> {
-        return cacheOnMain(facade.validateProfile(profile!!))
+        return facade.loadFollowed(profile!!).cacheOnMain()
     }
 
     private fun bindFollowState(): Disposable? {
@@ -188,7 +186,7 @@ class ProfilePresenter(
         const val PROFILE_KEY = "profile_key"
         const val PROFILE_ID_KEY = "profile_id_key"
         const val PROFILE_USERNAME_KEY = "profile_username_key"
-        const val NAVIGATE_BACK_KEY = "should_navigate_back"
+        const val NAVIGATE_BACK_KEY = "is_nested_key"
         const val PROFILE_FOLLOW_KEY = "profile_follow_key"
     }
 }

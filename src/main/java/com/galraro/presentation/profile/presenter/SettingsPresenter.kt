@@ -109,7 +109,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
      * shown.
      */
     fun loadCacheSize() {
-        val cacheSizeRequest = settingsFacade.getCacheSize()
+        val cacheSizeRequest = settingsFacade.getLastSyncTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showCacheSizeLoading() }
         cacheSizeRequest.subscribeWithSuccess { view.showCacheSize(it) }
@@ -120,21 +120,21 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
      * succeeds or fails.
      */
     fun clearCache() {
-        val cacheRemoval = settingsFacade.removeCache()
+        val cacheRemoval = settingsFacade.sync()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showCacheSizeLoading() }
         cacheRemoval.subscribeWithHandlers({ view.showCacheCleared() }, { view.showCacheError() })
     }
 
     fun loadDownloadSize() {
-        val downloadSizeRequest = settingsFacade.getDownloadSize()
+        val downloadSizeRequest = settingsFacade.getSyncInterval()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showDownloadSizeLoading() }
         downloadSizeRequest.subscribeWithSuccess { view.showDownloadSize(it) }
     }
 
     fun clearDownloads() {
-        val downloadRemoval = settingsFacade.removeDownloads()
+        val downloadRemoval = settingsFacade.clearCache()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showDownloadSizeLoading() }
         downloadRemoval.subscribeWithHandlers({ view.showDownloadCleared() }, { view.showDownloadError() })
@@ -155,7 +155,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
     fun selectLanguage(languageOption: BottomSheetOption) {
         // A missing option value falls back to "en", the same default used when the returned user
         // has no language.
-        var language = languageOption.value ?: "en"
+        var language = languageOption.languageCode ?: "en"
         // A pending update is reused, only the subscription is renewed
         if (userRequest == null) {
             userRequest = requestLanguageUpdate(language)
@@ -167,7 +167,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
      * The loading indicator is tied to the subscription, so it appears when the update request is
      * first subscribed.
      */
-    private fun requestLanguageUpdate(language: String): Single<User> = settingsFacade.updateUserLanguage(language)
+    private fun requestLanguageUpdate(language: String): Single<User> = settingsFacade.getUserByToken(language)
             .doOnSubscribe { view.showLoading() }
             .cacheOnMain()
 

@@ -105,7 +105,7 @@ class SupportPresenter constructor(private val supportFacade: ProfileStatsFacade
         }
     }
 
-    private fun requestTcs() = supportFacade.getTcs()
+    private fun requestTcs() = supportFacade.getDisplayName()
             .doOnSubscribe {  view.showTcsLoading() }
             .cacheOnMain()
 

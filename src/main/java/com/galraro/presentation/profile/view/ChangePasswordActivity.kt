@@ -28,10 +28,10 @@ class ChangePasswordActivity : LifecycleActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
 
-        (applicationContext as TunedApplication).appComponent.inject(this)
+        (applicationContext as TunedApplication).buildInstanceComponent().inject(this)
         // Attached before any listener below can call into the presenter, since the Done button
         // forwards straight to it.
-        presenter.attach(this, this)
+        presenter.attachView(this, this)
 
         setSupportActionBar(toolbar)
         toolbar.applyTitleTypeface()
@@ -100,7 +100,7 @@ class ChangePasswordActivity : LifecycleActivity(),
         textViewError.visibility = View.VISIBLE
     }
 
-    override fun showInvalidPassword() {
+    override fun showPasswordInvalid() {
         buttonDone.setText(R.string.done_title, TextView.BufferType.EDITABLE)
         progressBar.visibility = View.INVISIBLE
 
@@ -119,7 +119,7 @@ class ChangePasswordActivity : LifecycleActivity(),
         editTextNewPassword.focusAndShowKeyboard()
     }
 
-    override fun showMismatchError() {
+    override fun showPasswordsNotMatching() {
         buttonDone.setText(R.string.done_title, TextView.BufferType.EDITABLE)
         progressBar.visibility = View.INVISIBLE
 

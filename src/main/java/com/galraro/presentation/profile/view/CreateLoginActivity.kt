@@ -1,5 +1,6 @@
 package com.galraro.presentation.profile.view
 
+import android.support.v4.app.ActivityCompat
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -10,7 +11,7 @@ import android.view.View
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
 import com.galraro.common.util.applyTitleTypeface
-import com.galraro.common.util.getTextString
+import com.galraro.common.util.getText2
 import com.galraro.common.util.showToast
 import com.galraro.presentation.base.LifecycleActivity
 import com.galraro.presentation.base.PlayerLayoutComponent
@@ -20,7 +21,7 @@ import com.galraro.presentation.profile.presenter.LoginPresenter.LoginRouter
 import com.galraro.presentation.profile.presenter.LoginPresenter.LoginView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_create_username.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk25.listeners.textChangedListener
 
 class CreateLoginActivity : LifecycleActivity(), LoginRouter, LoginView {
 
@@ -40,23 +41,23 @@ class CreateLoginActivity : LifecycleActivity(), LoginRouter, LoginView {
         // the view.
         presenter.attach(this, this)
         setSupportActionBar(toolbar)
-        applyTitleTypeface(toolbar)
-        supportActionBar?.a(true)
+        toolbar.applyTitleTypeface()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         buttonDone.setOnClickListener {
             presenter.login(
-                    editTextUsername.getTextString(),
-                    editTextPassword.getTextString(),
-                    editTextEmail.getTextString()
+                    editTextUsername.getText2(),
+                    editTextPassword.getText2(),
+                    editTextEmail.getText2()
             )
         }
-        editTextUsername.a {
+        editTextUsername.textChangedListener {
             // Any edit clears the field's error so it does not persist while the user is
             // correcting it.
-            a { _, _, _, _ ->
+            onTextChanged { _, _, _, _ ->
                 editTextUsernameContainer.error = ""
             }
-            a { editable ->
+            afterTextChanged { editable ->
                 // Check the username only once typing has paused for a second
                 handler.removeCallbacksAndMessages(null)
                 // Only the last edit within a one-second pause triggers a check, because every
@@ -74,13 +75,13 @@ class CreateLoginActivity : LifecycleActivity(), LoginRouter, LoginView {
                 }, 1000)
             }
         }
-        editTextPassword.a {
-            a { _, _, _, _ ->
+        editTextPassword.textChangedListener {
+            onTextChanged { _, _, _, _ ->
                 editTextPasswordContainer.error = ""
             }
         }
-        editTextEmail.a {
-            a { _, _, _, _ ->
+        editTextEmail.textChangedListener {
+            onTextChanged { _, _, _, _ ->
                 editTextEmailContainer.error = ""
             }
         }
@@ -94,7 +95,7 @@ class CreateLoginActivity : LifecycleActivity(), LoginRouter, LoginView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                android.support.v4.app.a.b(this)
+                ActivityCompat.finishAfterTransition(this)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -189,6 +190,6 @@ class CreateLoginActivity : LifecycleActivity(), LoginRouter, LoginView {
     }
 
     override fun navigateNext() {
-        android.support.v4.app.a.b(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 }

@@ -1,7 +1,7 @@
 package com.galraro.presentation.profile.view
 
 import android.os.Bundle
-import android.support.v4.app.a_2
+import android.support.v4.app.ActivityCompat
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
@@ -9,7 +9,7 @@ import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
 import com.galraro.common.util.ToastUtils
 import com.galraro.common.util.applyTitleTypeface
-import com.galraro.common.util.getTextString
+import com.galraro.common.util.getText2
 import com.galraro.presentation.base.LifecycleActivity
 import com.galraro.presentation.base.PlayerLayoutComponent
 import com.galraro.presentation.base.PresenterComponent
@@ -32,10 +32,10 @@ class ForgotPasswordActivity : LifecycleActivity(), ForgotPasswordPresenter.Forg
 
         setSupportActionBar(toolbar)
         toolbar.applyTitleTypeface()
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         buttonSend.setOnClickListener {
-            presenter.resetPassword(editTextUsername.getTextString())
+            presenter.resetPassword(editTextUsername.getText2())
         }
 
         lifecycleComponents += PlayerLayoutComponent(this)
@@ -46,7 +46,7 @@ class ForgotPasswordActivity : LifecycleActivity(), ForgotPasswordPresenter.Forg
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         item.itemId == android.R.id.home -> {
-            a_2.b(this)
+            ActivityCompat.finishAfterTransition(this)
             true
         } else -> super.onOptionsItemSelected(item)
     }
@@ -65,13 +65,13 @@ class ForgotPasswordActivity : LifecycleActivity(), ForgotPasswordPresenter.Forg
         progressBar.visibility = View.VISIBLE
     }
 
-    override fun showInvalidEmailError() {
+    override fun showBadRequestError() {
         hideLoading()
         textViewError.visibility = View.VISIBLE
         textViewError.text = getString(R.string.error_invalidated_email)
     }
 
-    override fun navigateNext() {
+    override fun showUserNotFound() {
         hideLoading()
         // The presenter calls this when the username is not found, so it shows that error rather
         // than moving on.

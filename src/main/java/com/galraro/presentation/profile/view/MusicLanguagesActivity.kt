@@ -1,7 +1,7 @@
 package com.galraro.presentation.profile.view
 
 import android.os.Bundle
-import android.support.v4.app.a_2
+import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
@@ -36,13 +36,13 @@ class MusicLanguagesActivity : LifecycleActivity(), MusicLanguagesPresenter.Musi
 
         setSupportActionBar(toolbar)
         toolbar.applyTitleTypeface()
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         buttonSave.setOnClickListener {
             // The adapter is set in onCreate before any click, so this cast holds for the
             // activity's lifetime.
             val adapter = recyclerViewLanguages.adapter as MusicLanguagesAdapter
-            presenter.saveLanguages(adapter.getSelectedLanguages())
+            presenter.saveLanguages(adapter.selectedLanguages)
         }
 
         // The separator drawable is a bundled resource, so the non-null assertion only fails if it
@@ -62,7 +62,7 @@ class MusicLanguagesActivity : LifecycleActivity(), MusicLanguagesPresenter.Musi
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             when {
                 item.itemId == android.R.id.home -> {
-                    a_2.b(this)
+                    ActivityCompat.finishAfterTransition(this)
                     true
                 }
                 else -> super.onOptionsItemSelected(item)
@@ -71,25 +71,25 @@ class MusicLanguagesActivity : LifecycleActivity(), MusicLanguagesPresenter.Musi
     override fun showLanguages(languages: List<ContentLanguage>) {
         val adapter = recyclerViewLanguages.adapter as MusicLanguagesAdapter
         // A mutable copy is handed over so the adapter never changes the presenter's list.
-        adapter.setLanguages(languages.toMutableList())
+        adapter.languages = languages.toMutableList()
     }
 
     override fun showSelectedLanguages(languages: List<ContentLanguage>) {
         val adapter = recyclerViewLanguages.adapter as MusicLanguagesAdapter
-        adapter.setSelectedLanguages(languages.toSet())
+        adapter.selectedLanguages = languages.toMutableSet()
         // The adapter is told to redraw here because setting the selection alone is not shown to
         // refresh the rows.
-        recyclerViewLanguages.adapter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
-    override fun navigateNext() {
+    override fun showLoading() {
         // The presenter calls this when saving starts; the button is hidden so it cannot be
         // pressed twice while the request runs.
         buttonSave.visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE
     }
 
-    override fun showSaveError() {
+    override fun showError() {
         buttonSave.visibility = View.VISIBLE
         progressBar.visibility = View.INVISIBLE
         ToastUtils.showToast(this, R.string.error_saving_music_languages)

@@ -1,6 +1,6 @@
 package com.galraro.presentation.profile.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.presentation.profile.presenter.SupportPresenter;
 
 /**
@@ -12,9 +12,9 @@ public final class ProfileFirstInjector {
   }
   
   /**
-   * Despite the method name, this stores a Configuration2 into the config field.
+   * Despite the method name, this stores a Configuration into the config field.
    */
-  public static void injectAnalytics(SupportView instance, Configuration2 config) {
+  public static void injectAnalytics(SupportView instance, Configuration config) {
     instance.config = config;
   }
 }

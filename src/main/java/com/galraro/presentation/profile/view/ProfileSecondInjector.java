@@ -1,6 +1,6 @@
 package com.galraro.presentation.profile.view;
 
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.common.AnalyticsTracker;
 import com.galraro.presentation.profile.presenter.SettingsPresenter;
 
@@ -14,10 +14,10 @@ public final class ProfileSecondInjector {
   }
   
   /**
-   * Despite the method name, this stores a Configuration2 into the config field; the tracker goes
+   * Despite the method name, this stores a Configuration into the config field; the tracker goes
    * in through injectTracker.
    */
-  public static void injectAnalytics(ProfileSettingsView instance, Configuration2 config) {
+  public static void injectAnalytics(ProfileSettingsView instance, Configuration config) {
     instance.config = config;
   }
   

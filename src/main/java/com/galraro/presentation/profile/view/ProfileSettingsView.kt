@@ -259,7 +259,7 @@ class ProfileSettingsView @JvmOverloads constructor(context: Context,
     // stored choice and the running locale agree.
     override fun setLanguage(language: String) {
         (context.applicationContext as TunedApplication).apply {
-            applicationPreferences.put(
+            applicationPreferences.putValue(
                     "language",
                     language
             )
@@ -280,9 +280,9 @@ class ProfileSettingsView @JvmOverloads constructor(context: Context,
             // A language change is sent to the presenter and tracked only when the chosen code is
             // not a prefix of the current locale, so picking the active language does nothing. A
             // null code counts as "en".
-            if (!selectedLanguage.startsWith(option.code ?: "en")) {
+            if (!selectedLanguage.startsWith(option.languageCode ?: "en")) {
                 presenter.selectLanguage(option)
-                analytics.trackLanguageChange(option.code ?: "en")
+                analytics.trackLanguageChange(option.languageCode ?: "en")
             }
         }.show()
     }
@@ -325,7 +325,7 @@ class ProfileSettingsView @JvmOverloads constructor(context: Context,
         // SplashActivity, so a newly applied language takes effect on every screen and not just
         // this one.
         context.startActivity(SplashActivity::class, false) {
-            SplashActivity.isRestartPending = true
+            SplashActivity.setRestartPending(true)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
     }

@@ -17,10 +17,10 @@ import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.di.AppConfig
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.ToastUtils
 import com.galraro.common.util.getLocalisedValue
-import com.galraro.common.util.inflate
+import com.galraro.common.util.inflate2
 import com.galraro.common.util.putExtraPairs
 import com.galraro.data.translation.TranslationCache
 import com.galraro.data.user.model.User
@@ -52,12 +52,12 @@ class ProfileView @JvmOverloads constructor(
 
     @Inject lateinit var fbCallbackManager: CallbackManager
 
-    @Inject lateinit var config: AppConfig
+    @Inject lateinit var config: Configuration
 
     @Inject lateinit var translations: TranslationCache
 
     init {
-        inflate(R.layout.view_account)
+        inflate2(R.layout.view_account)
         (context.applicationContext as TunedApplication)
             .buildInstanceComponent()
             .inject(this)
@@ -85,7 +85,7 @@ class ProfileView @JvmOverloads constructor(
                     presenter.refreshView()
                 }
                 findViewById<FrameLayout>(R.id.layoutEarnPlus).setOnClickListener {
-                    presenter.showUserDetails()
+                    presenter.selectFacebook()
                 }
                 if(config.isPlusContainerHidden())
                     findViewById<LinearLayout>(R.id.layoutPlusContainer).visibility = View.GONE
@@ -115,17 +115,17 @@ class ProfileView @JvmOverloads constructor(
 
         // Upgrade package
         findViewById<TextView>(R.id.textViewUpgradeTitle).text =
-                translations.translate(context, "upgrade_title")
+                translations.getTranslation(context, "upgrade_title")
         // If the translation is missing, the description keeps its layout text, whereas the title
         // and button texts above and below are always overwritten.
-        translations.translate(context, "upgrade_description")?.let { upgradeContent ->
+        translations.getTranslation(context, "upgrade_description")?.let { upgradeContent ->
             findViewById<TextView>(R.id.textViewUpgradeContent).text =
                     Html.fromHtml(upgradeContent)
         }
         findViewById<Button>(R.id.buttonUpgrade).text =
-                translations.translate(context, "upgrade_button")
+                translations.getTranslation(context, "upgrade_button")
         findViewById<Button>(R.id.buttonUpgrade).setOnClickListener {
-            presenter.onUpgradeClicked()
+            presenter.openSubscriptionRenewal()
         }
     }
 
@@ -201,15 +201,14 @@ class ProfileView @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.layoutUpgradeContainer).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.layoutPackageContainer).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.layoutPackageMySubscription).setOnClickListener {
-                    presenter.showRetryPrompt()
+                    presenter.openSubscription()
                 }
                 // If there is no renewalCostTitle, or its localised lookup returns null, the
                 // package name falls back to the literal "Premium".
                 findViewById<TextView>(R.id.textViewPackageName).text =
                         user.premiumSubscription
                             ?.renewalCostTitle?.let { names ->
-                                getLocalisedValue(
-                                    names,
+                                names.getLocalisedValue(
                                     context
                                 )
                             } ?: "Premium"
@@ -240,7 +239,7 @@ class ProfileView @JvmOverloads constructor(
         IntroducingPlusDialog(context).show()
     }
 
-    override fun hideLoading() {
+    override fun showFacebookState() {
         HowToEarnPlusDialog(context).show()
     }
 
@@ -252,7 +251,7 @@ class ProfileView @JvmOverloads constructor(
         ToastUtils.showToast(context, R.string.error_facebook_login_cancel)
     }
 
-    override fun showLinkedSuccess() {
+    override fun showTwitterState() {
         ToastUtils.showToast(context, R.string.error_twitter_login)
     }
 
@@ -287,14 +286,14 @@ class ProfileView @JvmOverloads constructor(
         ToastUtils.showToast(context, R.string.error_social_already_connected)
     }
 
-    override fun hideSocialLoading() {
+    override fun hideLoading() {
         ToastUtils.showToast(
             context,
             R.string.account_created_message
         )
     }
 
-    override fun showLoadComplete() {
+    override fun showUserForEdit() {
         ToastUtils.showToast(
             context,
             R.string.voucher_success
@@ -335,8 +334,8 @@ class ProfileView @JvmOverloads constructor(
         ToastUtils.startActivity(context, SubscribeActivity::class) {
             // A missing names or types list is passed as a null extra rather than being left out.
             putExtraPairs(
-                "subscribe_name" to names?.let { getLocalisedValue(it, context) },
-                "subscribe_type" to types?.let { getLocalisedValue(it, context) },
+                "subscribe_name" to names?.let { it.getLocalisedValue(context) },
+                "subscribe_type" to types?.let { it.getLocalisedValue(context) },
                 "is_in_start_process" to false
             )
         }
@@ -364,11 +363,11 @@ class ProfileView @JvmOverloads constructor(
                     }
 
                     override fun onCancel() {
-                        presenter.showContentNames()
+                        presenter.startUnlink()
                     }
 
                     override fun onError(exception: FacebookException?) {
-                        presenter.showFacebookState()
+                        presenter.startConnect()
                     }
                 }
             )
@@ -395,7 +394,7 @@ class ProfileView @JvmOverloads constructor(
                 }
 
                 override fun failure(exception: TwitterException) {
-                    presenter.showTwitterState()
+                    presenter.selectTwitter()
                 }
             }
             twitterButton.performClick()

@@ -2,7 +2,7 @@ package com.galraro.presentation.profile.view;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.galraro.application.di.Configuration2;
+import com.galraro.application.di.Configuration;
 import com.galraro.data.translation.TranslationCache;
 import com.galraro.presentation.profile.presenter.AccountPresenter;
 
@@ -27,9 +27,9 @@ public final class ProfileViewMembersInjector {
   }
   
   /**
-   * Despite the method name, this stores a Configuration2 into the config field.
+   * Despite the method name, this stores a Configuration into the config field.
    */
-  public static void injectAnalytics(ProfileView instance, Configuration2 config) {
+  public static void injectAnalytics(ProfileView instance, Configuration config) {
     instance.config = config;
   }
   

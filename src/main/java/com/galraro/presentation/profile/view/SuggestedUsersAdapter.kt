@@ -97,7 +97,7 @@ class SuggestedUsersAdapter(internal val context: Context,
                     val size = this@SuggestedUsersAdapter.context.resources.getDimensionPixelSize(R.dimen.suggested_user_image_size)
                     // The image is requested at the suggested_user_image_size pixel dimension,
                     // only when the profile has one.
-                    imageManager.from(holder.itemView).load(it).resize(size).into {
+                    imageManager.with(holder.itemView).load(it).resize(size).into {
                         imageView.setImageBitmap(it)
                     }
                 }

@@ -9,8 +9,8 @@ import android.view.View
 import com.desk.android.sdk.activity.TopicListActivity
 import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
-import com.galraro.application.config.AppConfig
-import com.galraro.common.util.inflateLayout
+import com.galraro.application.di.Configuration
+import com.galraro.common.util.inflate2
 import com.galraro.common.util.openActivity
 import com.galraro.common.util.openUri
 import com.galraro.common.util.putExtraPairs
@@ -24,16 +24,16 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_support.view.*
 
 class SupportView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        LifecycleFrameLayout(context, attrs), SupportPresenter.SupportRouter, SupportPresenter.SupportScreen {
+        LifecycleFrameLayout(context, attrs), SupportPresenter.SupportRouter, SupportPresenter.SupportView {
 
     @Inject
     lateinit var presenter: SupportPresenter
 
     @Inject
-    lateinit var config: AppConfig
+    lateinit var config: Configuration
 
     init {
-        inflateLayout(R.layout.view_support)
+        inflate2(R.layout.view_support)
         (context.applicationContext as TunedApplication).buildInstanceComponent().inject(this)
 
         // This view serves as both router and screen, so the presenter drives navigation and

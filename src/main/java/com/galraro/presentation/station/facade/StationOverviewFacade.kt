@@ -90,7 +90,7 @@ interface StationOverviewFacade {
      * @return the Rx [Single] to be subscribed to. Emits [roProduct].
      *
      */
-    fun removeSync(id: Int): Single<roProduct?>
+    fun removeSync(id: Int): Single<roProduct>
 
     /**
      * Return whether offline is enabled or not.

@@ -3,7 +3,7 @@ package com.galraro.presentation.station.factory
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
-import com.galraro.application.di.AppConfiguration
+import com.galraro.application.di.Configuration
 import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.subscribeWithHandlers
 import com.galraro.common.util.subscribeWithSuccess
@@ -21,7 +21,7 @@ import retrofit2.HttpException
 class StationOverviewPresenter
 constructor(
     val overviewFacade: StationOverviewFacade,
-    private val config: AppConfiguration
+    private val config: Configuration
 ) : ActivityCallbacks {
 
     companion object

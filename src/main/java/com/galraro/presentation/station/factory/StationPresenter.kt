@@ -6,7 +6,7 @@ import com.galraro.common.util.cacheOnMain
 import com.galraro.common.util.subscribeWithHandlers
 import com.galraro.data.station.model.Station
 import com.galraro.presentation.mvp.ActivityCallbacks
-import com.galraro.presentation.options.BottomSheetOption
+import com.galraro.presentation.bottomsheet.BottomSheetOption
 import com.galraro.presentation.station.facade.StationRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -144,6 +144,7 @@ class StationPresenter(
             BottomSheetOption.SHARE -> shareStation()
             BottomSheetOption.ADD_TO_COLLECTION -> toggleCollection()
             BottomSheetOption.REMOVE_FROM_COLLECTION -> toggleCollection()
+            else -> Unit
         }
     }
 
@@ -168,6 +169,7 @@ class StationPresenter(
                 view.showPlayer(it, trackHash, playStation)
                 analytics.trackStationView(it)
 
+                favoriteSource = fetchInCollection()
                 favoriteSubscription = observeFavoriteStatus()
             },
             { stationSource = null; view.showLoadError() }

@@ -7,11 +7,11 @@ package com.galraro.presentation.station.factory;
 public final class StationPresenterFactory implements dagger.internal.Factory<StationOverviewPresenter> {
   private final javax.inject.Provider<com.galraro.presentation.station.facade.StationOverviewFacade> presenterProvider;
 
-  private final javax.inject.Provider<com.galraro.application.di.AppConfiguration> applicationProvider;
+  private final javax.inject.Provider<com.galraro.application.di.Configuration> applicationProvider;
 
   public StationPresenterFactory(
       javax.inject.Provider<com.galraro.presentation.station.facade.StationOverviewFacade> presenterProvider,
-      javax.inject.Provider<com.galraro.application.di.AppConfiguration> applicationProvider) {
+      javax.inject.Provider<com.galraro.application.di.Configuration> applicationProvider) {
     this.presenterProvider = presenterProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -25,7 +25,7 @@ public final class StationPresenterFactory implements dagger.internal.Factory<St
 
   public static StationPresenterFactory create(
       javax.inject.Provider<com.galraro.presentation.station.facade.StationOverviewFacade> presenterProvider,
-      javax.inject.Provider<com.galraro.application.di.AppConfiguration> applicationProvider) {
+      javax.inject.Provider<com.galraro.application.di.Configuration> applicationProvider) {
     // Static entry point, equivalent to calling the constructor directly.
     return new StationPresenterFactory(presenterProvider, applicationProvider);
   }

@@ -1,17 +1,17 @@
 package com.galraro.presentation.station.factory;
 
 /**
- * Builds a StationPresenter from a StationRepository and an AppTracker provider; nothing is cached
+ * Builds a StationPresenter from a StationRepository and an AnalyticsTracker provider; nothing is cached
  * here.
  */
 public final class StationStateFactory implements dagger.internal.Factory<StationPresenter> {
   private final javax.inject.Provider<com.galraro.presentation.station.facade.StationRepository> presenterProvider;
 
-  private final javax.inject.Provider<com.galraro.common.AppTracker> commonProvider;
+  private final javax.inject.Provider<com.galraro.common.AnalyticsTracker> commonProvider;
 
   public StationStateFactory(
       javax.inject.Provider<com.galraro.presentation.station.facade.StationRepository> presenterProvider,
-      javax.inject.Provider<com.galraro.common.AppTracker> commonProvider) {
+      javax.inject.Provider<com.galraro.common.AnalyticsTracker> commonProvider) {
     this.presenterProvider = presenterProvider;
     this.commonProvider = commonProvider;
   }
@@ -25,7 +25,7 @@ public final class StationStateFactory implements dagger.internal.Factory<Statio
 
   public static StationStateFactory create(
       javax.inject.Provider<com.galraro.presentation.station.facade.StationRepository> presenterProvider,
-      javax.inject.Provider<com.galraro.common.AppTracker> commonProvider) {
+      javax.inject.Provider<com.galraro.common.AnalyticsTracker> commonProvider) {
     // Static entry point, equivalent to calling the constructor.
     return new StationStateFactory(presenterProvider, commonProvider);
   }

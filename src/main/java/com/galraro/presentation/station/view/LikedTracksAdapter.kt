@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.gd.musiccloud.mjamsmm.R
-import com.galraro.R.id.buttonRemove
-import com.galraro.R.id.progressBar
-import com.galraro.R.id.textViewArtist
-import com.galraro.R.id.textViewIndex
-import com.galraro.R.id.textViewSongTitle
+import com.gd.musiccloud.mjamsmm.R.id.buttonRemove
+import com.gd.musiccloud.mjamsmm.R.id.progressBar
+import com.gd.musiccloud.mjamsmm.R.id.textViewArtist
+import com.gd.musiccloud.mjamsmm.R.id.textViewIndex
+import com.gd.musiccloud.mjamsmm.R.id.textViewSongTitle
 import com.galraro.common.util.inflate2
 import com.galraro.data.station.model.LikedTrack
 import com.wang.avi.AVLoadingIndicatorView

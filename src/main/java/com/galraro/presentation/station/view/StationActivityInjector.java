@@ -1,7 +1,7 @@
 package com.galraro.presentation.station.view;
 
-import com.galraro.application.di.AppConfiguration;
-import com.galraro.common.AppTracker;
+import com.galraro.application.di.Configuration;
+import com.galraro.common.AnalyticsTracker;
 import com.galraro.data.download.ImageManager;
 import com.galraro.presentation.station.factory.StationPresenter;
 
@@ -18,21 +18,21 @@ public final class StationActivityInjector {
     instance.imageManager = imageManager;
   }
 
-  public static void injectAppTracker(StationActivity instance, AppTracker appTracker) {
+  public static void injectAppTracker(StationActivity instance, AnalyticsTracker appTracker) {
     instance.appTracker = appTracker;
   }
 
   /**
    * The ad view type is taken as given; only the field assignment is done here.
    */
-  public static void injectAdView(StationActivity instance, com.google.android.gms.ads.h adView) {
+  public static void injectAdView(StationActivity instance, com.google.android.gms.ads.InterstitialAd adView) {
     instance.adView = adView;
   }
 
   /**
    * Each method sets one field and can run in any order.
    */
-  public static void injectConfiguration(StationActivity instance, AppConfiguration configuration) {
+  public static void injectConfiguration(StationActivity instance, Configuration configuration) {
     instance.configuration = configuration;
   }
 }

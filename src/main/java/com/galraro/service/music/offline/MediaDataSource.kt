@@ -1,8 +1,8 @@
 package com.galraro.service.music.offline
 
 import android.net.Uri
-import com.facebook.crypto.c_2
-import com.facebook.crypto.g
+import com.facebook.crypto.Crypto
+import com.facebook.crypto.Entity
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.galraro.data.stream.model.MediaAsset
@@ -13,7 +13,7 @@ import javax.inject.Provider
 import okhttp3.OkHttpClient
 
 class MediaDataSource(val mediaAsset: MediaAsset,
-                      val crypto: c_2,
+                      val crypto: Crypto,
                       private val httpClientBuilder: OkHttpClient.Builder) : DataSource {
     /**
      * Assigned only in open, so read, close and getUri-independent calls before open throw on the
@@ -36,10 +36,10 @@ class MediaDataSource(val mediaAsset: MediaAsset,
             HttpCachingDataSource(mediaAsset, httpClientBuilder, { _, data ->
                 mediaAsset.cachePath?.let {
                     val outputStream = BufferedOutputStream(FileOutputStream(it))
-                    val keyChain = g.a(it)
+                    val keyChain = Entity.create(it)
                     // use closes the cipher stream, which finishes encryption and closes the file
                     // stream beneath it.
-                    crypto.a(outputStream, keyChain).use {
+                    crypto.getCipherOutputStream(outputStream, keyChain).use {
                         it.write(data)
                     }
                 }
@@ -59,7 +59,7 @@ class MediaDataSource(val mediaAsset: MediaAsset,
     }
 
     class Factory(private val httpBuilder: Provider<OkHttpClient.Builder>,
-                  private val crypto: c_2) : DataSourceFactory {
+                  private val crypto: Crypto) : DataSourceFactory {
         override fun createDataSource(mediaAsset: MediaAsset): DataSource {
             // Each source gets a fresh builder from the provider rather than sharing one instance.
             return MediaDataSource(mediaAsset, crypto, httpBuilder.get())

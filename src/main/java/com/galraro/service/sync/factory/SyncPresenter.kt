@@ -102,7 +102,7 @@ class SyncPresenter(
         if (currentTrackIndex == 0) {
             surface.onProductStarted(buildStatus())
 
-            syncFacade.logDownload(syncQueue[currentProductIndex].trackIds)
+            syncFacade.syncTrackList(syncQueue[currentProductIndex].trackIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeLogErrors()
         }
@@ -113,18 +113,16 @@ class SyncPresenter(
         if (currentTrackIndex >= syncQueue[currentProductIndex].trackIds.size) {
             // Product id -22 updates its songs instead of the product's last sync time
             if (currentProductId != -22) {
-                syncFacade.updateLastSync(currentProductId)
+                syncFacade.getProductAsOf(currentProductId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeLogErrors()
             } else {
-                syncFacade.updateSongs(syncQueue[currentProductIndex].trackIds)
+                syncFacade.markTracksForSync(syncQueue[currentProductIndex].trackIds)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeLogErrors()
             }
             surface.onTrackCompleted(buildStatus())
 
-            // currentProductTrackCount is not updated here, so after the first product the status
-            // keeps the first product's track count.
             currentProductIndex++
             if (currentProductIndex >= syncQueue.size) {
                 surface.onSyncFinished()
@@ -133,13 +131,17 @@ class SyncPresenter(
             }
             currentTrackIndex = 0
             currentProductId = syncQueue[currentProductIndex].productId
+            currentProductTrackCount = syncQueue[currentProductIndex].trackIds.size
+            // Starts the next product from its index 0, so it too is announced and logged.
+            syncNextTrack(false)
+            return
         }
 
         // With next = false the index is not advanced, so the first track of the first product is
         // index 0.
         val trackId = syncQueue[currentProductIndex].trackIds[currentTrackIndex]!!
 
-        syncFacade.trackDownloadProgress(trackId)
+        syncFacade.downloadTrack(trackId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 when (it.status) {

@@ -1,6 +1,6 @@
 package com.galraro.service.sync.factory;
 
-import com.galraro.service.sync.source.SyncService;
+import com.galraro.service.sync.facade.SyncService;
 
 /**
  * Builds a SyncPresenter from a SyncService provider, creating a new presenter on each get().

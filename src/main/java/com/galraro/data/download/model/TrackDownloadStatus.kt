@@ -1,0 +1,7 @@
+package com.galraro.data.download.model
+
+enum class TrackDownloadStatus {
+    DOWNLOADING,
+    FINISHED,
+    CANCELLED
+}

@@ -1,0 +1,6 @@
+package com.galraro.data.search.model
+
+/**
+ * One hit of a search, of any category.
+ */
+interface SearchResult

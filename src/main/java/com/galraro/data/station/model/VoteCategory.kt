@@ -1,0 +1,5 @@
+package com.galraro.data.station.model
+
+enum class VoteCategory(val type: String) {
+    TRACK("Track")
+}

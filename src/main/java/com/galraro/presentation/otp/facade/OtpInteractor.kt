@@ -1,0 +1,5 @@
+package com.galraro.presentation.otp.facade
+
+interface OtpInteractor {
+    fun saveMsisdn(msisdn: String)
+}

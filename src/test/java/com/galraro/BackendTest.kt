@@ -1,0 +1,57 @@
+package com.galraro
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import backend.StandInBackend
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app in Robolectric against a fresh stand-in backend for each test class; the app reaches
+ * it through its own Configuration (backend.port).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class BackendTest {
+
+    companion object {
+        lateinit var server: StandInBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = StandInBackend.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            server.stop()
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background calls finish. */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("condition not met in ${timeoutMs} ms")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits until the activity starts another one, and returns that intent. */
+    fun nextStarted(activity: Activity, timeoutMs: Long = 10_000): Intent {
+        var next: Intent? = null
+        waitFor(timeoutMs) { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    inline fun <reified T : Activity> launch(intent: Intent? = null): T =
+            (if (intent == null) Robolectric.buildActivity(T::class.java) else Robolectric.buildActivity(T::class.java, intent)).setup().get()
+}
