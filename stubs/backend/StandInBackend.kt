@@ -351,7 +351,7 @@ class StandInBackend private constructor(val port: Int) {
         get("artists/{id}/similar", auth = false) { r -> ok(artists.keys.filter { it != r.id() }.map { artistJson(it) }) }
         get("artists/{id}/tracks", auth = false) { r -> ok(tracks.values.filter { it.artistId == r.id() }.map { trackJson(it.id, r.userId) }) }
         get("collection/artists") { r -> ok(paged(collection(r.userId, "artists").map { artistJson(it) }, null, null)) }
-        get("artists/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "artists")))) }
+        get("artists/{id}/context") { r -> ok(mapOf("IsFollowing" to (r.id() in collection(r.userId, "artists")))) }
         put("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, true) }
         delete("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, false) }
         delete("artists/{id}/votes") { r ->
