@@ -2,6 +2,7 @@ package com.galraro.data.realm.model
 
 import com.galraro.data.alarm.model.Alarm
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.sql.Time
 
 /**
@@ -10,7 +11,7 @@ import java.sql.Time
  */
 open class roAlarm() : RealmObject() {
 
-    var alarmId: Int
+    @PrimaryKey var alarmId: Int
 
     var ringTime: Long
 

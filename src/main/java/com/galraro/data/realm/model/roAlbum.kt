@@ -3,13 +3,14 @@ package com.galraro.data.realm.model
 import com.galraro.data.album.model.Album
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm copy of an Album; the lists start empty so fromAlbum can append to them.
  */
 open class roAlbum() : RealmObject() {
 
-    var albumId: Int
+    @PrimaryKey var albumId: Int
 
     var name: String
 

@@ -2,13 +2,14 @@ package com.galraro.data.realm.model
 
 import com.galraro.data.artist.model.Artist
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm copy of an Artist; only the id, name and image are stored.
  */
 open class roArtist : RealmObject() {
 
-    var artistId: Int
+    @PrimaryKey var artistId: Int
     var name: String
 
     var image: String? = null

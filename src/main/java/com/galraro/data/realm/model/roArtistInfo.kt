@@ -2,13 +2,14 @@ package com.galraro.data.realm.model
 
 import com.galraro.data.artist.model.ArtistInfo
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm copy of ArtistInfo holding only the id and name; -1 marks an unfilled record.
  */
 open class roArtistInfo : RealmObject() {
 
-    var artistId: Int
+    @PrimaryKey var artistId: Int
     var name: String
 
     init {

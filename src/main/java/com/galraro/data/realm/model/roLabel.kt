@@ -2,13 +2,14 @@ package com.galraro.data.realm.model
 
 import com.galraro.data.album.model.Label
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class roLabel : RealmObject() {
 
     /**
      * Content hash of id and name, set only by fromLabel; -1 until then.
      */
-    var hash: Int
+    @PrimaryKey var hash: Int
 
     var id: Int? = null
 

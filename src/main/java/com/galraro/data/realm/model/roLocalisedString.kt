@@ -2,13 +2,14 @@ package com.galraro.data.realm.model
 
 import com.galraro.data.util.LocalisedString
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm copy of LocalisedString; hash is derived from language and value.
  */
 open class roLocalisedString : RealmObject() {
 
-    var hash: Int
+    @PrimaryKey var hash: Int
     var language: String
     var value: String? = null
 

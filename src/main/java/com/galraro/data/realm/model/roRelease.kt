@@ -3,6 +3,7 @@ package com.galraro.data.realm.model
 import com.galraro.data.album.model.Release
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -10,7 +11,7 @@ import java.util.Date
  * never filled can be told apart from a loaded one.
  */
 open class roRelease : RealmObject() {
-    var releaseId: Int
+    @PrimaryKey var releaseId: Int
     var albumId: Int
     var artists: RealmList<roArtistInfo>
     var name: String

@@ -3,13 +3,14 @@ package com.galraro.data.realm.model
 import com.galraro.data.station.model.Station
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm-stored copy of a Station. The type is kept as a string because Realm stores no enum;
  * toStation turns it back with StationType.fromString.
  */
 open class roStation : RealmObject() {
-    var stationId: Int
+    @PrimaryKey var stationId: Int
     var stationType: String
     var name: RealmList<roLocalisedString>
     var description: RealmList<roLocalisedString>

@@ -5,6 +5,7 @@ import com.galraro.data.track.model.Track
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm copy of Track; -1 and empty strings mark fields not yet filled in by fromTrack.
@@ -12,7 +13,7 @@ import io.realm.RealmObject
 @Suppress("ClassName")
 open class roTrack : RealmObject() {
 
-    var trackId: Int = -1
+    @PrimaryKey var trackId: Int = -1
 
     var playlistTrackId: Int = -1
 

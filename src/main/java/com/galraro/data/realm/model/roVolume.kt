@@ -3,10 +3,11 @@ package com.galraro.data.realm.model
 import com.galraro.data.album.model.Volume
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class roVolume : RealmObject() {
 
-    var hash: Int = -1
+    @PrimaryKey var hash: Int = -1
 
     var firstTrackIndex: Int = -1
 
