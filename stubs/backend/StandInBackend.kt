@@ -36,6 +36,12 @@ class StandInBackend private constructor(val port: Int) {
 
     /** Set by a test's own call only: purchases, purchase OTPs and status polls then complete. */
     @Volatile var purchasesComplete = false
+    /** Set by a test's own call only: the signed-in user's package then grants downloads and offline mode. */
+    @Volatile var offlineRights = false
+    /** Set by a test's own call only: tokens then carry the premium playback rights (sequential play, album and artist shuffle). */
+    @Volatile var playbackRights = false
+    /** Called by a test only: every access token issued so far stops being accepted (refresh tokens still work). */
+    fun expireAccessTokens() = accessTokens.clear()
 
     // ---- the data set -------------------------------------------------------------------------
     private class Account(val id: Int, var username: String, var password: String, var displayName: String,
@@ -49,7 +55,10 @@ class StandInBackend private constructor(val port: Int) {
     private val accessTokens = ConcurrentHashMap<String, Int>()
     private val refreshTokens = ConcurrentHashMap<String, Int>()
     private val devices = ConcurrentHashMap<String, Int>()
-    private val messageTokens = ConcurrentHashMap<Int, String>()
+    /** Push tokens sent by users/setdevicemessagetoken, by device id. */
+    val messageTokens = ConcurrentHashMap<Int, String>()
+    /** The PIN last sent by SMS to each mobile number (a test reads it as the user reads the SMS). */
+    val sentPins = ConcurrentHashMap<String, String>()
     private val acceptedTerms = ConcurrentHashMap.newKeySet<Int>()
     private val contentLanguages = ConcurrentHashMap<Int, List<String>>()
     private val purchases = ConcurrentHashMap<String, Int>()
@@ -137,8 +146,9 @@ class StandInBackend private constructor(val port: Int) {
 
     private fun profileJson(a: Account) = mapOf("Id" to a.id, "Name" to a.displayName, "Image" to image("user", a.id))
 
+    // The app counts offsets from one (ProductListPresenter, ContentShelfPresenter, StationManager, TrackManager).
     private fun paged(items: List<Any?>, offset: Int?, count: Int?) =
-            mapOf("Items" to items.drop(offset ?: 0).take(count ?: items.size))
+            mapOf("Items" to items.drop(((offset ?: 1) - 1).coerceAtLeast(0)).take(count ?: items.size))
 
     private fun ok(body: Any?) = Reply(200, body)
     private fun notFound() = Reply(404, mapOf("Message" to "Not found"))
@@ -149,9 +159,10 @@ class StandInBackend private constructor(val port: Int) {
         val refresh = UUID.randomUUID().toString()
         accessTokens[access] = userId
         refreshTokens[refresh] = userId
-        // The rights a package grants: none, since nobody here has paid.
+        // The rights a package grants: none, since nobody here has paid, unless a test sets offlineRights.
         return ok(mapOf("access_token" to access, "refresh_token" to refresh, "expires_in" to 3600, "user_id" to userId,
-                "unique_name" to account(userId)?.username))
+                "unique_name" to account(userId)?.username, "catalogue_sync" to offlineRights, "catalogue_offline" to offlineRights,
+                "sequential_playback" to playbackRights, "album_shuffle" to playbackRights, "artist_shuffle" to playbackRights))
     }
 
     // ---- the endpoints ------------------------------------------------------------------------
@@ -186,7 +197,7 @@ class StandInBackend private constructor(val port: Int) {
             val uniqueId = body["UniqueId"].asString
             val id = devices.getOrPut(uniqueId) {
                 val a = Account(accounts.maxOf { it.id } + 1, uniqueId, "", "Listener", null,
-                        mutableListOf(mapOf("Type" to "Device", "Value" to uniqueId)))
+                        mutableListOf(mapOf("Type" to (body["LoginType"]?.asString ?: "Device"), "Value" to uniqueId)))
                 accounts.add(a)
                 a.id
             }
@@ -204,9 +215,9 @@ class StandInBackend private constructor(val port: Int) {
             ok(true)
         }
         put("users/socialconnect") { oauthError("invalid_grant", "Social sign-in is not available here.") }
-        post("users/me/device") { ok(mapOf("Value" to true)) }
-        get("users/{id}/settings") { ok(mapOf("AllowAlbumNavigation" to true, "OfflineMaximumDuration" to 0, "AllowSync" to false,
-                "AllowOffline" to false, "LimitSkips" to true)) }
+        post("users/me/device") { r -> devices[r.json().asJsonObject["UniqueId"].asString] = r.userId!!; ok(mapOf("Value" to true)) }
+        get("users/{id}/settings") { ok(mapOf("AllowAlbumNavigation" to true, "OfflineMaximumDuration" to if (offlineRights) 86_400_000 else 0, "AllowSync" to offlineRights,
+                "AllowOffline" to offlineRights, "LimitSkips" to true)) }
         get("users/{id}/profile") { r -> account(r.id())?.let { ok(userJson(it)) } ?: notFound() }
         patch("users/me/details") { r ->
             val a = account(r.userId)!!
@@ -218,9 +229,10 @@ class StandInBackend private constructor(val port: Int) {
             ok(mapOf("Value" to true))
         }
         post("users/redeemvoucher") { oauthError("404", "This promo code is not valid.") }
-        get("users/requestotp", auth = false) { ok(true) }
-        get("users/validateotp", auth = false) { oauthError("602", "The code is not valid.") }
-        get("users/usernames/{name}", auth = false) { r -> ok(mapOf("Value" to accounts.none { it.username == r.params[0] })) }
+        get("users/requestotp", auth = false) { r -> sentPins[r.q("msisdn")!!] = (1000..9999).random().toString(); ok(true) }
+        get("users/validateotp", auth = false) { r ->
+            if (r.q("msisdn")?.let { sentPins[it] } == r.q("otp")) ok(true) else oauthError("602", "The code is not valid.") }
+        get("users/usernames/{name}", auth = false) { r -> ok(mapOf("Value" to accounts.any { it.username == r.params[0] })) }
         get("users/forgotpassword", auth = false) { r ->
             if (accounts.any { it.username == r.q("username") || it.email == r.q("username") }) Reply(200, "", "text/plain") else notFound()
         }
@@ -253,14 +265,16 @@ class StandInBackend private constructor(val port: Int) {
             ok(r.json().asJsonArray.map { v ->
                 val o = v.asJsonObject
                 val trackId = o["Id"].asInt
-                votes["${r.userId}/$trackId"] = o["Type"].asString
+                // Sent as Like/Dislike/Delete; kept as the Rating the app reads back (Liked/Disliked), Delete clears it.
+                when (o["Type"].asString) { "Like" -> votes["${r.userId}/$trackId"] = "Liked"; "Dislike" -> votes["${r.userId}/$trackId"] = "Disliked"
+                    else -> votes.remove("${r.userId}/$trackId") }
                 mapOf("Vote" to mapOf("Id" to trackId, "Type" to o["Type"].asString, "Category" to o["Category"].asString, "Date" to Date()))
             })
         }
         get("stations/{id}/trackextras") { ok(mapOf("Stakkars" to emptyList<Any>(), "CampaignAds" to emptyList<Any>())) }
         get("stations/{id}/tracks") { r ->
-            val type = r.q("voteType")
-            ok(votes.filter { it.key.startsWith("${r.userId}/") && it.value == type }.keys.map { mapOf("Track" to trackJson(it.substringAfter('/').toInt(), r.userId)) })
+            // voteType is the vote category (Track); each row carries the listener's rating.
+            ok(votes.filter { it.key.startsWith("${r.userId}/") }.map { (k, v) -> mapOf("Track" to trackJson(k.substringAfter('/').toInt(), r.userId), "Vote" to v) })
         }
         get("collection/stations") { r -> ok(paged(collection(r.userId, "stations").map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
         put("collection/stations/{id}") { r -> collectionChange(r, "stations", stations.keys, true) }
@@ -273,7 +287,7 @@ class StandInBackend private constructor(val port: Int) {
         // Playlists
         get("collection/playlists") { r ->
             val mine = playlists.values.filter { it.creatorId == r.userId || it.id in collection(r.userId, "playlists") }
-            ok(paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()))
+            ok(paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt()))
         }
         get("playlists/trending", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
         get("tags/playlists", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
@@ -326,7 +340,7 @@ class StandInBackend private constructor(val port: Int) {
         get("tracks/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "tracks")))) }
         put("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, true) }
         delete("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, false) }
-        get("collection/tracks") { r -> ok(paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("collection/tracks") { r -> ok(paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt())) }
 
         // Albums and releases
         get("albums/newreleases", auth = false) { ok(releases.keys.map { albumJson(it) }) }
@@ -335,7 +349,7 @@ class StandInBackend private constructor(val port: Int) {
         get("albums/{id}", auth = false) { r -> releaseOfAlbum(r.id())?.let { ok(albumJson(it)) } ?: notFound() }
         get("artists/{id}/albums", auth = false) { r -> ok(releases.filter { it.value.second == r.id() }.keys.map { albumJson(it) }) }
         get("releases/{id}/tracks", auth = false) { r -> if (r.id() in releases) ok(tracks.values.filter { it.releaseId == r.id() }.map { trackJson(it.id, r.userId) }) else notFound() }
-        get("collection/releases") { r -> ok(paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("collection/releases") { r -> ok(paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt())) }
         get("releases/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "releases")))) }
         put("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, true) }
         delete("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, false) }
@@ -412,7 +426,7 @@ class StandInBackend private constructor(val port: Int) {
                 else -> Reply(402, mapOf("TransactionId" to transaction, "ResponseCode" to "402", "ResponseDescription" to "The payment was not completed."))
             }
         }
-        get("packages/checksubscriptionstatus") { if (purchasesComplete) ok(true) else Reply(402, mapOf("Message" to "Not subscribed")) }
+        get("packages/checksubscriptionstatus") { if (purchasesComplete) ok(true) else oauthError("304", "The payment was not completed.") }
         get("packages/requestcancelsubscription") { ok(true) }
         get("packages/consentgateway/{costId}") { r -> ok(mapOf("CGUrl" to "${base()}consent/${r.params[0]}",
                 "SuccessRedirectUrl" to "${base()}consent/success", "FailureRedirectUrl" to "${base()}consent/failure")) }
@@ -454,18 +468,18 @@ class StandInBackend private constructor(val port: Int) {
         fun bucket(key: String, hits: List<Map<String, Any?>>) = mapOf("key" to key, "results" to mapOf("hits" to mapOf("hits" to hits.map { mapOf("_source" to it) })))
         val buckets = types.map { type ->
             when (type) {
-                "artist" -> bucket(type, artists.filter { matches(it.value) }.map { mapOf("id" to it.key, "name" to it.value, "image" to image("artist", it.key)) })
+                "artist" -> bucket(type, artists.filter { matches(it.value) }.map { mapOf("id" to it.key, "name" to it.value, "meta" to listOf(mapOf("image" to image("artist", it.key), "wilson_score" to 0.5))) })
                 "station" -> bucket(type, stations.values.filter { matches(it.name) }.map { mapOf("id" to it.id, "name" to it.name,
-                        "images" to listOf(mapOf("language" to "en", "value" to image("station", it.id))), "station_type" to it.type) })
-                "user" -> bucket(type, accounts.filter { it.isPublic && it.id <= 2 && matches(it.displayName) }.map { mapOf("id" to it.id, "name" to it.displayName, "image" to image("user", it.id)) })
+                        "images" to listOf(mapOf("language" to "en", "value" to image("station", it.id))), "station_type" to it.type, "wilson_score" to 0.9) })
+                "user" -> bucket(type, accounts.filter { it.isPublic && it.id <= 2 && matches(it.displayName) }.map { mapOf("id" to it.id, "name" to it.displayName, "image" to image("user", it.id), "verified" to false) })
                 "album" -> bucket(type, releases.filter { matches(it.value.first) }.map { (id, v) -> mapOf("id" to v.third, "name" to v.first,
-                        "image" to image("release", id), "artists" to listOf(mapOf("id" to v.second, "name" to artists[v.second]))) })
+                        "meta" to listOf(mapOf("image" to image("release", id), "wilson_score" to 0.4)), "artists" to listOf(mapOf("id" to v.second, "name" to artists[v.second]))) })
                 "playlist" -> bucket(type, playlists.values.filter { matches(it.name) }.map { mapOf("id" to it.id, "name" to it.name,
                         "images" to listOf(mapOf("language" to "en", "value" to image("playlist", it.id))),
-                        "meta" to listOf(mapOf("track_count" to it.trackIds.size, "creator_name" to account(it.creatorId)?.displayName))) })
+                        "meta" to listOf(mapOf("track_count" to it.trackIds.size, "creator_name" to account(it.creatorId)?.displayName, "wilson_score" to 0.3))) })
                 "song" -> bucket(type, tracks.values.filter { matches(it.name) }.map { mapOf("id" to it.id, "name" to it.name,
                         "artists" to listOf(mapOf("id" to it.artistId, "name" to artists[it.artistId])),
-                        "meta" to listOf(mapOf("album_image" to image("release", it.releaseId), "album_id" to releases.getValue(it.releaseId).third))) })
+                        "meta" to listOf(mapOf("album_image" to image("release", it.releaseId), "album_id" to releases.getValue(it.releaseId).third, "wilson_score" to 0.2))) })
                 else -> bucket(type, emptyList())
             }
         }

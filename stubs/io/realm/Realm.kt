@@ -71,6 +71,9 @@ internal class RealmStore {
         val rows = table(obj.javaClass)
         val key = primaryKeyField(obj.javaClass)
         val existing = key?.let { k -> rows.firstOrNull { sameValue(k.get(it), k.get(obj)) } }
+        // Linked objects with a primary key are stored in their own tables too, as Realm does.
+        fields(obj.javaClass).map { it.get(obj) }.flatMap { if (it is RealmList<*>) it else listOf(it) }
+                .forEach { if (it is RealmObject && primaryKeyField(it.javaClass) != null) put(it, true) }
         when {
             existing == null -> rows.add(copyOf(obj as RealmObject).also { it.store = this })
             update -> copyFields(copyOf(obj as RealmObject), existing)

@@ -17,11 +17,10 @@ class ProfileViewAdapter(val profileRepository: ProfileService) : ProfileFacade 
 
     override fun saveProfile(profile: Profile): Single<Any> {
 
-        // Follows the user when isFollowingUser reports true and unfollows when it reports false,
-        // the reverse of the playlist toggle.
+        // Follows the user when isFollowingUser reports false and unfollows when it reports true.
         return loadFollowed(profile).flatMap {
 
-            if (it)
+            if (!it)
                 profileRepository.followUser(profile.id)
             else
                 profileRepository.unfollowUser(profile.id)

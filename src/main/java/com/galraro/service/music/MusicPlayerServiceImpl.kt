@@ -29,6 +29,7 @@ import com.galraro.data.station.model.Stakkar
 import com.galraro.data.station.model.Station
 import com.galraro.data.stream.model.MediaAsset
 import com.galraro.data.track.model.Track
+import com.galraro.presentation.widget.PlayerWidget
 import com.galraro.service.music.factory.MusicMediaTypes
 import com.galraro.service.music.offline.MediaDataSource
 import com.galraro.service.music.source.PlaySource
@@ -480,12 +481,15 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
     }
 
     private fun publishState(newState: Int) {
+        val changed = newState != state
         state = newState
         val position = player?.let { if (newState == PlaybackStateCompat.STATE_BUFFERING) 0L else it.currentPosition.toLong() } ?: 0L
         mediaSession.setPlaybackState(PlaybackStateCompat.Builder()
                 .setActions(actions())
                 .setState(newState, position, if (newState == PlaybackStateCompat.STATE_PLAYING) 1f else 0f)
                 .build())
+        // The home-screen widget redraws from the session on each change.
+        if (changed) PlayerWidget.requestUpdate(this)
     }
 
     private fun publishError(code: Int, message: CharSequence) {
@@ -496,5 +500,6 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
                 .setState(PlaybackStateCompat.STATE_ERROR, 0, 0f)
                 .setErrorMessage(code, message)
                 .build())
+        PlayerWidget.requestUpdate(this)
     }
 }

@@ -245,7 +245,7 @@ class AlbumPresenter(
                 }
 
         saveRequest.subscribeWithSuccess {
-            view.showAlbumId(album!!.id)
+            view.showAlbumId(album!!.primaryRelease.id)
             view.showAlbumSaved()
         }
     }

@@ -111,7 +111,7 @@ class MobileRegisterActivity : LifecycleActivity(), MobileRegisterPresenter.OtpV
     private fun applyMsisdnLengthFilter() {
         // A null maximum means the country lists no lengths, so the field gets no length limit at
         // all.
-        val lengths = availableMsisdnLength.max()
+        val lengths = availableMsisdnLength.maxOrNull()
         if (lengths == null) {
             editTextMSISDN.filters = emptyArray()
         } else {

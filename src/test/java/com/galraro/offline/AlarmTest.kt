@@ -1,0 +1,119 @@
+package com.galraro.offline
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Vibrator
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
+import android.widget.Switch
+import android.widget.TimePicker
+import com.galraro.BackendTest
+import com.galraro.application.TunedApplication
+import com.galraro.browse.signIn
+import com.galraro.data.alarm.model.Alarm
+import com.galraro.presentation.alarm.view.AlarmActivity
+import com.galraro.presentation.alarm.view.EditAlarmActivity
+import com.galraro.service.alarm.AlarmReceiver
+import com.galraro.service.alarm.DismissAlarmReceiver
+import com.galraro.service.appstatus.BootCompleteReceiver
+import com.gd.musiccloud.mjamsmm.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import java.sql.Time
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class AlarmTest : BackendTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication() as TunedApplication
+    private val alarmManager get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val store get() = app.applicationComponent.getLibraryStore()
+
+    private fun scheduledFor(id: Int): ShadowAlarmManager.ScheduledAlarm? = alarmManager.scheduledAlarms.firstOrNull {
+        shadowOf(it.operation).savedIntent.getIntExtra("alarm_id_key", 0) == id
+    }
+
+    private fun hourOf(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.HOUR_OF_DAY)
+
+    /** Opens EditAlarmActivity as the list does, sets the time, saves, and hands the result back to the list. */
+    private fun editOnScreen(list: AlarmActivity, hour: Int): Alarm {
+        val started = nextStarted(list)
+        val edit = Robolectric.buildActivity(EditAlarmActivity::class.java, started).setup().get()
+        edit.findViewById<TimePicker>(R.id.alarmTimePicker).hour = hour
+        edit.findViewById<Button>(R.id.buttonSave).performClick()
+        val result = shadowOf(edit)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(list).receiveResult(started, result.resultCode, result.resultIntent)
+        return result.resultIntent.getParcelableExtra("alarm_key")!!
+    }
+
+    @Test
+    fun alarmAddedEditedAndSwitchedOffOnTheScreens() {
+        signIn()
+        val list = launch<AlarmActivity>()
+        list.findViewById<Button>(R.id.buttonAddAlarm).performClick()
+        val added = editOnScreen(list, 7)
+        waitFor { scheduledFor(added.id) != null }
+        assertEquals(7, hourOf(scheduledFor(added.id)!!.triggerAtTime))
+        waitFor { store.getAlarms().blockingGet().any { it.id == added.id && it.timeHours == 7 } }
+
+        // Edit it: the stored alarm keeps its id and takes the new time.
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerViewAlarms)
+        waitFor { rows.childCount > 0 }
+        rows.getChildAt(rows.childCount - 1).performClick()
+        val edited = editOnScreen(list, 9)
+        assertEquals(added.id, edited.id)
+        waitFor { scheduledFor(added.id)?.let { hourOf(it.triggerAtTime) } == 9 }
+        waitFor { store.getAlarms().blockingGet().single { it.id == added.id }.timeHours == 9 }
+
+        // Switch it off: it is cancelled and stored off.
+        rows.getChildAt(rows.childCount - 1).findViewById<Switch>(R.id.alarmSwitch).performClick()
+        waitFor { scheduledFor(added.id) == null }
+        waitFor { !store.getAlarms().blockingGet().single { it.id == added.id }.isSwitchedOn }
+    }
+
+    @Test
+    fun receiverRingsAndRearmsThenDismissStops() {
+        val time = TimeUnit.HOURS.toMillis(6) + TimeUnit.MINUTES.toMillis(45)
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java)
+                .putExtra("alarm_id_key", 42).putExtra("alarm_time_millis_key", time).putExtra("song_file_key", "Default_Ringtone"))
+        waitFor { scheduledFor(42) != null }
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertNotNull(notifications.getNotification(42))
+        val next = Calendar.getInstance().apply { timeInMillis = scheduledFor(42)!!.triggerAtTime }
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR))
+        assertEquals(6, next.get(Calendar.HOUR_OF_DAY))
+        assertEquals(45, next.get(Calendar.MINUTE))
+        val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        assertTrue(vibrator.isVibrating)
+
+        app.sendBroadcast(Intent(app, DismissAlarmReceiver::class.java))
+        waitFor { notifications.getNotification(42) == null }
+        assertFalse(vibrator.isVibrating)
+        assertNull(AlarmReceiver.player)
+    }
+
+    @Test
+    fun bootReschedulesStoredAlarmsThatAreOn() {
+        val on = Alarm(7001, Time(TimeUnit.HOURS.toMillis(8)), "Ring Ring - Default Ringtone", "", "Default_Ringtone", true)
+        val off = Alarm(7002, Time(TimeUnit.HOURS.toMillis(9)), "Ring Ring - Default Ringtone", "", "Default_Ringtone", false)
+        store.saveAlarm(on).blockingGet()
+        store.saveAlarm(off).blockingGet()
+        BootCompleteReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor { scheduledFor(7001) != null }
+        assertEquals(8, hourOf(scheduledFor(7001)!!.triggerAtTime))
+        assertNull(scheduledFor(7002))
+    }
+}

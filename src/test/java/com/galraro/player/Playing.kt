@@ -1,0 +1,115 @@
+package com.galraro.player
+
+import android.content.ComponentName
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import com.galraro.BackendTest
+import com.galraro.application.TunedApplication
+import com.galraro.browse.signIn
+import com.galraro.service.music.MusicPlayerServiceImpl
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import org.junit.Before
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * Signed in as demo, with MusicPlayerServiceImpl created and bound where the app binds it, and
+ * every intent the app sends to it handed over as Android would.
+ */
+abstract class Playing : BackendTest() {
+
+    val app get() = RuntimeEnvironment.getApplication() as TunedApplication
+    val session get() = app.applicationComponent.getMediaSession()
+    lateinit var service: MusicPlayerServiceImpl
+    /** Whether demo's package grants the premium playback rights (albums, artists, going back). */
+    open val premium = true
+
+    @Before
+    fun startPlayer() {
+        server.playbackRights = premium
+        signIn()
+        // Any bytes the service hands to MediaPlayer are one second of audio, prepared at once.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        service = Robolectric.buildService(MusicPlayerServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerServiceImpl::class.java), service.onBind(null))
+    }
+
+    private var relayed: MediaMetadataCompat? = null
+
+    /**
+     * Delivers what Android's session service would: the session's metadata to its controller
+     * (Robolectric relays only the playback state) and the intents sent to the music service.
+     */
+    fun settle() {
+        var impl: Any = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        var type: Class<*> = impl.javaClass
+        while (type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
+        val metadata = type.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
+        if (metadata !== relayed) {
+            relayed = metadata
+            shadowOf(session.controller.mediaController as MediaController).executeOnMetadataChanged(metadata?.mediaMetadata as MediaMetadata?)
+        }
+        deliverServiceIntents()
+    }
+
+    /** The session's transport callback, as the system calls it for media buttons and controllers. */
+    fun transport(): MediaSession.Callback {
+        val handler = MediaSession::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(session.mediaSession)
+        return handler.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(handler) as MediaSession.Callback
+    }
+
+    fun until(condition: () -> Boolean) = waitFor { settle(); condition() }
+
+    /** Delivers the intents sent to the music service since the last call. */
+    fun deliverServiceIntents() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className == MusicPlayerServiceImpl::class.java.name) service.onStartCommand(intent, 0, 1)
+        }
+    }
+
+    fun waitForState(state: Int, mediaId: String? = null) = try {
+        until {
+            session.controller.playbackState?.state == state &&
+                    (mediaId == null || session.controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId)
+        }
+    } catch (e: AssertionError) {
+        val now = session.controller.playbackState
+        throw AssertionError("wanted state $state $mediaId; have ${now?.state} ${now?.errorMessage} " +
+                session.controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+    }
+
+    /** The row of a list that shows the text, once the list has laid it out. */
+    fun row(list: RecyclerView, text: String): View {
+        fun shows(v: View): Boolean = (v is TextView && v.text.toString() == text) ||
+                (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
+        var found: View? = null
+        until { list.measure(exactly(1000), exactly(4000)); list.layout(0, 0, 1000, 4000); found = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull(::shows); found != null }
+        return found!!
+    }
+
+    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+
+    /** What the server holds, read as demo through its own API. */
+    fun serverGet(path: String): JsonElement {
+        val token = URL("http://127.0.0.1:${server.port}/token").openConnection() as HttpURLConnection
+        token.doOutput = true
+        token.outputStream.use { it.write("grant_type=password&username=demo&password=secret&client_id=20".toByteArray()) }
+        val access = JsonParser.parseString(token.inputStream.reader().readText()).asJsonObject["access_token"].asString
+        val get = URL("http://127.0.0.1:${server.port}/$path").openConnection() as HttpURLConnection
+        get.setRequestProperty("Authorization", "Bearer $access")
+        return JsonParser.parseString(get.inputStream.reader().readText())
+    }
+}
