@@ -59,8 +59,15 @@ class NetworkModule {
         provideRetrofit(client, config, converterFactory)
 
     fun provideRetrofit(client: OkHttpClient, config: Configuration, converterFactory: GsonConverterFactory): Retrofit =
+        retrofit(config.servicesUrl, client, converterFactory)
+
+    /** The Retrofit for the catalogue's metadata, on the base client. */
+    fun provideMetadataRetrofit(client: OkHttpClient, config: Configuration, converterFactory: GsonConverterFactory): Retrofit =
+        retrofit(config.metadataUrl, client, converterFactory)
+
+    private fun retrofit(baseUrl: String, client: OkHttpClient, converterFactory: GsonConverterFactory): Retrofit =
         Retrofit.Builder()
-            .baseUrl(config.servicesUrl)
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(converterFactory)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -36,7 +36,7 @@ public final class RetrofitProvider implements Factory<Retrofit> {
     // All three dependencies are fetched on every call, in this order, before the module builds
     // the Retrofit instance; the result must not be null.
     return Preconditions.checkNotNull(
-        module.provideRetrofit(
+        module.provideMetadataRetrofit(
         okHttpClientProvider.get(),
         applicationProvider.get(),
         gsonConverterFactoryProvider.get()),
