@@ -5,6 +5,7 @@ import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.ProcessLifecycleOwner
 import com.galraro.BackendTest
 import com.galraro.application.TunedApplication
+import com.galraro.browse.signIn
 import com.galraro.di.providers.AppModule
 import com.galraro.service.music.MusicPlayerServiceImpl
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ class ForegroundTest : BackendTest() {
 
     @Test
     fun returningToForegroundReauthenticatesUserWithoutSubscription() {
-        logIn("demo", "secret")
+        signIn("demo", "secret")
         val auth = app.applicationComponent.getAuthService()
         val before = auth.getToken()!!.accessToken
         // The process goes to the background and comes back (ProcessLifecycleOwner's ON_STOP, ON_START).
