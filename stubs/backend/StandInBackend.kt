@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class StandInBackend private constructor(val port: Int) {
 
     private class Request(val method: String, val path: String, val query: Map<String, List<String>>,
-                          val body: String, val userId: Int?, val params: List<String>) {
+                          val bytes: ByteArray, val userId: Int?, val params: List<String>) {
+        val body = bytes.toString(Charsets.UTF_8)
         fun q(name: String) = query[name]?.firstOrNull()
         fun id(i: Int = 0) = params[i].toInt()
         fun form(): Map<String, String> = parseQuery(body).mapValues { it.value.first() }
@@ -38,8 +39,23 @@ class StandInBackend private constructor(val port: Int) {
     @Volatile var purchasesComplete = false
     /** Set by a test's own call only: the signed-in user's package then grants downloads and offline mode. */
     @Volatile var offlineRights = false
+    /** Set by a test's own call only: packages then need the operator's consent page, which is refused on Wi-Fi. */
+    @Volatile var consentRequired = false
+    /** Users holding a premium subscription: added by a test's own call only, removed when they cancel it. */
+    val subscribers: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+    /** Redeemed promo codes, each with the user who redeemed it; every valid code redeems once. */
+    val redeemedCodes = ConcurrentHashMap<String, Int>()
+    /** The track ids of each download report (plays/{deviceId}/download), in the order they came. */
+    val downloadReports = CopyOnWriteArrayList<List<Int>>()
     /** Set by a test's own call only: tokens then carry the premium playback rights (sequential play, album and artist shuffle). */
     @Volatile var playbackRights = false
+    /** Set by a test's own call only: the version check then answers these (the app's own version is 3.0.11). */
+    @Volatile var minVersion = "0.1"
+    @Volatile var latestVersion = "1.0"
+    /** Set by a test's own call only: the mobile operator's header enrichment (at msisdnUrl, "/") then reports this number. */
+    @Volatile var headerMsisdn: String? = null
+    /** Set by a test's own call only: searches then fail with a server error. */
+    @Volatile var searchFails = false
     /** Called by a test only: every access token issued so far stops being accepted (refresh tokens still work). */
     fun expireAccessTokens() = accessTokens.clear()
 
@@ -60,8 +76,17 @@ class StandInBackend private constructor(val port: Int) {
     /** The PIN last sent by SMS to each mobile number (a test reads it as the user reads the SMS). */
     val sentPins = ConcurrentHashMap<String, String>()
     private val acceptedTerms = ConcurrentHashMap.newKeySet<Int>()
+    /** Images uploaded by users/me/image, by the path it answered (served back under images/). */
+    val uploadedImages = ConcurrentHashMap<String, ByteArray>()
+    /** Each user's uploaded image paths, by "<user id>/<type>". */
+    private val userImages = ConcurrentHashMap<String, String>()
     private val contentLanguages = ConcurrentHashMap<Int, List<String>>()
     private val purchases = ConcurrentHashMap<String, Int>()
+    private val promoCodes = setOf("WELCOME1", "SPRING24")
+    private val premium = mapOf("Name" to loc("Premium"), "RenewalCostTitle" to loc("Premium monthly 4.99 GBP"),
+            "EndDate" to Date(4102444800000), "IsAutoRenew" to true)
+    /** Social logins linked by users/socialconnect ("provider/token/secret") to their user; the social grant signs that user in. */
+    private val socialLinks = ConcurrentHashMap<String, Int>()
 
     private val artists = mapOf(1 to "The Testers", 2 to "Sample Band", 3 to "Loop Orchestra")
     private data class TrackRow(val id: Int, val name: String, val artistId: Int, val releaseId: Int, val number: Int, val duration: Long)
@@ -136,9 +161,10 @@ class StandInBackend private constructor(val port: Int) {
 
     private fun userJson(a: Account, token: String? = null): Map<String, Any?> = mapOf("Id" to a.id, "Username" to a.username,
             "DisplayName" to a.displayName, "FirstName" to a.firstName, "LastName" to a.lastName, "PrimaryEmail" to a.email,
-            "IsPrimaryEmailValidated" to (a.email != null), "Image" to image("user", a.id), "BackgroundImage" to image("userbg", a.id),
-            "IsPublic" to a.isPublic, "OptedIn" to false, "Subscriptions" to emptyList<Any>(), "PremiumSubscription" to null,
-            "HasActiveSub" to false, "IsPlusUser" to false, "PlusExpiry" to null,
+            "IsPrimaryEmailValidated" to (a.email != null), "Image" to (userImages["${a.id}/profile"] ?: image("user", a.id)),
+            "BackgroundImage" to (userImages["${a.id}/background"] ?: image("userbg", a.id)),
+            "IsPublic" to a.isPublic, "OptedIn" to false, "Subscriptions" to listOfNotNull(premium.takeIf { a.id in subscribers }),
+            "PremiumSubscription" to premium.takeIf { a.id in subscribers }, "HasActiveSub" to (a.id in subscribers), "IsPlusUser" to false, "PlusExpiry" to null,
             "Devices" to devices.filterValues { it == a.id }.keys.mapIndexed { i, u -> mapOf("Id" to i + 1, "UniqueId" to u, "DisplayName" to "Device", "LastSeen" to "") },
             "Logins" to a.logins, "BirthYear" to null, "Age" to null, "Gender" to null, "Country" to "GB", "Language" to a.language,
             "AudioQuality" to "normal", "ContentLanguages" to (contentLanguages[a.id] ?: listOf("en")).map { mapOf("Code" to it, "LocalDisplayName" to it) },
@@ -178,18 +204,21 @@ class StandInBackend private constructor(val port: Int) {
                 }
                 "refresh_token" -> refreshTokens.remove(f["refresh_token"])?.let { issueToken(it) } ?: oauthError("invalid_grant", "Refresh token expired.")
                 "msisdn" -> accounts.firstOrNull { a -> a.logins.any { it["Type"] == "Msisdn" && it["Value"] == f["msisdn"] } }?.let { issueToken(it.id) }
-                        ?: oauthError("601", "Unknown mobile number.")
-                "social" -> oauthError("invalid_grant", "Social sign-in is not available here.")
+                        ?: oauthError("604", "${f["msisdn"]}|Unknown mobile number: register it.")
+                "social" -> socialLinks["${f["provider"]}/${f["token"]}/${f["secret"]}"]?.let { issueToken(it) }
+                        ?: oauthError("invalid_grant", "No account is linked to this ${f["provider"]} login.")
                 else -> oauthError("unsupported_grant_type", "Unsupported grant type.")
             }
         }
 
         // Application
-        get("application/checkversion", auth = false) { ok(mapOf("CurrentVersion" to "1.0", "MinVersion" to "0.1", "MinOSVersion" to "5.0",
+        get("application/checkversion", auth = false) { ok(mapOf("CurrentVersion" to latestVersion, "MinVersion" to minVersion, "MinOSVersion" to "5.0",
                 "UpdateURL" to "${base()}store", "UpdateSizeMB" to "12")) }
         get("application/translations", auth = false) { ok(listOf(
                 mapOf("Key" to "onboarding_title", "Values" to loc("Music for every moment")),
                 mapOf("Key" to "subscription_title", "Values" to loc("Go premium")))) }
+
+        get("", auth = false) { headerMsisdn?.let { ok(mapOf("msisdn" to it)) } ?: notFound() }
 
         // Users
         put("users/registerbydevice", auth = false) { r ->
@@ -214,7 +243,13 @@ class StandInBackend private constructor(val port: Int) {
             a.logins.add(mapOf("Type" to body["Type"].asString, "Value" to username))
             ok(true)
         }
-        put("users/socialconnect") { oauthError("invalid_grant", "Social sign-in is not available here.") }
+        put("users/socialconnect") { r ->
+            val owner = socialLinks.putIfAbsent("${r.q("type")}/${r.q("token")}/${r.q("secret")}", r.userId!!)
+            if (owner != null && owner != r.userId) return@put Reply(403, mapOf("Message" to "This login is linked to another account."))
+            val a = account(r.userId)!!
+            if (owner == null) a.logins.add(mapOf("Type" to r.q("type")!!, "Value" to r.q("token")!!))
+            ok(userJson(a))
+        }
         post("users/me/device") { r -> devices[r.json().asJsonObject["UniqueId"].asString] = r.userId!!; ok(mapOf("Value" to true)) }
         get("users/{id}/settings") { ok(mapOf("AllowAlbumNavigation" to true, "OfflineMaximumDuration" to if (offlineRights) 86_400_000 else 0, "AllowSync" to offlineRights,
                 "AllowOffline" to offlineRights, "LimitSkips" to true)) }
@@ -228,7 +263,8 @@ class StandInBackend private constructor(val port: Int) {
             body["Language"]?.takeIf { !it.isJsonNull }?.let { a.language = it.asString }
             ok(mapOf("Value" to true))
         }
-        post("users/redeemvoucher") { oauthError("404", "This promo code is not valid.") }
+        post("users/redeemvoucher") { r -> if (r.q("code") in promoCodes && redeemedCodes.putIfAbsent(r.q("code")!!, r.userId!!) == null)
+            ok(mapOf("Action" to "")) else oauthError("404", "This promo code is not valid.") }
         get("users/requestotp", auth = false) { r -> sentPins[r.q("msisdn")!!] = (1000..9999).random().toString(); ok(true) }
         get("users/validateotp", auth = false) { r ->
             if (r.q("msisdn")?.let { sentPins[it] } == r.q("otp")) ok(true) else oauthError("602", "The code is not valid.") }
@@ -240,7 +276,13 @@ class StandInBackend private constructor(val port: Int) {
                 mapOf("Code" to "id", "LocalDisplayName" to "Bahasa Indonesia"), mapOf("Code" to "fr", "LocalDisplayName" to "Français"))) }
         put("users/updatecontentlanguages") { r -> contentLanguages[r.userId!!] = r.json().asJsonArray.map { it.asString }; ok(true) }
         get("users/me/suggest/users") { r -> ok(accounts.filter { it.id != r.userId && it.isPublic && it.id <= 2 }.map { profileJson(it) }) }
-        put("users/me/image") { r -> ok(mapOf("Language" to "en", "Value" to image("user", r.userId!!))) }
+        put("users/me/image") { r ->
+            val raw = r.bytes.toString(Charsets.ISO_8859_1)
+            val path = "images/upload/${r.userId}-${r.q("type")}-${uploadedImages.size + 1}.png"
+            uploadedImages[path] = raw.substring(raw.indexOf("\r\n\r\n") + 4, raw.lastIndexOf("\r\n--")).toByteArray(Charsets.ISO_8859_1)
+            userImages["${r.userId}/${r.q("type")}"] = path
+            ok(mapOf("Language" to "en", "Value" to path))
+        }
         post("users/me/password") { r ->
             val a = account(r.userId)!!
             val body = r.json().asJsonObject
@@ -271,7 +313,8 @@ class StandInBackend private constructor(val port: Int) {
                 mapOf("Vote" to mapOf("Id" to trackId, "Type" to o["Type"].asString, "Category" to o["Category"].asString, "Date" to Date()))
             })
         }
-        get("stations/{id}/trackextras") { ok(mapOf("Stakkars" to emptyList<Any>(), "CampaignAds" to emptyList<Any>())) }
+        // In station 2, track 1102 carries stakkar 7, an audio message from Alice with a banner; ads never fill.
+        get("stations/{id}/trackextras") { r -> ok(mapOf("Stakkars" to listOfNotNull(stakkar.takeIf { r.id() == 2 && r.q("nextTrackId") == "1102" }), "CampaignAds" to emptyList<Any>())) }
         get("stations/{id}/tracks") { r ->
             // voteType is the vote category (Track); each row carries the listener's rating.
             ok(votes.filter { it.key.startsWith("${r.userId}/") }.map { (k, v) -> mapOf("Track" to trackJson(k.substringAfter('/').toInt(), r.userId), "Vote" to v) })
@@ -287,7 +330,7 @@ class StandInBackend private constructor(val port: Int) {
         // Playlists
         get("collection/playlists") { r ->
             val mine = playlists.values.filter { it.creatorId == r.userId || it.id in collection(r.userId, "playlists") }
-            ok(paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt()))
+            ok(paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()))
         }
         get("playlists/trending", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
         get("tags/playlists", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
@@ -326,7 +369,8 @@ class StandInBackend private constructor(val port: Int) {
         patch("playlists/{id}/tracks") { r ->
             val p = ownPlaylist(r) ?: return@patch notFound()
             val from = r.q("playlistTrackId")!!.toInt() - 1
-            val to = r.q("toPosition")!!.toInt().coerceIn(0, p.trackIds.size - 1)
+            // toPosition counts from one, as the playlist track ids do.
+            val to = (r.q("toPosition")!!.toInt() - 1).coerceIn(0, p.trackIds.size - 1)
             if (from !in p.trackIds.indices) return@patch notFound()
             p.trackIds.add(to, p.trackIds.removeAt(from))
             ok(playlistJson(p))
@@ -336,20 +380,21 @@ class StandInBackend private constructor(val port: Int) {
         // Tracks
         get("tracks/{id}", auth = false) { r -> if (r.id() in tracks) ok(trackJson(r.id(), r.userId)) else notFound() }
         post("tracks/get", auth = false) { r -> ok(r.json().asJsonArray.map { it.asInt }.filter { it in tracks }.map { trackJson(it, r.userId) }) }
-        get("songs/{id}/lyrics", auth = false) { r -> if (r.id() == 1001) ok(mapOf("Value" to "[00:01.00]First light\n[00:05.00]on the testing ground")) else notFound() }
+        get("songs/{id}/lyrics", auth = false) { r -> if (r.id() == 1001) ok(mapOf("Value" to "[00:01.00]First light\r\n[00:05.00]on the testing ground")) else notFound() }
         get("tracks/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "tracks")))) }
         put("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, true) }
         delete("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, false) }
-        get("collection/tracks") { r -> ok(paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt())) }
+        get("collection/tracks") { r -> ok(paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
 
         // Albums and releases
         get("albums/newreleases", auth = false) { ok(releases.keys.map { albumJson(it) }) }
         get("albums/trending", auth = false) { r -> ok(paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
         get("tags/albums", auth = false) { r -> ok(paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
-        get("albums/{id}", auth = false) { r -> releaseOfAlbum(r.id())?.let { ok(albumJson(it)) } ?: notFound() }
+        // A track's release id also names its album (the song sheet and the song path open albums by it).
+        get("albums/{id}", auth = false) { r -> (releaseOfAlbum(r.id()) ?: r.id().takeIf { it in releases })?.let { ok(albumJson(it)) } ?: notFound() }
         get("artists/{id}/albums", auth = false) { r -> ok(releases.filter { it.value.second == r.id() }.keys.map { albumJson(it) }) }
         get("releases/{id}/tracks", auth = false) { r -> if (r.id() in releases) ok(tracks.values.filter { it.releaseId == r.id() }.map { trackJson(it.id, r.userId) }) else notFound() }
-        get("collection/releases") { r -> ok(paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt()?.minus(1), r.q("count")?.toInt())) }
+        get("collection/releases") { r -> ok(paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
         get("releases/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "releases")))) }
         put("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, true) }
         delete("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, false) }
@@ -364,7 +409,8 @@ class StandInBackend private constructor(val port: Int) {
                 else notFound() }
         get("artists/{id}/similar", auth = false) { r -> ok(artists.keys.filter { it != r.id() }.map { artistJson(it) }) }
         get("artists/{id}/tracks", auth = false) { r -> ok(tracks.values.filter { it.artistId == r.id() }.map { trackJson(it.id, r.userId) }) }
-        get("collection/artists") { r -> ok(paged(collection(r.userId, "artists").map { artistJson(it) }, null, null)) }
+        // ArtistManager sends a page index and no count: the whole collection is page 0.
+        get("collection/artists") { r -> collection(r.userId, "artists").map { artistJson(it) }.let { ok(paged(it, (r.q("page")?.toInt() ?: 0) * it.size + 1, null)) } }
         get("artists/{id}/context") { r -> ok(mapOf("IsFollowing" to (r.id() in collection(r.userId, "artists")))) }
         put("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, true) }
         delete("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, false) }
@@ -393,7 +439,7 @@ class StandInBackend private constructor(val port: Int) {
         }
 
         // Search
-        get("search", auth = false) { r -> search(r.q("q").orEmpty(), r.query["types"].orEmpty().map { it.trim('"') }) }
+        get("search", auth = false) { r -> if (searchFails) Reply(500, mapOf("Message" to "Search is unavailable.")) else search(r.q("q").orEmpty(), r.query["types"].orEmpty().map { it.trim('"') }) }
 
         // Pages and contents
         get("pages/carouselbylanguage", auth = false) { r ->
@@ -401,7 +447,8 @@ class StandInBackend private constructor(val port: Int) {
                     "Title" to loc(stations.getValue(it).name), "Image" to loc(image("banner", it)), "TileUrl" to "") })
         }
         get("pages/{name}/publicitems", auth = false) {
-            ok(listOf(mapOf("ObjectType" to "station", "ObjectId" to 1, "Title" to loc("Pop Hits"), "Image" to loc(image("banner", 1)), "TileUrl" to "")))
+            ok(listOf(mapOf("ObjectType" to "station", "ObjectId" to 1, "Title" to loc("Pop Hits"), "Image" to loc(image("banner", 1)), "TileUrl" to ""),
+                    mapOf("ObjectType" to "other", "ObjectId" to 0, "Title" to loc("Live tonight"), "Image" to loc(image("banner", 0)), "TileUrl" to "${base()}live")))
         }
         get("contents/{key}", auth = false) { r ->
             ok(mapOf("Value" to gson.toJson(mapOf("contentKey" to r.params[0], "Title" to loc("Discover"), "Items" to listOf(
@@ -412,7 +459,7 @@ class StandInBackend private constructor(val port: Int) {
 
         // Packages (billing: unpaid unless a test sets purchasesComplete)
         get("packages/settings", auth = false) { ok(mapOf("SmsDescriptionKey" to null, "SmsDestination" to null, "SmsText" to null,
-                "PackageDescriptionKey" to null, "CGHtmlRequired" to false, "CGHtmlWifiAllowed" to true, "ShowPrices" to true,
+                "PackageDescriptionKey" to null, "CGHtmlRequired" to consentRequired, "CGHtmlWifiAllowed" to !consentRequired, "ShowPrices" to true,
                 "AllowSinglePayment" to true)) }
         get("packages/{key}/costs") { ok(listOf(mapOf("CostId" to 7, "Currency" to "GBP", "Cost" to "4.99", "MerchantCode" to "CARD",
                 "MerchantId" to 1, "Merchant" to mapOf("Name" to "Card", "MerchantId" to 1), "IsAutoRenew" to true,
@@ -427,20 +474,20 @@ class StandInBackend private constructor(val port: Int) {
             }
         }
         get("packages/checksubscriptionstatus") { if (purchasesComplete) ok(true) else oauthError("304", "The payment was not completed.") }
-        get("packages/requestcancelsubscription") { ok(true) }
+        get("packages/requestcancelsubscription") { r -> ok(subscribers.remove(r.userId)) }
         get("packages/consentgateway/{costId}") { r -> ok(mapOf("CGUrl" to "${base()}consent/${r.params[0]}",
                 "SuccessRedirectUrl" to "${base()}consent/success", "FailureRedirectUrl" to "${base()}consent/failure")) }
 
         // Streams and plays
         post("plays/{deviceId}/{id}/token") { ok(mapOf("Token" to UUID.randomUUID().toString())) }
         post("plays/{deviceId}/{id}/stream") { r -> if (r.id(1) in tracks) ok("${base()}media/tracks/${r.id(1)}.wav") else notFound() }
-        get("stakkars/{id}/streamlocation") { notFound() }
+        get("stakkars/{id}/streamlocation") { r -> if (r.id() == 7) ok("${base()}media/samples/7.wav") else notFound() }
         post("plays/{deviceId}") { ok(true) }
         post("plays/{deviceId}/offline") { ok(true) }
-        post("plays/{deviceId}/download") { ok(true) }
+        post("plays/{deviceId}/download") { r -> downloadReports += r.json().asJsonArray.map { it.asInt }; ok(true) }
         get("media/tracks/{id}.wav", auth = false) { Reply(200, wav(), "audio/wav") }
         get("media/samples/{id}.wav", auth = false) { Reply(200, wav(), "audio/wav") }
-        get("images/.*", auth = false) { Reply(200, PNG, "image/png") }
+        get("images/.*", auth = false) { r -> Reply(200, uploadedImages[r.path.removePrefix("/")] ?: PNG, "image/png") }
     }
 
     private val deviceTokens = ConcurrentHashMap<String, String>()
@@ -508,12 +555,14 @@ class StandInBackend private constructor(val port: Int) {
     private fun delete(p: String, auth: Boolean = true, h: (Request) -> Reply) = add("DELETE", p, auth, h)
 
     private fun base() = "http://127.0.0.1:$port/"
+    private val stakkar = mapOf("Id" to 7, "Publisher" to mapOf("Profile" to mapOf("Id" to 2, "Name" to "Alice", "Image" to image("user", 2))),
+            "Type" to "Audio", "Links" to null, "BannerUrl" to "https://mjamsmm.example/offers/7", "BannerImage" to loc(image("banner", 7)), "HideDialog" to false)
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.rawPath
             val query = parseQuery(exchange.requestURI.rawQuery)
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = exchange.requestBody.readBytes()
             val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
             val userId = bearer?.let { accessTokens[it] }
             var found: Reply? = null

@@ -9,6 +9,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -31,6 +32,16 @@ abstract class BackendTest {
         @JvmStatic
         fun stopBackend() {
             server.stop()
+        }
+    }
+
+    /** Starts the application again as the build for another country's application id. */
+    fun startAs(applicationId: Int) {
+        System.setProperty("application.id", applicationId.toString())
+        try {
+            RuntimeEnvironment.getApplication().onCreate()
+        } finally {
+            System.clearProperty("application.id")
         }
     }
 

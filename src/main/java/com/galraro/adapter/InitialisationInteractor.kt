@@ -57,10 +57,10 @@ class InitialisationInteractor(val versionRepository: VersionService,
                         // unparseable-empty minimum compares as 0 and never forces.
                         it.minVersion?.compareVersions("3.0.11") ?: 0 > 0 -> UpdateStatus(FORCE, it.updateURL)
                         // Suggests only when the server's current version is above the floor and
-                        // newer than the version stored last time, so each newer version is
-                        // suggested once.
+                        // newer than the version stored last time (none stored: this app's own), so
+                        // each newer version is suggested once.
                         it.currentVersion?.compareVersions("3.0.11") ?: 0 > 0 &&
-                                it.currentVersion?.compareVersions(versionRepository.getCurrentVersion()) ?: 0 > 0 -> {
+                                it.currentVersion?.compareVersions(versionRepository.getCurrentVersion() ?: "3.0.11") ?: 0 > 0 -> {
                             // Storing the suggested version here means the next check against the
                             // same version falls through to NONE.
                             versionRepository.storeVersion(it.currentVersion!!)

@@ -28,7 +28,8 @@ class StationSyncGateway(       private val userRepository              : UserSe
     }
 
     override fun removeSync(stationId: Int): Single<roProduct> {
-        return realmRepository.getProduct(stationId)
+        // -1L is passed as the second lookup argument.
+        return realmRepository.getProductForItem(stationId, -1L)
     }
 
     override fun loadSimilarStations(station: Station): Single<List<Station>> {
@@ -51,8 +52,7 @@ class StationSyncGateway(       private val userRepository              : UserSe
     }
 
     override fun loadProduct(stationId: Int): Single<roProduct> {
-        // -1L is passed as the second lookup argument.
-        return realmRepository.getProductForItem(stationId, -1L)
+        return realmRepository.getProduct(stationId)
     }
 
     override fun canPlayOffline(): Boolean {

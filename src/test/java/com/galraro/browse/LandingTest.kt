@@ -19,6 +19,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import android.net.Uri
+import android.support.v4.widget.SwipeRefreshLayout
+import com.galraro.data.productlist.model.ProductListType
+import com.galraro.presentation.album.view.AlbumActivity
+import com.galraro.presentation.dialog.AdSceneDialog
+import com.galraro.presentation.dialog.PromoCodeDialog
+import com.galraro.presentation.dialog.TermsDialog
+import com.galraro.presentation.mydownloads.view.MyDownloadsActivity
+import com.galraro.presentation.productlist.view.ProductListActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 class LandingTest : BackendTest() {
 
@@ -72,5 +83,112 @@ class LandingTest : BackendTest() {
         waitFor { items.adapter!!.itemCount > 0 }
         alice.findViewById<View>(R.id.buttonFollow).performClick()
         waitFor { !component().getProfileService().isFollowingUser(2).blockingGet() }
+    }
+
+    @Test
+    fun deepLinksAreRoutedToTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java,
+                Intent(app, LandingActivity::class.java).setData(Uri.parse("app://stations/2"))).setup()
+        val station = nextStarted(landing.get())
+        assertEquals(StationActivity::class.java.name, station.component!!.className)
+        assertEquals(2, station.getIntExtra("station_id_key", 0))
+        // A link handed to the running screen is routed too.
+        landing.newIntent(Intent(app, LandingActivity::class.java).setData(Uri.parse("https://example.org/albums/11")))
+        val album = nextStarted(landing.get())
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        assertEquals(11, album.getIntExtra("album_id_key", 0))
+    }
+
+    @Test
+    fun pendingTermsArePromptedAndAcceptingReachesTheServer() {
+        val terms = component().getTermsService()
+        assertTrue(!terms.get(1).blockingGet().isLatest)
+        launch<LandingActivity>()
+        waitFor { ShadowDialog.getLatestDialog() is TermsDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.buttonAgree).performClick()
+        waitFor { !dialog.isShowing }
+        assertTrue(terms.get(1).blockingGet().isLatest)
+    }
+
+    @Test
+    fun urlBannerOpensTheBrowserAndPullToRefreshReloads() {
+        val activity = launch<LandingActivity>()
+        val home = page(activity, HomeView::class.java)
+        val banners = home.findViewById<RecyclerView>(R.id.pagesList)
+        waitFor { banners.adapter!!.itemCount == 2 }
+        row(banners, 1).performClick()
+        val web = nextStarted(activity)
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals("http://127.0.0.1:${server.port}/live", web.dataString)
+        // The short feed is empty until the user follows someone; a pull then reloads banners and feed.
+        val feed = home.findViewById<View>(R.id.activityFeedView)
+        waitFor { feed.findViewById<View>(R.id.noFeedItemsContainer).visibility == View.VISIBLE }
+        val profiles = component().getProfileService()
+        profiles.followUser(2).blockingGet()
+        try {
+            val refresh = home.findViewById<SwipeRefreshLayout>(R.id.srlHome)
+            refresh.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                    .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val items = feed.findViewById<RecyclerView>(R.id.feedList)
+            waitFor { !refresh.isRefreshing && items.visibility == View.VISIBLE && items.adapter!!.itemCount > 0 }
+        } finally {
+            profiles.unfollowUser(2).blockingGet()
+        }
+    }
+
+    @Test
+    fun myMusicOpensEachCollectionListWithItsType() {
+        // Alice's own collection, so the other tests' collection of demo stays as they expect.
+        signIn("alice", "wonderland")
+        val c = component()
+        c.getAlbumService().saveAlbum(100).blockingGet()
+        c.getArtistService().followArtist(1).blockingGet()
+        c.getLyricsService().likeTrack(1001).blockingGet()
+        val station = launch<StationActivity>(Intent(RuntimeEnvironment.getApplication(), StationActivity::class.java).putExtra("station_id_key", 2))
+        waitFor { station.findViewById<TextView>(R.id.textViewStationName).text.isNotEmpty() }
+        station.onOptionsItemSelected(RoboMenuItem(R.id.action_favourite))
+        waitFor { c.getStationService().isStationFollowed(2).blockingGet() }
+        val activity = launch<LandingActivity>()
+        val myMusic = page(activity, MyMusicView::class.java)
+        for ((item, type) in listOf(R.id.albumItem to ProductListType.FAV_ALBUMS, R.id.artistItem to ProductListType.FOLLOWED_ARTISTS,
+                R.id.playlistItem to ProductListType.FAV_PLAYLISTS, R.id.songItem to ProductListType.FAV_SONGS,
+                R.id.starredStationsItem to ProductListType.FAV_STATIONS)) {
+            myMusic.findViewById<View>(item).performClick()
+            val intent = nextStarted(activity)
+            assertEquals(type.name, intent.getStringExtra("product_list_type_key"))
+            val list = launch<ProductListActivity>(intent).findViewById<RecyclerView>(R.id.recyclerViewProducts)
+            try {
+                waitFor { list.adapter!!.itemCount > 0 }
+            } catch (e: AssertionError) {
+                throw AssertionError("$type listed nothing", e)
+            }
+        }
+    }
+
+    @Test
+    fun myDownloadsNeedsTheOfflineRightAndPromoCodeOpensItsDialog() {
+        startAs(3) // the promo-code entry shows in the country-3 build only
+        val activity = launch<LandingActivity>()
+        val myMusic = page(activity, MyMusicView::class.java)
+        val code = myMusic.findViewById<View>(R.id.codeTextView)
+        assertEquals(View.VISIBLE, code.visibility)
+        code.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is PromoCodeDialog)
+        val downloads = myMusic.findViewById<View>(R.id.myDownloadsItem)
+        downloads.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is AdSceneDialog)
+        server.offlineRights = true
+        try {
+            signIn()
+            downloads.performClick()
+            val next = nextStarted(activity)
+            assertEquals(MyDownloadsActivity::class.java.name, next.component!!.className)
+            assertEquals(false, next.getBooleanExtra("go_offline", true))
+        } finally {
+            server.offlineRights = false
+        }
     }
 }

@@ -62,4 +62,19 @@ class SearchTest : BackendTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.searchResults).visibility)
         assertEquals(true, activity.findViewById<TextView>(R.id.noSearchResultsTitle).text.contains("zzqqx"))
     }
+
+    @Test
+    fun serverErrorShowsTheErrorState() {
+        val activity = launch<LandingActivity>()
+        server.searchFails = true
+        try {
+            search(activity, "pop")
+            val title = activity.findViewById<TextView>(R.id.noSearchResultsTitle)
+            waitFor { title.text.toString() == activity.getString(R.string.search_results_error_title) }
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noSearchResultsContainer).visibility)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.searchResults).visibility)
+        } finally {
+            server.searchFails = false
+        }
+    }
 }

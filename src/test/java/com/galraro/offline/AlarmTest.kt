@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Vibrator
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
@@ -15,6 +16,7 @@ import com.galraro.application.TunedApplication
 import com.galraro.browse.signIn
 import com.galraro.data.alarm.model.Alarm
 import com.galraro.presentation.alarm.view.AlarmActivity
+import com.galraro.presentation.alarm.view.AlarmTrackAdapter
 import com.galraro.presentation.alarm.view.EditAlarmActivity
 import com.galraro.service.alarm.AlarmReceiver
 import com.galraro.service.alarm.DismissAlarmReceiver
@@ -28,8 +30,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.net.URL
 import java.sql.Time
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -46,11 +53,12 @@ class AlarmTest : BackendTest() {
 
     private fun hourOf(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.HOUR_OF_DAY)
 
-    /** Opens EditAlarmActivity as the list does, sets the time, saves, and hands the result back to the list. */
-    private fun editOnScreen(list: AlarmActivity, hour: Int): Alarm {
+    /** Opens EditAlarmActivity as the list does, sets the time (and whatever else [onEdit] does), saves, and hands the result back to the list. */
+    private fun editOnScreen(list: AlarmActivity, hour: Int, onEdit: (EditAlarmActivity) -> Unit = {}): Alarm {
         val started = nextStarted(list)
         val edit = Robolectric.buildActivity(EditAlarmActivity::class.java, started).setup().get()
         edit.findViewById<TimePicker>(R.id.alarmTimePicker).hour = hour
+        onEdit(edit)
         edit.findViewById<Button>(R.id.buttonSave).performClick()
         val result = shadowOf(edit)
         assertEquals(Activity.RESULT_OK, result.resultCode)
@@ -81,6 +89,41 @@ class AlarmTest : BackendTest() {
         rows.getChildAt(rows.childCount - 1).findViewById<Switch>(R.id.alarmSwitch).performClick()
         waitFor { scheduledFor(added.id) == null }
         waitFor { !store.getAlarms().blockingGet().single { it.id == added.id }.isSwitchedOn }
+    }
+
+    /** A small screen, so the song list (the user's liked tracks) takes two pages. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    fun songFromTheNextPageIsPickedAndItsSampleDownloadedAndRung() {
+        signIn()
+        val liked = listOf(1001, 1002, 1003, 1101, 1102, 1201)
+        liked.forEach { app.applicationComponent.getLyricsService().likeTrack(it).blockingGet() }
+        val list = launch<AlarmActivity>()
+        list.findViewById<Button>(R.id.buttonAddAlarm).performClick()
+        var picked = ""
+        val alarm = editOnScreen(list, 6) { edit ->
+            val songs = edit.findViewById<RecyclerView>(R.id.recyclerViewNewAlarm)
+            val adapter = songs.adapter as AlarmTrackAdapter
+            waitFor { adapter.tracks.size > liked.size && !adapter.showLoading }
+            // The built-in ringtone first, then every liked track once, over both pages.
+            assertEquals(listOf(-1) + liked, adapter.tracks.map { it.id }.let { it.take(1) + it.drop(1).sorted() })
+            waitFor { songs.findViewHolderForAdapterPosition(liked.size) != null }
+            songs.findViewHolderForAdapterPosition(liked.size)!!.itemView.performClick()
+            picked = adapter.tracks[liked.size].name
+        }
+        assertEquals(picked, alarm.sampleFile)
+        val sample = File(app.filesDir, "alarms/$picked")
+        val served = URL(alarm.ringToneUrl).readBytes()
+        waitFor { sample.exists() && sample.readBytes().contentEquals(served) }
+
+        // The receiver, fired with the scheduled intent, rings the downloaded sample.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        waitFor { scheduledFor(alarm.id) != null }
+        app.sendBroadcast(shadowOf(scheduledFor(alarm.id)!!.operation).savedIntent)
+        waitFor { AlarmReceiver.player != null }
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(sample)), shadowOf(AlarmReceiver.player!!).dataSource)
+        app.sendBroadcast(Intent(app, DismissAlarmReceiver::class.java))
+        waitFor { AlarmReceiver.player == null }
     }
 
     @Test

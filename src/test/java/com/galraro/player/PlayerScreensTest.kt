@@ -1,34 +1,50 @@
 package com.galraro.player
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.app.AlertDialog
+import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.galraro.presentation.album.view.AlbumActivity
+import com.galraro.presentation.dialog.AdSceneDialog
+import com.galraro.presentation.dialog.RatingDialog
+import com.galraro.presentation.dialog.StakkarDialog
+import com.galraro.presentation.otp.view.SubscribeActivity
+import com.galraro.presentation.player.view.ExpandedPlayerContentView
 import com.galraro.presentation.player.view.PlayerQueueActivity
 import com.galraro.presentation.player.view.PlayerSettingActivity
+import com.galraro.presentation.player.view.PlayerView
+import com.galraro.presentation.station.view.StationActivity
 import com.galraro.presentation.track.DragDropTrackAdapter
 import com.galraro.presentation.widget.PlayerWidget
 import com.gd.musiccloud.mjamsmm.R
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 
 class PlayerScreensTest : Playing() {
 
-    private fun playAlbum() {
+    private fun playAlbum(): AlbumActivity {
         val album = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
         row(album.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
+        return album
     }
 
     @Test
@@ -90,4 +106,108 @@ class PlayerScreensTest : Playing() {
         waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1002")
         until { PlayerWidget.requestUpdate(app); widgets.getViewFor(id).findViewById<TextView>(R.id.widgetTitle).text.toString() == "Second Wind" }
     }
+
+    /** The player sheet of a screen, expanded by a tap as the user opens it. */
+    private fun expandSheet(screen: Activity): ExpandedPlayerContentView {
+        var sheet: PlayerView? = null
+        until { sheet = screen.window.decorView.findViewWithType(); sheet?.height ?: 0 > 0 }
+        sheet!!.performClick()
+        var expanded: ExpandedPlayerContentView? = null
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); expanded = sheet!!.findViewWithType(); expanded?.alpha == 1f }
+        return expanded!!
+    }
+
+    /** Songs of a minute, which outlast the sheet's animation. */
+    private fun longSongs() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+
+    private fun playStation(id: Int, mediaId: String): StationActivity {
+        longSongs()
+        val station = launch<StationActivity>(Intent(app, StationActivity::class.java).putExtra("station_id_key", id))
+        until { station.findViewById<View>(R.id.playStation) != null }
+        station.findViewById<View>(R.id.playStation).performClick()
+        waitForState(PlaybackStateCompat.STATE_PLAYING, mediaId)
+        return station
+    }
+
+    @Test
+    fun theSheetShowsTheSongStarsItShowsItsLyricsAndSharesIt() {
+        longSongs()
+        val album = playAlbum()
+        val sheet = expandSheet(album)
+        assertEquals("First Light", sheet.findViewById<TextView>(R.id.songName).text.toString())
+        assertEquals("Testing Ground", sheet.findViewById<TextView>(R.id.playerTitle).text.toString())
+
+        fun starred() = serverGet("tracks/1001/context").asJsonObject["IsInCollection"].asBoolean
+        sheet.findViewById<View>(R.id.playerStar).performClick()
+        until { ShadowToast.getTextOfLatestToast() == album.getString(R.string.starred_song_added_message) }
+        assertEquals(true, starred())
+        sheet.findViewById<View>(R.id.playerStar).performClick()
+        until { !starred() }
+
+        sheet.findViewById<View>(R.id.btLyric).performClick()
+        val lyrics = sheet.findViewById<RecyclerView>(R.id.rvLyric)
+        row(lyrics, "First light")
+        row(lyrics, "on the testing ground")
+
+        sheet.findViewById<View>(R.id.playerShareStation).performClick()
+        val share = nextStarted(album).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(album.getString(R.string.share_album_title, "Testing Ground") + " https://mjamsmm.example/albums/10", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Skips are kept for an hour in the app's store, which outlives a test: the ones used here go. */
+    @After
+    fun forgetSkips() {
+        app.applicationComponent.getLibraryStore().getItemCount(Long.MAX_VALUE).blockingGet()
+    }
+
+    @Test
+    fun theSheetAsksForARatingOnTheFourthLikeAndOffersTheUpgradeWhenSkipsRunOut() {
+        val station = playStation(1, "1/1001")
+        val sheet = expandSheet(station)
+        val like = sheet.findViewById<View>(R.id.like)
+        fun rating() = session.controller.metadata.getRating(MediaMetadataCompat.METADATA_KEY_USER_RATING)
+        // Each tap waits for the sheet to take in the new rating (the looper run after the relay).
+        fun tapLike(rated: () -> Boolean) = like.performClick().also { until(rated); waitFor { true } }
+        repeat(4) {
+            tapLike { rating().isThumbUp }
+            if (it < 3) tapLike { !rating().isRated }
+        }
+        val rate = ShadowDialog.getLatestDialog() as RatingDialog
+        rate.findViewById<View>(R.id.buttonLoveIt).performClick()
+        assertEquals("market://details?id=${app.packageName}", nextStarted(station).dataString)
+        rate.dismiss()
+
+        while (service.getPosition() > 0) {
+            val skipsLeft = service.getPosition()
+            sheet.findViewById<View>(R.id.skipNext).performClick()
+            until { service.getPosition() == skipsLeft - 1 && session.controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING }
+        }
+        sheet.findViewById<View>(R.id.skipNext).performClick()
+        until { ShadowDialog.getLatestDialog() is AdSceneDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonUpgrade).performClick()
+        assertEquals(SubscribeActivity::class.java.name, nextStarted(station).component!!.className)
+    }
+
+    @Test
+    fun aStationTrackCarryingAStakkarIsPrecededByItsBanner() {
+        val station = playStation(2, "2/1101")
+        // Nothing the station carries stands before its first track: no stakkar, and no ad fills.
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "7/7")
+        var dialog: StakkarDialog? = null
+        until { dialog = ShadowDialog.getLatestDialog() as? StakkarDialog; dialog?.isShowing == true }
+        assertEquals("Alice", dialog!!.findViewById<TextView>(R.id.publisherName).text.toString())
+        val banner = dialog!!.findViewById<View>(R.id.bannerImage)
+        assertEquals(View.VISIBLE, banner.visibility)
+        banner.performClick()
+        assertEquals("https://mjamsmm.example/offers/7", nextStarted(station).dataString)
+        dialog!!.findViewById<View>(R.id.buttonClose).performClick()
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "2/1102")
+    }
 }
+
+private inline fun <reified T : View> View.findViewWithType(): T? = descendants(this).firstOrNull { it is T } as T?
+
+private fun descendants(v: View): Sequence<View> = sequenceOf(v) +
+        (if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { descendants(v.getChildAt(it)) } else emptySequence())

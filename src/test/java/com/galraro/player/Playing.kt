@@ -19,6 +19,7 @@ import com.google.gson.JsonParser
 import org.junit.Before
 import java.net.HttpURLConnection
 import java.net.URL
+import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,11 +43,28 @@ abstract class Playing : BackendTest() {
         signIn()
         // Any bytes the service hands to MediaPlayer are one second of audio, prepared at once.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        relayQueueTitle()
         service = Robolectric.buildService(MusicPlayerServiceImpl::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerServiceImpl::class.java), service.onBind(null))
     }
 
     private var relayed: MediaMetadataCompat? = null
+    @Volatile private var queueTitle: CharSequence? = null
+
+    /**
+     * Robolectric's session binders are empty proxies: the controller would answer a queue title
+     * whose toString() is null. The title the session is given is handed to its controller instead.
+     */
+    private fun relayQueueTitle() {
+        fun intercept(owner: Any, field: String, handle: (String, Array<Any?>, () -> Any?) -> Any?) {
+            val f = owner.javaClass.getDeclaredField(field).apply { isAccessible = true }
+            val real = f.get(owner)
+            f.set(owner, Proxy.newProxyInstance(f.type.classLoader, arrayOf(f.type)) { _, m, a ->
+                val args = a ?: arrayOf(); handle(m.name, args) { m.invoke(real, *args) } })
+        }
+        intercept(session.mediaSession, "mBinder") { name, args, real -> if (name == "setQueueTitle") queueTitle = args[0] as CharSequence?; real() }
+        intercept(session.controller.mediaController, "mSessionBinder") { name, _, real -> if (name == "getQueueTitle") queueTitle else real() }
+    }
 
     /**
      * Delivers what Android's session service would: the session's metadata to its controller

@@ -1,19 +1,35 @@
 package com.galraro.player
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SearchView
+import android.support.v7.widget.helper.ItemTouchHelper
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.galraro.browse.row as rowAt
+import com.galraro.presentation.actions.sheet.BottomSheetPicker
+import com.galraro.presentation.actions.sheet.SongBottomSheet
 import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.artist.view.ArtistActivity
+import com.galraro.presentation.main.view.LandingActivity
 import com.galraro.presentation.playlist.view.AddToPlaylistActivity
 import com.galraro.presentation.playlist.view.CreatePlaylistActivity
+import com.galraro.presentation.playlist.view.EditPlaylistActivity
 import com.galraro.presentation.playlist.view.PlaylistActivity
+import com.galraro.presentation.productlist.view.ProductListActivity
+import com.galraro.presentation.track.DragDropTrackAdapter
 import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class PlaylistTest : Playing() {
 
@@ -74,5 +90,142 @@ class PlaylistTest : Playing() {
         assertEquals(true, serverGet("artists/2/context").asJsonObject["IsFollowing"].asBoolean)
         row(activity.findViewById<RecyclerView>(R.id.popularTracksList), "Resampled").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "2/1102")
+    }
+
+    /** A playlist of demo's own, made through the app's playlist service. */
+    private fun ownPlaylist(name: String, vararg tracks: Int): Int {
+        val service = app.applicationComponent.getPlaylistService()
+        val id = service.createPlaylist(name, "Mixed").blockingGet().id
+        service.getPlaylistForTracks(tracks.toList(), id).blockingGet()
+        return id
+    }
+
+    private fun serverTracks(id: Int) = serverGet("playlists/$id/tracks").asJsonArray.map { it.asJsonObject["Id"].asInt }
+
+    private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { rowAt(list, it).findViewById<TextView>(R.id.textViewSongTitle).text.toString() }
+
+    /** Opens the playlist, then Edit from its options sheet, as the owner does. */
+    private fun openEditor(id: Int): EditPlaylistActivity {
+        val playlist = launch<PlaylistActivity>(Intent(app, PlaylistActivity::class.java).putExtra("playlist_id_key", id))
+        until { playlist.findViewById<View>(R.id.buttonFollow).visibility == View.GONE && playlist.findViewById<RecyclerView>(R.id.recyclerViewTracks).adapter!!.itemCount > 0 }
+        playlist.findViewById<View>(R.id.buttonMore).performClick()
+        row((ShadowDialog.getLatestDialog() as BottomSheetPicker).findViewById(R.id.rvOptions)!!, playlist.getString(R.string.bottom_sheet_edit_label)).performClick()
+        return launch(nextStarted(playlist))
+    }
+
+    @Test
+    fun editingAPlaylistRenamesItAndAddsMovesAndRemovesSongsOnTheServer() {
+        val id = ownPlaylist("Mix", 1001, 1002, 1003)
+        val editor = openEditor(id)
+        val songs = editor.findViewById<RecyclerView>(R.id.rvSongs)
+        assertEquals(listOf("First Light", "Second Wind", "Third Time"), titles(songs))
+
+        editor.findViewById<EditText>(R.id.editTextTitle).setText("Renamed")
+        editor.findViewById<Button>(R.id.buttonSave).performClick()
+        until { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.playlist_setting_save_msg) }
+        assertEquals("Renamed", serverGet("playlists/$id").asJsonObject["Name"].asJsonArray[0].asJsonObject["Value"].asString)
+
+        val search = editor.findViewById<EditText>(R.id.etSearch)
+        search.requestFocus()
+        search.setText("round")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        row(editor.findViewById(R.id.rvSongsSearch), "Round and Round").performClick()
+        until { titles(songs).size == 4 }
+        assertEquals(listOf(1001, 1002, 1003, 1201), serverTracks(id))
+
+        // A drag of the last row to the top, and a swipe of the second row, as the touch helper reports them.
+        val touch = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+                .get((songs.adapter as DragDropTrackAdapter).itemTouchHelper) as ItemTouchHelper.Callback
+        row(songs, "Round and Round")
+        val dragged = songs.findViewHolderForAdapterPosition(3)!!
+        touch.onMove(songs, dragged, songs.findViewHolderForAdapterPosition(0)!!)
+        touch.clearView(songs, dragged)
+        until { serverTracks(id) == listOf(1201, 1001, 1002, 1003) }
+        assertEquals(listOf("Round and Round", "First Light", "Second Wind", "Third Time"), titles(songs))
+
+        row(songs, "First Light")
+        touch.onSwiped(songs.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.END)
+        until { titles(songs).size == 3 }
+        assertEquals(listOf("Round and Round", "Second Wind", "Third Time"), titles(songs))
+        assertEquals(listOf(1201, 1002, 1003), serverTracks(id))
+    }
+
+    @Test
+    fun deletingAPlaylistAfterConfirmingRemovesItAndAFailedSaveOrDeleteRestoresOnlyItsOwnButton() {
+        val id = ownPlaylist("Short-lived", 1001)
+        val editor = openEditor(id)
+        val save = editor.findViewById<Button>(R.id.buttonSave)
+        val delete = editor.findViewById<Button>(R.id.buttonDelete)
+        fun confirmDelete() {
+            delete.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        confirmDelete()
+        val home = nextStarted(editor)
+        assertEquals(ProductListActivity::class.java.name, home.component!!.className)
+        assertEquals("FAV_PLAYLISTS", home.getStringExtra("product_list_type_key"))
+        assertFalse(myPlaylists().any { it["Id"].asInt == id })
+
+        // The playlist is gone now: saving fails and gives back the save button, deleting again the delete one.
+        save.performClick()
+        until { save.text.toString() == editor.getString(R.string.playlist_setting_button_save) }
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.progressBarSave).visibility)
+        assertEquals(editor.getString(R.string.generic_error_message), ShadowToast.getTextOfLatestToast())
+        confirmDelete()
+        until { delete.text.toString() == editor.getString(R.string.playlist_setting_button_delete) }
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.progressBarDelete).visibility)
+    }
+
+    private fun songSheet(landing: LandingActivity): SongBottomSheet {
+        row(landing.findViewById(R.id.searchResults), "Resampled").performLongClick()
+        val sheet = ShadowDialog.getLatestDialog() as SongBottomSheet
+        until { sheet.findViewById<TextView>(R.id.tvTitle)!!.text.toString() == "Resampled" && sheet.findViewById<RecyclerView>(R.id.rvOptions)!!.adapter != null }
+        return sheet
+    }
+
+    private fun options(sheet: SongBottomSheet) = sheet.findViewById<RecyclerView>(R.id.rvOptions)!!.let { list ->
+        row(list, app.getString(R.string.bottom_sheet_share_label))
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvLabel).text.toString() }
+    }
+
+    private fun choose(sheet: SongBottomSheet, label: Int) = row(sheet.findViewById(R.id.rvOptions)!!, app.getString(label)).performClick()
+
+    @Test
+    fun theSongSheetStarsTheSongAndOpensItsArtistAlbumAndPlaylists() {
+        val mine = ownPlaylist("Picks")
+        val landing = launch<LandingActivity>()
+        landing.findViewById<SearchView>(R.id.searchView).setQuery("resampled", true)
+
+        var sheet = songSheet(landing)
+        assertEquals("Sample Band", sheet.findViewById<TextView>(R.id.tvArtist)!!.text.toString())
+        sheet.findViewById<View>(R.id.ivStar)!!.performClick()
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.starred_song_added_message) }
+        assertEquals(true, serverGet("tracks/1102/context").asJsonObject["IsInCollection"].asBoolean)
+        sheet.findViewById<View>(R.id.ivStar)!!.performClick()
+        until { !serverGet("tracks/1102/context").asJsonObject["IsInCollection"].asBoolean }
+
+        // Nothing is playing: there is no queue to add to.
+        assertEquals(listOf("Show artist", "Show album", "Add to playlist", "Share"), options(sheet))
+        choose(sheet, R.string.bottom_sheet_show_artist_label)
+        assertEquals(2, nextStarted(landing).getIntExtra("artist_id_key", 0))
+
+        choose(songSheet(landing), R.string.bottom_sheet_show_album_label)
+        val album = launch<AlbumActivity>(nextStarted(landing))
+        until { album.findViewById<TextView>(R.id.albumName).text.toString() == "Sample Rate" }
+
+        choose(songSheet(landing), R.string.bottom_sheet_share_label)
+        assertEquals(true, nextStarted(landing).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/songs/1102"))
+
+        choose(songSheet(landing), R.string.bottom_sheet_add_to_playlist_label)
+        val add = launch<AddToPlaylistActivity>(nextStarted(landing))
+        row(add.findViewById(R.id.recyclerViewPlaylists), "Picks").performClick()
+        until { add.isFinishing }
+        assertEquals(listOf(1102), serverTracks(mine))
+
+        service.playTrack(app.applicationComponent.getLyricsService().getTrack(1001).blockingGet())
+        sheet = songSheet(landing)
+        assertEquals("Add to queue", options(sheet).last())
+        choose(sheet, R.string.bottom_sheet_add_to_queue_label)
+        until { service.getQueue().map { it.id } == listOf(1102) }
     }
 }

@@ -24,6 +24,20 @@ import org.robolectric.RuntimeEnvironment
 import android.support.v7.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.app.Activity
+import android.net.Uri
+import android.support.design.widget.TabLayout
+import com.desk.android.sdk.activity.TopicListActivity
+import com.galraro.browse.component
+import com.galraro.presentation.alarm.view.AlarmActivity
+import com.galraro.presentation.contents.view.ContentActivity
+import com.galraro.presentation.dialog.RatingDialog
+import com.galraro.presentation.dialog.TermsDialog
+import com.galraro.presentation.main.view.LandingActivity
+import com.galraro.presentation.player.view.PlayerSettingActivity
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class ProfileTest : SignedIn() {
 
@@ -109,5 +123,107 @@ class ProfileTest : SignedIn() {
         activity.findViewById<View>(R.id.buttonFollow).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.follow_success_message) }
         assertTrue(serverGet("profiles/2/context")["IsFollowing"].asBoolean)
+    }
+
+    @Test
+    fun myProfileOpensOnTheNamedTabAndUploadsThePickedImages() {
+        val titles = listOf(R.string.page_account_title, R.string.page_settings_title, R.string.page_support_title)
+        for (tab in 0..2) {
+            val tabs = myProfile(tab).findViewById<TabLayout>(R.id.tabs)
+            assertEquals(RuntimeEnvironment.getApplication().getString(titles[tab]), tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+        }
+        val activity = myProfile(0)
+        for ((button, field) in listOf(R.id.buttonProfileImage to "Image", R.id.buttonBackgroundImage to "BackgroundImage")) {
+            // The picker hands back a content URI the app reads through its ContentResolver: here a file the test wrote.
+            val image = ByteArray(512) { (it * button).toByte() }
+            val picked = File(activity.cacheDir, "$field.png").apply { writeBytes(image) }
+            activity.findViewById<Button>(button).performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            waitFor { serverGet("users/1/profile")[field].asString.startsWith("images/upload/") }
+            val url = serverGet("users/1/profile")[field].asString
+            assertArrayEquals(image, server.uploadedImages[url])
+            val user = component().getUserService().get().blockingGet()
+            assertEquals(url, if (field == "Image") user.image else user.backgroundImage)
+        }
+        // A pick that can no longer be read is reported, and nothing is sent.
+        activity.findViewById<Button>(R.id.buttonProfileImage).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(File(activity.cacheDir, "gone.png"))))
+        assertEquals(activity.getString(R.string.error_updating_profile), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, server.uploadedImages.size)
+    }
+
+    @Test
+    fun supportTabShowsTheCustomerNumberAndOpensHelpFaqMailSocialPagesAndTerms() {
+        val activity = myProfile(2)
+        val number = activity.findViewById<TextView>(R.id.textViewCustomerNumber)
+        waitFor { number.text.toString() == activity.getString(R.string.customer_number_title, 1) }
+        fun open(button: Int): Intent {
+            activity.findViewById<View>(button).performClick()
+            return nextStarted(activity)
+        }
+        assertEquals(TopicListActivity::class.java.name, open(R.id.buttonHelpCenter).component!!.className)
+        val faq = open(R.id.buttonFAQs)
+        assertEquals(ContentActivity::class.java.name, faq.component!!.className)
+        assertEquals("faqs", faq.getStringExtra("content_key"))
+        val mail = open(R.id.buttonContactSupport).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertArrayEquals(arrayOf(activity.getString(R.string.support_mailto)), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(listOf(R.string.facebook_uri, R.string.twitter_uri, R.string.instagram_uri).map { activity.getString(it) },
+                listOf(R.id.buttonFacebook, R.id.buttonTwitter, R.id.buttonInstagram).map { open(it).dataString })
+        assertEquals("http://127.0.0.1:${server.port}/terms.html", open(R.id.buttonPrivacyTerms).dataString)
+    }
+
+    @Test
+    fun settingsDeleteDownloadsKeepTheMobileDataChoiceAndOpenTheirScreens() {
+        val kept = File(RuntimeEnvironment.getApplication().filesDir, "songs/1001")
+        kept.parentFile.mkdirs()
+        kept.writeBytes(ByteArray(3 * 1024 * 1024))
+        val activity = myProfile(1)
+        val downloads = activity.findViewById<TextView>(R.id.tvDownloadSize)
+        waitFor { downloads.text.toString() == "3 MB" }
+        activity.findViewById<LinearLayout>(R.id.llDeleteDownload).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { downloads.text.toString() == "0 MB" }
+        assertEquals(activity.getString(R.string.delete_download_success), ShadowToast.getTextOfLatestToast())
+        assertFalse(kept.exists())
+
+        val mobileData = activity.findViewById<Switch>(R.id.swAllowMobileData)
+        assertTrue(mobileData.isChecked)
+        mobileData.isChecked = false
+        assertFalse(myProfile(1).findViewById<Switch>(R.id.swAllowMobileData).isChecked)
+
+        for ((row, screen) in listOf(R.id.llSectionMusicLanguage to MusicLanguagesActivity::class.java,
+                R.id.llRowManageAlarm to AlarmActivity::class.java, R.id.llSectionPlayerSettings to PlayerSettingActivity::class.java)) {
+            activity.findViewById<View>(row).performClick()
+            assertEquals(screen.name, nextStarted(activity).component!!.className)
+        }
+    }
+
+    @Test
+    fun pendingTermsOpenOnLandingAndAgreeingIsRecordedByTheServer() {
+        assertFalse(serverGet("users/1/terms")["IsLatest"].asBoolean)
+        val activity = launch<LandingActivity>()
+        var terms: TermsDialog? = null
+        waitFor { terms = ShadowDialog.getLatestDialog() as? TermsDialog; terms?.isShowing == true }
+        terms!!.findViewById<TextView>(R.id.textViewOpenTerms).performClick()
+        assertEquals("http://127.0.0.1:${server.port}/terms.html", nextStarted(activity).dataString)
+        terms!!.findViewById<Button>(R.id.buttonAgree).performClick()
+        waitFor { !terms!!.isShowing }
+        assertTrue(serverGet("users/1/terms")["IsLatest"].asBoolean)
+    }
+
+    @Test
+    fun theRatingDialogLeadsToTheStoreOrToTheSupportTab() {
+        // The expanded player sheet (here in My Profile's player layout) opens it in its activity on a like.
+        val activity = myProfile(0)
+        val rating = RatingDialog(activity).apply { show() }
+        rating.findViewById<Button>(R.id.buttonLoveIt).performClick()
+        assertEquals("market://details?id=${activity.packageName}", nextStarted(activity).dataString)
+        rating.findViewById<TextView>(R.id.textViewFoundBug).performClick()
+        val support = launch<MyProfileActivity>(nextStarted(activity)).findViewById<TabLayout>(R.id.tabs)
+        assertEquals(2, support.selectedTabPosition)
     }
 }

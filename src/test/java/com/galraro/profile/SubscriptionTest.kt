@@ -25,6 +25,20 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.support.v7.app.AlertDialog
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.galraro.presentation.dialog.HowToEarnPlusDialog
+import com.galraro.presentation.dialog.IntroducingPlusDialog
+import com.galraro.presentation.dialog.SubscriptionDialog
+import com.galraro.presentation.otp.view.ConsentWebViewActivity
+import com.galraro.presentation.profile.view.MyProfileActivity
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 class SubscriptionTest : SignedIn() {
 
@@ -32,7 +46,19 @@ class SubscriptionTest : SignedIn() {
     @After
     fun unpaid() {
         server.purchasesComplete = false
+        server.consentRequired = false
+        server.subscribers.clear()
     }
+
+    private fun account() = launch<MyProfileActivity>(
+            Intent(RuntimeEnvironment.getApplication(), MyProfileActivity::class.java).putExtra("selected_tab", 0))
+
+    private fun wifi(connected: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+            .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
+
+    private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun packages(activity: SubscribeActivity): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewPackages)
@@ -100,5 +126,103 @@ class SubscriptionTest : SignedIn() {
         val status = dialog.findViewById<TextView>(ResourceIds.Id.textViewStatus)
         waitFor { status.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.invalid_promo_code_error), status.text.toString())
+    }
+
+    @Test
+    fun theConsentPageIsRefusedOnWifiAndOnlyAGivenConsentBuys() {
+        server.consentRequired = true
+        wifi(true)
+        val subscribe = launch<SubscribeActivity>()
+        val list = packages(subscribe)
+        list.getChildAt(0).performClick()
+        assertEquals(subscribe.getString(R.string.consent_wifi_error), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(subscribe).nextStartedActivity)
+
+        wifi(false)
+        for (given in listOf(false, true)) {
+            list.getChildAt(0).performClick()
+            val consentIntent = nextStarted(subscribe)
+            assertEquals(ConsentWebViewActivity::class.java.name, consentIntent.component!!.className)
+            val consent = Robolectric.buildActivity(ConsentWebViewActivity::class.java, consentIntent).setup().get()
+            val web = consent.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+            assertEquals("http://127.0.0.1:${server.port}/consent/7", shadowOf(web).lastLoadedUrl)
+            // The operator's page redirects to the success or failure address.
+            val redirect = consentIntent.getStringExtra(if (given) "consent_gateway_success_url" else "consent_gateway_failure_url")
+            shadowOf(web).webViewClient.onPageStarted(web, "$redirect?costId=7", null)
+            assertTrue(consent.isFinishing)
+            shadowOf(subscribe).receiveResult(consentIntent, shadowOf(consent).resultCode, shadowOf(consent).resultIntent)
+            if (!given) assertEquals(subscribe.getString(R.string.consent_error), ShadowToast.getTextOfLatestToast())
+        }
+        // Only the given consent goes on to the purchase, which asks for the payment code.
+        assertEquals(SubscribeOtpActivity::class.java.name, nextStarted(subscribe).component!!.className)
+        assertNull(shadowOf(subscribe).nextStartedActivity)
+    }
+
+    @Test
+    fun aSubscriberUnsubscribesFromTheirAccount() {
+        server.subscribers.add(1)
+        signIn()
+        val profile = account()
+        waitFor { profile.findViewById<TextView>(R.id.textViewPackageName).text.toString() == "Premium monthly 4.99 GBP" }
+        profile.findViewById<View>(R.id.layoutPackageMySubscription).performClick()
+        val subscribe = launch<SubscribeActivity>(nextStarted(profile))
+        waitFor { subscribe.findViewById<View>(R.id.layoutUnsubscribeContainer).visibility == View.VISIBLE }
+        assertEquals("Premium monthly 4.99 GBP", subscribe.findViewById<TextView>(R.id.textViewCurrentSubscription).text.toString())
+
+        subscribe.findViewById<Button>(R.id.buttonUnsubscribe).performClick()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { latestAlert().findViewById<TextView>(android.R.id.message)?.text.toString() == subscribe.getString(R.string.unsubscribe_success) }
+        assertTrue(serverGet("users/1/profile")["PremiumSubscription"].isJsonNull)
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { subscribe.isFinishing }
+    }
+
+    @Test
+    fun theSubscriptionSummaryListsTheServersSubscriptionsOrOffersTheUpgrade() {
+        val profile = account()
+        server.subscribers.add(1)
+        val summary = SubscriptionDialog(profile).apply { show() }
+        val details = summary.findViewById<ViewGroup>(R.id.llDetails)
+        waitFor { details.visibility == View.VISIBLE }
+        assertEquals("Premium", details.getChildAt(1).findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Premium monthly 4.99 GBP", details.getChildAt(1).findViewById<TextView>(R.id.tvExpiry).text.toString())
+        summary.dismiss()
+
+        server.subscribers.clear()
+        val empty = SubscriptionDialog(profile).apply { show() }
+        waitFor { empty.findViewById<View>(R.id.flDetailEmpty).visibility == View.VISIBLE }
+        empty.findViewById<View>(R.id.btUpgrade).performClick()
+        assertEquals(SubscribeActivity::class.java.name, nextStarted(profile).component!!.className)
+    }
+
+    @Test
+    fun aKnownPromoCodeIsRedeemedFromTheAccount() {
+        startAs(3) // the promo row shows in the country-3 build only
+        val profile = account()
+        profile.findViewById<View>(R.id.layoutPromoCode).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PromoCodeDialog
+        dialog.findViewById<EditText>(R.id.editTextCode).setText("WELCOME1")
+        dialog.findViewById<Button>(R.id.buttonEnter).performClick()
+        // The dialog closes and the account reloads the user.
+        waitFor { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.voucher_success) }
+        assertFalse(dialog.isShowing)
+        assertEquals(1, server.redeemedCodes["WELCOME1"])
+    }
+
+    @Test
+    fun introducingPlusLeadsToTheReferralLinkToShare() {
+        startAs(3) // Plus is offered by the country-3 build
+        val profile = account()
+        profile.findViewById<View>(R.id.layoutWhatIsPlus).performClick()
+        val intro = ShadowDialog.getLatestDialog() as IntroducingPlusDialog
+        assertEquals(profile.getString(R.string.plus_description), intro.findViewById<TextView>(R.id.textViewPlusDescription).text.toString())
+        intro.findViewById<Button>(R.id.buttonEarnPlus).performClick()
+        val earn = ShadowDialog.getLatestDialog() as HowToEarnPlusDialog
+        assertFalse(intro.isShowing)
+        val share = earn.findViewById<Button>(R.id.buttonShare)
+        waitFor { share.text.toString() == "mjamsmm.example/ref/1" }
+        share.performClick()
+        val sent = nextStarted(profile).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(profile.getString(R.string.share_plus_referral_subject) + " mjamsmm.example/ref/1", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

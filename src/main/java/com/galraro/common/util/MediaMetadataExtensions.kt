@@ -11,6 +11,7 @@ const val METADATA_KEY_STAKKAR_TYPE = "com.galraro.metadata.STAKKAR_TYPE"
 const val METADATA_KEY_CLICK_URI = "com.galraro.metadata.CLICK_URI"
 const val METADATA_KEY_HAS_LYRICS = "com.galraro.metadata.HAS_LYRICS"
 const val METADATA_KEY_HIDE_DIALOG = "com.galraro.metadata.HIDE_DIALOG"
+const val METADATA_KEY_BANNER_IMAGE = "com.galraro.metadata.BANNER_IMAGE"
 
 fun MediaMetadataCompat.getMediaId(): String? = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
 

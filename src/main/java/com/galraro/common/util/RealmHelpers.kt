@@ -171,9 +171,9 @@ fun Realm.findProductById(id: Int): roProduct {
 }
 
 fun Realm.findProductsByType(productType: String): RealmResults<roProduct> {
-    // Rows with lastSyncDate of 0 are left out, so only products that carry a sync date are
-    // returned.
-    return this.where(roProduct::class.java).equalTo("productType", productType).not().equalTo("lastSyncDate", 0).findAll()
+    // Rows with lastSyncDate -1 (unset, or removed) are left out, so only products that carry a
+    // sync date are returned.
+    return this.where(roProduct::class.java).equalTo("productType", productType).not().equalTo("lastSyncDate", -1L).findAll()
 }
 
 fun Realm.findAllProducts(): RealmResults<roProduct> {

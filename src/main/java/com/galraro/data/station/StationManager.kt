@@ -164,7 +164,7 @@ class StationManager(private val context: Context,
         // Null next or previous track ids are left out of the query, because Retrofit skips null
         // @Query values. Only the ad of each campaign entry is kept.
         return stationServiceApi.stationTrackExtras(stationId, deviceId, nextTrackId, previousTrackId).map { ad ->
-            TrackExtras(ad.stakkars, ad.campaignAds.map { it.ad })
+            TrackExtras(ad.stakkars.map { it.flatten() }, ad.campaignAds.map { it.ad.flatten() })
         }
     }
 

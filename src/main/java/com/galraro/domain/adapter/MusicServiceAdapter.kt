@@ -3,6 +3,7 @@ package com.galraro.domain.adapter
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.util.findDeviceIdByUniqueId
 import com.galraro.data.station.model.Rating
+import com.galraro.data.station.model.TrackExtras
 import com.galraro.data.storage.AlbumService
 import com.galraro.data.storage.AuthService
 import com.galraro.data.storage.CacheStore
@@ -50,6 +51,10 @@ class MusicServiceAdapter(
     override fun getStakkarAsset(stakkarId: Int): Single<MediaAsset> = streamRepository.getMediaAsset(stakkarId)
 
     override fun getStationTracks(stationId: Int): Single<List<Track>> = stationRepository.getStationTracks(stationId)
+
+    override fun getTrackExtras(stationId: Int, nextTrackId: Int, previousTrackId: Int?): Single<TrackExtras> = userRepository.get().flatMap { user ->
+        stationRepository.getTrackExtras(findDeviceIdByUniqueId(user.devices, deviceRepository.getDeviceId())!!, stationId, nextTrackId, previousTrackId)
+    }
 
     /**
      * getVote sends the "Delete" vote, which removes the rating.

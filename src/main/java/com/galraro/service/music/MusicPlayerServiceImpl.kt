@@ -15,6 +15,7 @@ import com.gd.musiccloud.mjamsmm.R
 import com.galraro.application.TunedApplication
 import com.galraro.common.AnalyticsTracker
 import com.galraro.common.Logger
+import com.galraro.common.util.METADATA_KEY_BANNER_IMAGE
 import com.galraro.common.util.METADATA_KEY_CLICK_URI
 import com.galraro.common.util.METADATA_KEY_HIDE_DIALOG
 import com.galraro.common.util.METADATA_KEY_STAKKAR_TYPE
@@ -169,6 +170,9 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
                 .putString(METADATA_KEY_STATION_TYPE, type.name)
                 .putString(METADATA_KEY_STAKKAR_TYPE, type.name)
                 .putString(METADATA_KEY_CLICK_URI, stakkar.bannerUrl)
+                .putString(METADATA_KEY_BANNER_IMAGE, stakkar.bannerImage?.getLocalisedValue(this))
+                // Not known before the stream is read.
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0)
                 .putLong(METADATA_KEY_HIDE_DIALOG, if (stakkar.hideDialog) 1L else 0L)
                 .build())
         load(mediaTypes.musicService.getStakkarAsset(stakkar.id))
@@ -243,7 +247,7 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
         mediaSession.setShuffleMode(if (shuffle) PlaybackStateCompat.SHUFFLE_MODE_ALL else PlaybackStateCompat.SHUFFLE_MODE_NONE)
         mediaSession.setRepeatMode(repeatMode)
         startService(Intent(this, MusicPlayerServiceImpl::class.java))
-        if (queue.isEmpty() && station != null) fetchStationTracks { playAt(0) } else playAt(first)
+        if (queue.isEmpty() && station != null) fetchStationTracks { playItem(0) } else playItem(first)
     }
 
     private fun fetchStationTracks(then: () -> Unit) {
@@ -278,6 +282,24 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
         load(mediaTypes.musicService.getTrackAsset(track.id))
     }
 
+    /** Plays the queue item at position; in a station, a stakkar the station puts before it plays first. */
+    private fun playItem(position: Int) {
+        val stationId = station?.id
+        val track = queue.getOrNull(position)
+        if (stationId == null || track == null) return playAt(position)
+        disposables.add(mediaTypes.musicService.getTrackExtras(stationId, track.id, queue.getOrNull(position - 1)?.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ extras ->
+                    if (station?.id != stationId) return@subscribe
+                    val stakkar = extras.stakkars.firstOrNull() ?: return@subscribe playAt(position)
+                    index = position - 1
+                    playStakkar(stakkar)
+                }, {
+                    Logger.errorLogger.log(it)
+                    playAt(position)
+                }))
+    }
+
     private fun endOfQueue() {
         releasePlayer()
         publishError(PlaybackStateCompat.ERROR_CODE_END_OF_QUEUE, getString(R.string.player_end_of_queue))
@@ -306,8 +328,8 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
     private fun advance() {
         when {
             repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE -> playAt(index)
-            index + 1 < queue.size -> playAt(index + 1)
-            station != null -> fetchStationTracks { playAt(index + 1) }
+            index + 1 < queue.size -> playItem(index + 1)
+            station != null -> fetchStationTracks { playItem(index + 1) }
             repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL && queue.isNotEmpty() -> playAt(0)
             else -> endOfQueue()
         }

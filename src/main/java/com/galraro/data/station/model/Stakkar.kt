@@ -1,6 +1,7 @@
 package com.galraro.data.station.model
 
 import android.support.v4.media.MediaMetadataCompat
+import com.galraro.common.util.METADATA_KEY_BANNER_IMAGE
 import com.galraro.common.util.METADATA_KEY_CLICK_URI
 import com.galraro.common.util.METADATA_KEY_HIDE_DIALOG
 import com.galraro.common.util.METADATA_KEY_STAKKAR_TYPE
@@ -26,7 +27,7 @@ data class Stakkar(
     }
 
     companion object {
-        /** The stakkar the player's metadata describes; banner image and links are not carried there. */
+        /** The stakkar the player's metadata describes; links are not carried there. */
         fun fromMediaMetadata(metadata: MediaMetadataCompat) = Stakkar(
             metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).substringBefore("/").toInt(),
             metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI),
@@ -34,7 +35,7 @@ data class Stakkar(
             MediaType.values().firstOrNull { it.name == metadata.getString(METADATA_KEY_STAKKAR_TYPE) } ?: MediaType.AUDIO,
             null,
             metadata.getString(METADATA_KEY_CLICK_URI),
-            null,
+            metadata.getString(METADATA_KEY_BANNER_IMAGE)?.let { listOf(LocalisedString(value = it)) },
             metadata.getLong(METADATA_KEY_HIDE_DIALOG) == 1L)
     }
 }

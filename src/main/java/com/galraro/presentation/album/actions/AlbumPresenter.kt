@@ -269,14 +269,14 @@ class AlbumPresenter(
 
     private fun loadProduct() {
         album?.let {
-            productRequest = fetchProduct(it.id)
+            productRequest = fetchProduct(it.primaryRelease.id)
             productDisposable = subscribeProduct()
         }
     }
 
     fun removeFromSync() {
         album?.let {
-            val removeRequest = albumFacade.getAlbumProduct(it.id).observeOn(AndroidSchedulers.mainThread())
+            val removeRequest = albumFacade.getAlbumProduct(it.primaryRelease.id).observeOn(AndroidSchedulers.mainThread())
             removeRequest.subscribeWithSuccess {
                 view.showNotSynced()
             }

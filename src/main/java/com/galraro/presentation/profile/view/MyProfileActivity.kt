@@ -113,7 +113,7 @@ class MyProfileActivity : LifecycleActivity(), ProfileImagePresenter.ProfileImag
         if (resultCode != Activity.RESULT_OK || imageUri == null) return
         if (requestCode != PICK_PROFILE_IMAGE && requestCode != PICK_BACKGROUND_IMAGE) return
         // An unreadable pick is reported like a failed upload.
-        val bytes = contentResolver.openInputStream(imageUri)?.use { it.readBytes() }
+        val bytes = try { contentResolver.openInputStream(imageUri)?.use { it.readBytes() } } catch (e: java.io.IOException) { null }
         if (bytes == null) {
             showUploadError()
             return

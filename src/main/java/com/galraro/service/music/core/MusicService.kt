@@ -1,6 +1,7 @@
 package com.galraro.service.music.core
 
 import com.galraro.data.station.model.Rating
+import com.galraro.data.station.model.TrackExtras
 import com.galraro.data.stream.model.MediaAsset
 import com.galraro.data.track.model.Track
 import io.reactivex.Single
@@ -18,6 +19,9 @@ interface MusicService {
 
     /** The next tracks of a station. */
     fun getStationTracks(stationId: Int): Single<List<Track>>
+
+    /** The stakkars and ads a station puts before its next track. */
+    fun getTrackExtras(stationId: Int, nextTrackId: Int, previousTrackId: Int?): Single<TrackExtras>
 
     /** Votes for a track in a station; a null rating removes the vote. */
     fun rateTrack(stationId: Int, trackId: Int, rating: Rating?): Single<Any>

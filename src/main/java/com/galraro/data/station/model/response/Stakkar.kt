@@ -17,4 +17,7 @@ data class Stakkar(
     @SerializedName("HideDialog") val hideDialog: Boolean
 ) {
     data class Publisher(@SerializedName("Profile") val profile: Profile)
+
+    /** The app's model, with the publisher flattened in. */
+    fun flatten() = com.galraro.data.station.model.Stakkar(id, publisher.profile.image, publisher.profile.name, type, links, bannerUrl, bannerImage, hideDialog)
 }

@@ -1,6 +1,5 @@
 package com.galraro.data.station.model.response
 
-import com.galraro.data.station.model.Stakkar
 import com.google.gson.annotations.SerializedName
 
 /**
