@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import backend.StandInBackend
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -11,6 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Runs the app in Robolectric against a fresh stand-in backend for each test class; the app reaches
@@ -65,4 +69,15 @@ abstract class BackendTest {
 
     inline fun <reified T : Activity> launch(intent: Intent? = null): T =
             (if (intent == null) Robolectric.buildActivity(T::class.java) else Robolectric.buildActivity(T::class.java, intent)).setup().get()
+
+    /** What the server holds, read as demo through its own API. */
+    fun serverGet(path: String): JsonElement {
+        val token = URL("http://127.0.0.1:${server.port}/token").openConnection() as HttpURLConnection
+        token.doOutput = true
+        token.outputStream.use { it.write("grant_type=password&username=demo&password=secret&client_id=20".toByteArray()) }
+        val access = JsonParser.parseString(token.inputStream.reader().readText()).asJsonObject["access_token"].asString
+        val get = URL("http://127.0.0.1:${server.port}/$path").openConnection() as HttpURLConnection
+        get.setRequestProperty("Authorization", "Bearer $access")
+        return JsonParser.parseString(get.inputStream.reader().readText())
+    }
 }

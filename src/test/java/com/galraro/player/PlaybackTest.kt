@@ -9,6 +9,7 @@ import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.station.view.StationActivity
 import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -43,6 +44,10 @@ class PlaybackTest : Playing() {
         waitForState(PlaybackStateCompat.STATE_PAUSED)
         transport().onPlay()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "1/1001")
+        // A station only goes forward: seeking is refused.
+        transport().onSeekTo(600)
+        settle()
+        assertTrue(session.controller.playbackState.position < 600)
 
         var skipsLeft = service.getPosition()
         assertEquals(true, skipsLeft > 0)

@@ -32,6 +32,7 @@ import com.gd.musiccloud.mjamsmm.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -66,6 +67,12 @@ class PlayerScreensTest : Playing() {
 
         row(list, "Second Wind").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1002")
+        // Seeking moves the track on; the paused state carries the new position.
+        transport().onSeekTo(600)
+        settle()
+        transport().onPause()
+        waitForState(PlaybackStateCompat.STATE_PAUSED)
+        assertTrue(session.controller.playbackState.position >= 600)
     }
 
     @Test

@@ -14,11 +14,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import org.junit.Before
-import java.net.HttpURLConnection
-import java.net.URL
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -119,15 +115,4 @@ abstract class Playing : BackendTest() {
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
-
-    /** What the server holds, read as demo through its own API. */
-    fun serverGet(path: String): JsonElement {
-        val token = URL("http://127.0.0.1:${server.port}/token").openConnection() as HttpURLConnection
-        token.doOutput = true
-        token.outputStream.use { it.write("grant_type=password&username=demo&password=secret&client_id=20".toByteArray()) }
-        val access = JsonParser.parseString(token.inputStream.reader().readText()).asJsonObject["access_token"].asString
-        val get = URL("http://127.0.0.1:${server.port}/$path").openConnection() as HttpURLConnection
-        get.setRequestProperty("Authorization", "Bearer $access")
-        return JsonParser.parseString(get.inputStream.reader().readText())
-    }
 }

@@ -63,13 +63,13 @@ class ProfileTest : SignedIn() {
         activity.findViewById<Button>(R.id.buttonDone).performClick()
         waitFor { activity.findViewById<TextView>(R.id.textViewError).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.error_invalid_email), activity.findViewById<TextView>(R.id.textViewError).text.toString())
-        assertEquals("demo@example.org", serverGet("users/1/profile")["PrimaryEmail"].asString)
+        assertEquals("demo@example.org", serverGet("users/1/profile").asJsonObject["PrimaryEmail"].asString)
 
         email.setText("dora@example.org")
         activity.findViewById<EditText>(R.id.editTextFirstName).setText("Dora")
         activity.findViewById<Button>(R.id.buttonDone).performClick()
         waitFor { activity.isFinishing }
-        val user = serverGet("users/1/profile")
+        val user = serverGet("users/1/profile").asJsonObject
         assertEquals("Dora", user["FirstName"].asString)
         assertEquals("dora@example.org", user["PrimaryEmail"].asString)
     }
@@ -82,7 +82,7 @@ class ProfileTest : SignedIn() {
         list.getChildAt(2).findViewById<Switch>(R.id.swLanguage).isChecked = true
         activity.findViewById<Button>(R.id.buttonSave).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.success_saving_music_languages) }
-        val codes = serverGet("users/1/profile")["ContentLanguages"].asJsonArray.map { it.asJsonObject["Code"].asString }
+        val codes = serverGet("users/1/profile").asJsonObject["ContentLanguages"].asJsonArray.map { it.asJsonObject["Code"].asString }
         assertTrue(codes.toString(), "fr" in codes)
     }
 
@@ -119,10 +119,10 @@ class ProfileTest : SignedIn() {
         val activity = launch<ProfileActivity>(Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java)
                 .putExtra("profile_id_key", 2))
         waitFor { activity.findViewById<TextView>(R.id.textViewDisplayName).text.toString() == "Alice" }
-        assertFalse(serverGet("profiles/2/context")["IsFollowing"].asBoolean)
+        assertFalse(serverGet("profiles/2/context").asJsonObject["IsFollowing"].asBoolean)
         activity.findViewById<View>(R.id.buttonFollow).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.follow_success_message) }
-        assertTrue(serverGet("profiles/2/context")["IsFollowing"].asBoolean)
+        assertTrue(serverGet("profiles/2/context").asJsonObject["IsFollowing"].asBoolean)
     }
 
     @Test
@@ -141,8 +141,8 @@ class ProfileTest : SignedIn() {
             val pick = shadowOf(activity).nextStartedActivityForResult
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-            waitFor { serverGet("users/1/profile")[field].asString.startsWith("images/upload/") }
-            val url = serverGet("users/1/profile")[field].asString
+            waitFor { serverGet("users/1/profile").asJsonObject[field].asString.startsWith("images/upload/") }
+            val url = serverGet("users/1/profile").asJsonObject[field].asString
             assertArrayEquals(image, server.uploadedImages[url])
             val user = component().getUserService().get().blockingGet()
             assertEquals(url, if (field == "Image") user.image else user.backgroundImage)
@@ -204,7 +204,7 @@ class ProfileTest : SignedIn() {
 
     @Test
     fun pendingTermsOpenOnLandingAndAgreeingIsRecordedByTheServer() {
-        assertFalse(serverGet("users/1/terms")["IsLatest"].asBoolean)
+        assertFalse(serverGet("users/1/terms").asJsonObject["IsLatest"].asBoolean)
         val activity = launch<LandingActivity>()
         var terms: TermsDialog? = null
         waitFor { terms = ShadowDialog.getLatestDialog() as? TermsDialog; terms?.isShowing == true }
@@ -212,7 +212,7 @@ class ProfileTest : SignedIn() {
         assertEquals("http://127.0.0.1:${server.port}/terms.html", nextStarted(activity).dataString)
         terms!!.findViewById<Button>(R.id.buttonAgree).performClick()
         waitFor { !terms!!.isShowing }
-        assertTrue(serverGet("users/1/terms")["IsLatest"].asBoolean)
+        assertTrue(serverGet("users/1/terms").asJsonObject["IsLatest"].asBoolean)
     }
 
     @Test

@@ -172,7 +172,7 @@ class SubscriptionTest : SignedIn() {
         subscribe.findViewById<Button>(R.id.buttonUnsubscribe).performClick()
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { latestAlert().findViewById<TextView>(android.R.id.message)?.text.toString() == subscribe.getString(R.string.unsubscribe_success) }
-        assertTrue(serverGet("users/1/profile")["PremiumSubscription"].isJsonNull)
+        assertTrue(serverGet("users/1/profile").asJsonObject["PremiumSubscription"].isJsonNull)
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { subscribe.isFinishing }
     }
