@@ -71,6 +71,9 @@ class SubscriptionTest : SignedIn() {
         val activity = launch<SubscribeActivity>()
         val title = packages(activity).getChildAt(0).findViewById<TextView>(R.id.textViewTitle).text.toString()
         assertTrue(title, title.startsWith("Premium monthly 4.99"))
+        // The terms link opens the server's terms.
+        activity.findViewById<View>(R.id.textViewTermsAndCondition).performClick()
+        assertEquals("http://127.0.0.1:${server.port}/terms.html", nextStarted(activity).dataString)
     }
 
     @Test
