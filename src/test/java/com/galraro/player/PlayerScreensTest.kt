@@ -137,7 +137,7 @@ class PlayerScreensTest : Playing() {
     }
 
     @Test
-    fun theSheetShowsTheSongStarsItShowsItsLyricsAndSharesIt() {
+    fun theSheetShowsTheSongStarsItShowsLyricsSharesAndSetsRepeatAndShuffle() {
         longSongs()
         val album = playAlbum()
         val sheet = expandSheet(album)
@@ -159,6 +159,11 @@ class PlayerScreensTest : Playing() {
         sheet.findViewById<View>(R.id.playerShareStation).performClick()
         val share = nextStarted(album).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(album.getString(R.string.share_album_title, "Testing Ground") + " https://mjamsmm.example/albums/10", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        sheet.findViewById<View>(R.id.buttonRepeat).performClick()
+        until { session.controller.repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL }
+        sheet.findViewById<View>(R.id.buttonShuffle).performClick()
+        until { session.controller.shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL }
     }
 
     /** Skips are kept for an hour in the app's store, which outlives a test: the ones used here go. */
