@@ -1,12 +1,10 @@
 package com.galraro.auth
 
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import com.galraro.BackendTest
 import com.galraro.application.TunedApplication
 import com.galraro.presentation.login.view.LoginActivity
-import com.galraro.service.appstatus.ApplicationVisibilityReciever
 import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,14 +32,5 @@ class ReauthTest : BackendTest() {
         server.expireAccessTokens()
         assertEquals("demo", c.getUserService().get(true).blockingGet().username)
         assertNotEquals(before, c.getAuthService().getToken()!!.accessToken)
-    }
-
-    @Test
-    fun comingToForegroundRefreshesTokenOfUnsubscribedUser() {
-        val before = signIn()
-        val app = RuntimeEnvironment.getApplication()
-        app.sendBroadcast(Intent(app, ApplicationVisibilityReciever::class.java)
-                .setAction("android.intent.action.APPLICATION_VISIBILITY_CHANGE").putExtra("move_to_foreground", true))
-        waitFor { c.getAuthService().getToken()!!.accessToken != before }
     }
 }

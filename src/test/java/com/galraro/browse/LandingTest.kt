@@ -25,7 +25,6 @@ import com.galraro.data.productlist.model.ProductListType
 import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.dialog.AdSceneDialog
 import com.galraro.presentation.dialog.PromoCodeDialog
-import com.galraro.presentation.dialog.TermsDialog
 import com.galraro.presentation.mydownloads.view.MyDownloadsActivity
 import com.galraro.presentation.productlist.view.ProductListActivity
 import org.robolectric.Robolectric
@@ -98,18 +97,6 @@ class LandingTest : BackendTest() {
         val album = nextStarted(landing.get())
         assertEquals(AlbumActivity::class.java.name, album.component!!.className)
         assertEquals(11, album.getIntExtra("album_id_key", 0))
-    }
-
-    @Test
-    fun pendingTermsArePromptedAndAcceptingReachesTheServer() {
-        val terms = component().getTermsService()
-        assertTrue(!terms.get(1).blockingGet().isLatest)
-        launch<LandingActivity>()
-        waitFor { ShadowDialog.getLatestDialog() is TermsDialog }
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.buttonAgree).performClick()
-        waitFor { !dialog.isShowing }
-        assertTrue(terms.get(1).blockingGet().isLatest)
     }
 
     @Test

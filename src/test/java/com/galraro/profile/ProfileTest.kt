@@ -216,12 +216,11 @@ class ProfileTest : SignedIn() {
     }
 
     @Test
-    fun theRatingDialogLeadsToTheStoreOrToTheSupportTab() {
-        // The expanded player sheet (here in My Profile's player layout) opens it in its activity on a like.
+    fun theRatingDialogsFoundABugLeadsToTheSupportTab() {
+        // The expanded player sheet (here in My Profile's player layout) opens it in its activity on a like;
+        // its store link is followed in PlayerScreensTest.
         val activity = myProfile(0)
         val rating = RatingDialog(activity).apply { show() }
-        rating.findViewById<Button>(R.id.buttonLoveIt).performClick()
-        assertEquals("market://details?id=${activity.packageName}", nextStarted(activity).dataString)
         rating.findViewById<TextView>(R.id.textViewFoundBug).performClick()
         val support = launch<MyProfileActivity>(nextStarted(activity)).findViewById<TabLayout>(R.id.tabs)
         assertEquals(2, support.selectedTabPosition)
