@@ -25,6 +25,8 @@ class StandInBackend private constructor(val port: Int) {
         fun id(i: Int = 0) = params[i].toInt()
         fun form(): Map<String, String> = parseQuery(body).mapValues { it.value.first() }
         fun json() = JsonParser.parseString(body)
+        /** The bytes of a one-part multipart upload. */
+        fun filePart() = bytes.toString(Charsets.ISO_8859_1).let { it.substring(it.indexOf("\r\n\r\n") + 4, it.lastIndexOf("\r\n--")).toByteArray(Charsets.ISO_8859_1) }
     }
 
     private class Reply(val status: Int, val body: Any?, val contentType: String = "application/json")
@@ -56,6 +58,8 @@ class StandInBackend private constructor(val port: Int) {
     @Volatile var headerMsisdn: String? = null
     /** Set by a test's own call only: searches then fail with a server error. */
     @Volatile var searchFails = false
+    /** Set by a test's own call only: feeds then fail with a server error. */
+    @Volatile var feedFails = false
     /** Called by a test only: every access token issued so far stops being accepted (refresh tokens still work). */
     fun expireAccessTokens() = accessTokens.clear()
 
@@ -76,7 +80,7 @@ class StandInBackend private constructor(val port: Int) {
     /** The PIN last sent by SMS to each mobile number (a test reads it as the user reads the SMS). */
     val sentPins = ConcurrentHashMap<String, String>()
     private val acceptedTerms = ConcurrentHashMap.newKeySet<Int>()
-    /** Images uploaded by users/me/image, by the path it answered (served back under images/). */
+    /** Images uploaded by users/me/image and playlist covers, by the path answered (served back under images/). */
     val uploadedImages = ConcurrentHashMap<String, ByteArray>()
     /** Each user's uploaded image paths, by "<user id>/<type>". */
     private val userImages = ConcurrentHashMap<String, String>()
@@ -277,9 +281,8 @@ class StandInBackend private constructor(val port: Int) {
         put("users/updatecontentlanguages") { r -> contentLanguages[r.userId!!] = r.json().asJsonArray.map { it.asString }; ok(true) }
         get("users/me/suggest/users") { r -> ok(accounts.filter { it.id != r.userId && it.isPublic && it.id <= 2 }.map { profileJson(it) }) }
         put("users/me/image") { r ->
-            val raw = r.bytes.toString(Charsets.ISO_8859_1)
             val path = "images/upload/${r.userId}-${r.q("type")}-${uploadedImages.size + 1}.png"
-            uploadedImages[path] = raw.substring(raw.indexOf("\r\n\r\n") + 4, raw.lastIndexOf("\r\n--")).toByteArray(Charsets.ISO_8859_1)
+            uploadedImages[path] = r.filePart()
             userImages["${r.userId}/${r.q("type")}"] = path
             ok(mapOf("Language" to "en", "Value" to path))
         }
@@ -375,7 +378,8 @@ class StandInBackend private constructor(val port: Int) {
             p.trackIds.add(to, p.trackIds.removeAt(from))
             ok(playlistJson(p))
         }
-        put("playlists/{id}/image/cover") { r -> ownPlaylist(r)?.let { ok(loc(image("playlist", it.id))) } ?: notFound() }
+        put("playlists/{id}/image/cover") { r ->
+            ownPlaylist(r)?.let { uploadedImages[image("playlist", it.id)] = r.filePart(); ok(loc(image("playlist", it.id))[0]) } ?: notFound() }
 
         // Tracks
         get("tracks/{id}", auth = false) { r -> if (r.id() in tracks) ok(trackJson(r.id(), r.userId)) else notFound() }
@@ -429,6 +433,7 @@ class StandInBackend private constructor(val port: Int) {
 
         // Feed
         get("feeds/{key}") { r ->
+            if (feedFails) return@get Reply(500, mapOf("Message" to "The feed is unavailable."))
             val followed = collection(r.userId, "users")
             ok(playlists.values.filter { it.creatorId in followed }.map { p ->
                 mapOf("SourceId" to "${p.creatorId}", "SourceType" to "user", "Image" to image("user", p.creatorId),

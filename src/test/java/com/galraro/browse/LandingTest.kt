@@ -27,6 +27,8 @@ import com.galraro.presentation.dialog.AdSceneDialog
 import com.galraro.presentation.dialog.PromoCodeDialog
 import com.galraro.presentation.mydownloads.view.MyDownloadsActivity
 import com.galraro.presentation.productlist.view.ProductListActivity
+import com.galraro.presentation.playlist.view.PlaylistActivity
+import com.galraro.presentation.profile.view.ProfileActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
@@ -82,6 +84,35 @@ class LandingTest : BackendTest() {
         waitFor { items.adapter!!.itemCount > 0 }
         alice.findViewById<View>(R.id.buttonFollow).performClick()
         waitFor { !component().getProfileService().isFollowingUser(2).blockingGet() }
+    }
+
+    @Test
+    fun failedFeedRetriesAndItsItemsOpenTheirScreens() {
+        val profiles = component().getProfileService()
+        profiles.followUser(2).blockingGet()
+        server.feedFails = true
+        try {
+            val activity = launch<LandingActivity>()
+            val feed = page(activity, ActivityFeedView::class.java)
+            waitFor { feed.findViewById<View>(R.id.feedError).visibility == View.VISIBLE }
+            server.feedFails = false
+            feed.findViewById<View>(R.id.feedErrorRetryButton).performClick()
+            val items = feed.findViewById<RecyclerView>(R.id.feedList)
+            waitFor { items.visibility == View.VISIBLE && items.adapter!!.itemCount > 0 }
+            assertEquals(View.GONE, feed.findViewById<View>(R.id.feedError).visibility)
+            // Alice's playlist opens its screen; her picture opens her profile.
+            row(items, 0).findViewById<View>(R.id.targetImageSquare).performClick()
+            val playlist = nextStarted(activity)
+            assertEquals(PlaylistActivity::class.java.name, playlist.component!!.className)
+            assertEquals(500, playlist.getIntExtra("playlist_id_key", 0))
+            row(items, 0).findViewById<View>(R.id.userImage).performClick()
+            val profile = nextStarted(activity)
+            assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+            assertEquals(2, profile.getParcelableExtra<com.galraro.data.profile.model.Profile>("profile_key")!!.id)
+        } finally {
+            server.feedFails = false
+            profiles.unfollowUser(2).blockingGet()
+        }
     }
 
     @Test

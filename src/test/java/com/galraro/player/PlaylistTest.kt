@@ -1,7 +1,10 @@
 package com.galraro.player
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.media.session.PlaybackStateCompat
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -23,26 +26,39 @@ import com.galraro.presentation.playlist.view.CreatePlaylistActivity
 import com.galraro.presentation.playlist.view.EditPlaylistActivity
 import com.galraro.presentation.playlist.view.PlaylistActivity
 import com.galraro.presentation.productlist.view.ProductListActivity
+import com.galraro.presentation.profile.view.ProfileActivity
 import com.galraro.presentation.track.DragDropTrackAdapter
+import com.galraro.browse.signIn
+import com.galraro.service.sync.SyncServiceImpl
 import com.gd.musiccloud.mjamsmm.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 class PlaylistTest : Playing() {
 
     private fun myPlaylists() = serverGet("collection/playlists").asJsonObject["Items"].asJsonArray.map { it.asJsonObject }
 
     @Test
-    fun aCreatedPlaylistIsListedAndASongAddedToItLandsThere() {
+    fun aCreatedPlaylistIsListedWithItsPickedCoverAndASongAddedToItLandsThere() {
         val create = launch<CreatePlaylistActivity>()
         create.findViewById<EditText>(R.id.editTextTitle).setText("Gym")
         create.findViewById<EditText>(R.id.editTextDescription).setText("Loud")
+        // The picker hands back a file the test wrote, which the app reads through its ContentResolver.
+        val cover = ByteArray(300) { (it * 7).toByte() }
+        create.findViewById<View>(R.id.playlistImage).performClick()
+        shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(File(create.cacheDir, "gym.png").apply { writeBytes(cover) })))
         create.findViewById<Button>(R.id.buttonSave).performClick()
         until { create.isFinishing }
         val gym = myPlaylists().single { it["Name"].asJsonArray[0].asJsonObject["Value"].asString == "Gym" }
+        assertArrayEquals(cover, server.uploadedImages[gym["CoverImage"].asJsonArray[0].asJsonObject["Value"].asString])
 
         val add = launch<AddToPlaylistActivity>(Intent(app, AddToPlaylistActivity::class.java)
                 .putExtra("track_id", 1002).putExtra("track_name", "Second Wind"))
@@ -67,6 +83,37 @@ class PlaylistTest : Playing() {
         row(activity.findViewById(R.id.recyclerViewTracks), "Sampled").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "500/1101")
         assertEquals(listOf(1001, 1101), service.getQueue().map { it.id })
+    }
+
+    @Test
+    fun aPlaylistOpensItsCreatorsProfileAndItsDownloadIsRemovedAgain() {
+        server.offlineRights = true
+        try {
+            signIn()
+            val library = app.applicationComponent.getLibraryStore()
+            library.clear().blockingGet()
+            val sync = Robolectric.buildService(SyncServiceImpl::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SyncServiceImpl::class.java), sync.onBind(null))
+            val activity = launch<PlaylistActivity>(Intent(app, PlaylistActivity::class.java).putExtra("playlist_id_key", 500))
+            val creator = activity.findViewById<TextView>(R.id.textViewCreatorName)
+            until { creator.text.toString() == "Alice" && activity.findViewById<RecyclerView>(R.id.recyclerViewTracks).adapter!!.itemCount == 2 }
+            creator.performClick()
+            val profile = launch<ProfileActivity>(nextStarted(activity))
+            until { profile.findViewById<TextView>(R.id.textViewDisplayName).text.toString() == "Alice" }
+
+            activity.findViewById<Button>(R.id.buttonSync).performClick()
+            waitFor(20_000) { runCatching { library.getProduct(500).blockingGet().lastSyncDate > 0 }.getOrDefault(false) }
+            // Downloading follows the playlist; the screen opened again offers to remove the download, and does.
+            assertEquals(true, serverGet("playlists/500/context").asJsonObject["IsInCollection"].asBoolean)
+            val remove = launch<PlaylistActivity>(activity.intent).findViewById<Button>(R.id.buttonSync)
+            until { remove.text.toString() == app.getString(R.string.remove_download_button) }
+            remove.performClick()
+            until { remove.text.toString() == app.getString(R.string.download_button) }
+            assertEquals(-1L, library.getProduct(500).blockingGet().lastSyncDate)
+        } finally {
+            server.offlineRights = false
+            app.applicationComponent.getPlaylistService().unfollowPlaylist(500).blockingGet()
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.galraro.presentation.alarm.view.AlarmActivity
 import com.galraro.presentation.contents.view.ContentActivity
 import com.galraro.presentation.dialog.RatingDialog
 import com.galraro.presentation.dialog.TermsDialog
+import com.galraro.presentation.login.view.LoginActivity
 import com.galraro.presentation.main.view.LandingActivity
 import com.galraro.presentation.player.view.PlayerSettingActivity
 import org.junit.Assert.assertArrayEquals
@@ -224,5 +225,19 @@ class ProfileTest : SignedIn() {
         rating.findViewById<TextView>(R.id.textViewFoundBug).performClick()
         val support = launch<MyProfileActivity>(nextStarted(activity)).findViewById<TabLayout>(R.id.tabs)
         assertEquals(2, support.selectedTabPosition)
+    }
+
+    @Test
+    fun switchAccountOpensLoginAndTheOtherUserSignedInThereIsShown() {
+        val profile = myProfile(0)
+        profile.findViewById<Button>(R.id.buttonSwitchAccounts).performClick()
+        val login = launch<LoginActivity>(nextStarted(profile))
+        login.findViewById<EditText>(R.id.editTextUsername).setText("alice")
+        login.findViewById<EditText>(R.id.editTextPassword).setText("wonderland")
+        login.findViewById<Button>(R.id.buttonDone).performClick()
+        assertEquals(LandingActivity::class.java.name, nextStarted(login).component!!.className)
+        val again = myProfile(0)
+        waitFor { again.findViewById<TextView>(R.id.textViewDisplayName).text.toString() == "Alice" }
+        assertEquals("alice", again.findViewById<TextView>(R.id.textViewUsername).text.toString())
     }
 }
