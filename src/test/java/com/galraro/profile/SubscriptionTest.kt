@@ -88,6 +88,14 @@ class SubscriptionTest : SignedIn() {
         otp.findViewById<Button>(R.id.buttonNext).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == otp.getString(R.string.sub_process_otp_error) }
         assertFalse(otp.isFinishing)
+        // Resend unlocks when the countdown runs out; the server sends a new code and the countdown starts again.
+        val resend = otp.findViewById<View>(R.id.tvResend)
+        assertFalse(resend.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+        assertTrue(resend.isEnabled)
+        resend.performClick()
+        waitFor { !resend.isEnabled && otp.findViewById<View>(R.id.progressBarResend).visibility == View.GONE }
+        assertEquals(View.VISIBLE, otp.findViewById<View>(R.id.tvCountDown).visibility)
 
         server.purchasesComplete = true
         otp.findViewById<Button>(R.id.buttonNext).performClick()
