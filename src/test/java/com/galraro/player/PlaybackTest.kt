@@ -2,7 +2,9 @@ package com.galraro.player
 
 import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaButtonReceiver
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.galraro.presentation.album.view.AlbumActivity
@@ -40,7 +42,9 @@ class PlaybackTest : Playing() {
     @Test
     fun mediaButtonsPauseAndSkipWithinTheStationsSkipLimit() {
         playStationFromItsScreen()
-        transport().onPause()
+        // The pause key reaches the app through MediaButtonReceiver, as the system delivers it.
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonReceiver::class.java)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)))
         waitForState(PlaybackStateCompat.STATE_PAUSED)
         transport().onPlay()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "1/1001")

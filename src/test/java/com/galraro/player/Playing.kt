@@ -1,6 +1,7 @@
 package com.galraro.player
 
 import android.content.ComponentName
+import android.content.Intent
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
@@ -11,6 +12,7 @@ import com.galraro.application.TunedApplication
 import com.galraro.browse.signIn
 import com.galraro.service.music.MusicPlayerServiceImpl
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,7 +51,8 @@ abstract class Playing : BackendTest() {
 
     /**
      * Robolectric's session binders are empty proxies: the controller would answer a queue title
-     * whose toString() is null. The title the session is given is handed to its controller instead.
+     * whose toString() is null, and drop the media buttons it dispatches. The title the session is
+     * given is handed to its controller instead, and the buttons to the session's callback.
      */
     private fun relayQueueTitle() {
         fun intercept(owner: Any, field: String, handle: (String, Array<Any?>, () -> Any?) -> Any?) {
@@ -59,7 +62,15 @@ abstract class Playing : BackendTest() {
                 val args = a ?: arrayOf(); handle(m.name, args) { m.invoke(real, *args) } })
         }
         intercept(session.mediaSession, "mBinder") { name, args, real -> if (name == "setQueueTitle") queueTitle = args[0] as CharSequence?; real() }
-        intercept(session.controller.mediaController, "mSessionBinder") { name, _, real -> if (name == "getQueueTitle") queueTitle else real() }
+        intercept(session.controller.mediaController, "mSessionBinder") { name, args, real ->
+            when (name) {
+                "getQueueTitle" -> queueTitle
+                // The system's session service hands a dispatched media button to the session's callback.
+                "sendMediaButton" -> transport().onMediaButtonEvent(Intent(Intent.ACTION_MEDIA_BUTTON)
+                        .putExtra(Intent.EXTRA_KEY_EVENT, args.filterIsInstance<KeyEvent>().first()))
+                else -> real()
+            }
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaButtonReceiver
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.Surface
@@ -108,6 +109,8 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
             "action_remove_rating" -> rate(null)
             "action_toggle_repeat" -> toggleRepeat()
             "action_toggle_shuffle" -> toggleShuffle()
+            // A media button that MediaButtonReceiver hands on goes to the session's callback.
+            Intent.ACTION_MEDIA_BUTTON -> MediaButtonReceiver.handleIntent(mediaSession, intent)
             // Started without an action (app start): stays idle until something is played.
             else -> {
             }
