@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.galraro.presentation.album.view.AlbumActivity
+import com.galraro.presentation.initialisation.view.SplashActivity
 import com.galraro.presentation.station.view.StationActivity
 import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertEquals
@@ -37,6 +38,12 @@ class PlaybackTest : Playing() {
         assertEquals(187_000L, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("First Light", shadowOf(notification).contentTitle.toString())
+        assertEquals(listOf("like", "pause", "next"), notification.actions.map { it.title.toString() })
+        // A tap opens the app, and the music plays on.
+        notification.contentIntent.send()
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        settle()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.controller.playbackState.state)
     }
 
     @Test

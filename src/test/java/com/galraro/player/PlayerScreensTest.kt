@@ -15,6 +15,7 @@ import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.dialog.AdSceneDialog
@@ -32,6 +33,7 @@ import com.gd.musiccloud.mjamsmm.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -103,14 +105,25 @@ class PlayerScreensTest : Playing() {
     fun theWidgetShowsThePlayingSongAndItsButtonsReachTheService() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PlayerWidget::class.java, R.layout.widget_player)
-        playAlbum()
+        // Starts unrated: the rating test may have left its like on the track.
+        app.applicationComponent.getStationService().getVote(1, 1001).blockingGet()
+        playStation(1, "1/1001")
         // Each update redraws the widget into a new view. The harness relays the session's metadata to
         // its controller only between looper runs, so the widget is asked to redraw after that.
         until { PlayerWidget.requestUpdate(app); widgets.getViewFor(id).findViewById<TextView>(R.id.widgetTitle).text.toString() == "First Light" }
+        // The like is voted on the server and shown, and a second tap takes it back.
+        fun liked() = serverGet("stations/1/tracks").asJsonArray.any { it.asJsonObject["Track"].asJsonObject["Id"].asInt == 1001 && it.asJsonObject["Vote"].asString == "Liked" }
+        fun likeIcon() = shadowOf(widgets.getViewFor(id).findViewById<ImageView>(R.id.likeButton).drawable).createdFromResId
+        widgets.getViewFor(id).findViewById<View>(R.id.likeButton).performClick()
+        until { PlayerWidget.requestUpdate(app); likeIcon() == R.drawable.ic_thumb_up_solid_highlighted }
+        assertTrue(liked())
+        widgets.getViewFor(id).findViewById<View>(R.id.likeButton).performClick()
+        until { PlayerWidget.requestUpdate(app); likeIcon() == R.drawable.ic_thumb_up_solid }
+        assertFalse(liked())
         widgets.getViewFor(id).findViewById<View>(R.id.playButton).performClick()
         waitForState(PlaybackStateCompat.STATE_PAUSED)
         widgets.getViewFor(id).findViewById<View>(R.id.skipButton).performClick()
-        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1002")
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "1/1002")
         until { PlayerWidget.requestUpdate(app); widgets.getViewFor(id).findViewById<TextView>(R.id.widgetTitle).text.toString() == "Second Wind" }
     }
 
@@ -141,6 +154,10 @@ class PlayerScreensTest : Playing() {
         longSongs()
         val album = playAlbum()
         val sheet = expandSheet(album)
+        // A collection offers repeat and shuffle where a station offers like and dislike, and its queue.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), listOf(R.id.buttonRepeat, R.id.buttonShuffle, R.id.like, R.id.dislike).map { sheet.findViewById<View>(it).visibility })
+        sheet.findViewById<View>(R.id.buttonQueue).performClick()
+        assertEquals(PlayerQueueActivity::class.java.name, nextStarted(album).component!!.className)
         assertEquals("First Light", sheet.findViewById<TextView>(R.id.songName).text.toString())
         assertEquals("Testing Ground", sheet.findViewById<TextView>(R.id.playerTitle).text.toString())
 
@@ -176,6 +193,7 @@ class PlayerScreensTest : Playing() {
     fun theSheetAsksForARatingOnTheFourthLikeAndOffersTheUpgradeWhenSkipsRunOut() {
         val station = playStation(1, "1/1001")
         val sheet = expandSheet(station)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE), listOf(R.id.buttonRepeat, R.id.buttonShuffle, R.id.like, R.id.dislike).map { sheet.findViewById<View>(it).visibility })
         val like = sheet.findViewById<View>(R.id.like)
         fun rating() = session.controller.metadata.getRating(MediaMetadataCompat.METADATA_KEY_USER_RATING)
         // Each tap waits for the sheet to take in the new rating (the looper run after the relay).

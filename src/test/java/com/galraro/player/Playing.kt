@@ -34,9 +34,12 @@ abstract class Playing : BackendTest() {
     lateinit var service: MusicPlayerServiceImpl
     /** Whether demo's package grants the premium playback rights (albums, artists, going back). */
     open val premium = true
+    /** The country build the application starts as, when not the default one. */
+    open val applicationId: Int? = null
 
     @Before
     fun startPlayer() {
+        applicationId?.let { startAs(it) }
         server.playbackRights = premium
         signIn()
         // Any bytes the service hands to MediaPlayer are one second of audio, prepared at once.

@@ -83,6 +83,8 @@ class PlaylistTest : Playing() {
         row(activity.findViewById(R.id.recyclerViewTracks), "Sampled").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "500/1101")
         assertEquals(listOf(1001, 1101), service.getQueue().map { it.id })
+        // A playlist goes back where a station likes.
+        assertEquals(listOf("previous", "pause", "next"), shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() })
     }
 
     @Test
@@ -269,10 +271,14 @@ class PlaylistTest : Playing() {
         until { add.isFinishing }
         assertEquals(listOf(1102), serverTracks(mine))
 
-        service.playTrack(app.applicationComponent.getLyricsService().getTrack(1001).blockingGet())
+        val playing = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
+        row(playing.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
         sheet = songSheet(landing)
         assertEquals("Add to queue", options(sheet).last())
         choose(sheet, R.string.bottom_sheet_add_to_queue_label)
-        until { service.getQueue().map { it.id } == listOf(1102) }
+        // The song joins the end of the queue that plays.
+        until { service.getQueue().map { it.id } == listOf(1001, 1002, 1003, 1102) }
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
     }
 }

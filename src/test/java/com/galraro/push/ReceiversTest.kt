@@ -3,21 +3,25 @@ package com.galraro.push
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import com.ad.tracking.cpe.agent.ADTrackingAgent
-import com.galraro.BackendTest
+import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
 import com.galraro.data.device.DeviceInfo
+import com.galraro.player.Playing
+import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.service.install.MultipleInstallReferrerBroadcastReceiver
+import com.gd.musiccloud.mjamsmm.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-class ReceiversTest : BackendTest() {
+/** As the country-3 build, which reports the first full song to the Cashtree CPE agent. */
+class ReceiversTest : Playing() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    override val applicationId = 3
 
     @Test
     fun installReferrerIsStoredAndHandedToAnalytics() {
@@ -31,11 +35,16 @@ class ReceiversTest : BackendTest() {
     private val cpePrefs get() = app.getSharedPreferences("SharedPrefKey", Context.MODE_MULTI_PROCESS)
 
     @Test
-    fun requestKeptOfflineIsResentWhenNetworkReturns() {
+    fun theFirstFullSongsConversionKeptOfflineIsResentWhenNetworkReturns() {
+        val album = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
+        row(album.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
-        ADTrackingAgent.sendConversion(app, "merchant-7", "ad-9", false)
+        // The song plays to its end: the build-3 app reports its first full song to the CPE agent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        until { cpePrefs.getString("LastReqMerchantId", null) == app.getString(R.string.cashtree_merchant_id) }
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         waitFor { true }
         assertTrue(cpePrefs.getBoolean("LastReqShouldCheck", false))
@@ -45,7 +54,6 @@ class ReceiversTest : BackendTest() {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         waitFor { ShadowLog.getLogsForTag("NetworkChange").any { it.msg == "Recall complete" } }
         assertFalse(cpePrefs.getBoolean("LastReqShouldCheck", true))
-        assertEquals("merchant-7", cpePrefs.getString("LastReqMerchantId", null))
-        assertEquals("ad-9", cpePrefs.getString("LastReqAdId", null))
+        assertEquals(app.getString(R.string.cashtree_ad_id), cpePrefs.getString("LastReqAdId", null))
     }
 }

@@ -63,8 +63,9 @@ fun getAlbumArtUri(metadata: MediaMetadataCompat?): String? = metadata?.getAlbum
 @JvmName("durationOf")
 fun getDuration(metadata: MediaMetadataCompat?): Long? = metadata?.getDuration()
 
+/** The kind of queue playing (PRESET, ALBUM, PLAYLIST, … as its callers compare it), stakkar or not. */
 @JvmName("stakkarTypeOf")
-fun getStakkarType(metadata: MediaMetadataCompat?): MusicMediaTypes.StationType? = metadata?.getStakkarType()
+fun getStakkarType(metadata: MediaMetadataCompat?): MusicMediaTypes.StationType? = metadata?.getStationType()
 
 @JvmName("isStakkarContent")
 fun isStakkar(metadata: MediaMetadataCompat?): Boolean = metadata?.isStakkar() == true

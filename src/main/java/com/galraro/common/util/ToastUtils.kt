@@ -63,7 +63,8 @@ object ToastUtils {
 
     fun getActionPendingIntent(context: Context, action: String): PendingIntent = actionPendingIntent(context, action)
 
-    fun getStopPendingIntent(context: Context): PendingIntent = actionPendingIntent(context, "action_stop")
+    /** The media notification's tap: opens the app, as the widget's tap does; the music plays on. */
+    fun getStopPendingIntent(context: Context): PendingIntent = openAppPendingIntent(context)
 
     /** The app icon as a bitmap, or null when it is no bitmap resource. */
     fun getLargeIcon(context: Context): Bitmap? = BitmapFactory.decodeResource(context.resources, context.applicationInfo.icon)

@@ -148,9 +148,9 @@ class PlayerWidget : AppWidgetProvider() {
     }
 
     private fun bindLikeButton(rating: RatingCompat?, views: RemoteViews, context: Context) {
-        // Only a rated heart rating counts as liked; the click then removes the rating instead of
+        // Only a rated thumb-up counts as liked; the click then removes the rating instead of
         // adding a like.
-        if (rating != null && rating.isRated && rating.hasHeart()) {
+        if (rating != null && rating.isRated && rating.isThumbUp) {
             views.setImageViewResource(R.id.likeButton, R.drawable.ic_thumb_up_solid_highlighted)
             views.setOnClickPendingIntent(R.id.likeButton, actionPendingIntent(context, "action_remove_rating"))
         } else {

@@ -82,6 +82,7 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
         override fun run() {
             if (state == PlaybackStateCompat.STATE_PLAYING) {
                 publishState(state)
+                appTracker.trackPlayProgress(1000)
                 handler.postDelayed(this, 1000)
             }
         }
@@ -128,9 +129,9 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
 
     // MusicPlayerService
 
+    /** Adds the track to the end of the playing queue (the song sheet's "Add to queue"). */
     override fun playTrack(track: Track) {
-        station = null
-        start(PlaySource(PlaySource.Type.ALBUM, track.releaseId), track.releaseName, listOf(track), 0, false)
+        queue.add(track)
     }
 
     override fun playPlaylist(playlist: Playlist, tracks: List<Track>, startAt: Int, shuffle: Boolean, linear: Boolean) {
@@ -442,7 +443,10 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
             surface?.let { mediaPlayer.setSurface(it) }
             mediaPlayer.setOnPreparedListener { play() }
             mediaPlayer.setOnCompletionListener {
-                queue.getOrNull(index)?.takeIf { stakkar == null }?.let { mediaTypes.trackPlayed(source!!, it, true) }
+                queue.getOrNull(index)?.takeIf { stakkar == null }?.let {
+                    mediaTypes.trackPlayed(source!!, it, true)
+                    appTracker.trackFirstFullSong()
+                }
                 if (stakkar != null) playAt(index + 1) else advance()
             }
             mediaPlayer.setOnErrorListener { _, _, _ ->
@@ -493,7 +497,8 @@ class MusicPlayerServiceImpl : MusicPlayerService() {
         var actions = PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or
                 PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP or
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT
-        if (stakkar == null) actions = actions or PlaybackStateCompat.ACTION_SET_RATING
+        // A station's tracks are liked and disliked.
+        if (stakkar == null && station != null) actions = actions or PlaybackStateCompat.ACTION_SET_RATING
         if (station == null) {
             // A station only goes forward; collections repeat and shuffle, and with full access
             // also go back and seek.
