@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AppLinkData: reads the App Links data (al_applink_data, its target_url) an activity was opened with. Deferred links need Facebook's service, so none is ever found.
+// Stand-in for the Facebook SDK's AppLinkData: the target of the link an activity was opened with (the intent's data, else its App Links data's target_url). Deferred links need Facebook's service, so none is ever found.
 package com.facebook.applinks;
 
 import android.app.Activity;
@@ -26,10 +26,11 @@ public class AppLinkData {
 
     public static AppLinkData createFromActivity(Activity activity) {
         if (activity == null || activity.getIntent() == null) return null;
+        Uri data = activity.getIntent().getData();
         Bundle applinkData = activity.getIntent().getBundleExtra(ARGUMENTS_APPLINK_DATA_KEY);
-        if (applinkData == null) return null;
+        if (applinkData == null) return data != null ? new AppLinkData(data) : null;
         String targetUrl = applinkData.getString(TARGET_URL_KEY);
-        return new AppLinkData(targetUrl != null ? Uri.parse(targetUrl) : null);
+        return new AppLinkData(data != null ? data : targetUrl != null ? Uri.parse(targetUrl) : null);
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {

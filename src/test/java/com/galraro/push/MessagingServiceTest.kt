@@ -6,6 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.galraro.BackendTest
+import com.galraro.browse.signIn
+import com.galraro.presentation.album.view.AlbumActivity
+import com.galraro.presentation.initialisation.view.SplashActivity
+import com.galraro.presentation.main.view.LandingActivity
 import com.galraro.service.messaging.MessagingService
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
@@ -28,15 +32,22 @@ class MessagingServiceTest : BackendTest() {
 
     private fun Notification.opens(): Intent = shadowOf(contentIntent).savedIntent
 
+    /** Tapped at cold start, the notification opens the launcher screen, which routes on to its link. */
     @Test
     fun messagePostsNotificationLinkingToItsAction() {
-        deliver("title" to "New station", "message" to "Listen now", "action" to "mjamsmm://station/2")
+        signIn()
+        deliver("title" to "New album", "message" to "Listen now", "action" to "mjamsmm://albums/11")
         deliver("message" to "Second")
         val first = notifications.getNotification(10)
-        assertEquals("New station", first.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("New album", first.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Listen now", first.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals(Uri.parse("mjamsmm://station/2"), first.opens().data)
+        assertEquals(Uri.parse("mjamsmm://albums/11"), first.opens().data)
         assertEquals("Second", notifications.getNotification(11).extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(SplashActivity::class.java.name, first.opens().component!!.className)
+        val landing = nextStarted(launch<SplashActivity>(first.opens()))
+        val album = nextStarted(launch<LandingActivity>(landing))
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        assertEquals(11, album.getIntExtra("album_id_key", 0))
     }
 
     @Test
