@@ -85,6 +85,7 @@ class StandInBackend private constructor(val port: Int) {
     /** Each user's uploaded image paths, by "<user id>/<type>". */
     private val userImages = ConcurrentHashMap<String, String>()
     private val contentLanguages = ConcurrentHashMap<Int, List<String>>()
+    private val languageNames = linkedMapOf("en" to "English", "id" to "Bahasa Indonesia", "fr" to "Français")
     private val purchases = ConcurrentHashMap<String, Int>()
     private val promoCodes = setOf("WELCOME1", "SPRING24")
     private val premium = mapOf("Name" to loc("Premium"), "RenewalCostTitle" to loc("Premium monthly 4.99 GBP"),
@@ -171,7 +172,7 @@ class StandInBackend private constructor(val port: Int) {
             "PremiumSubscription" to premium.takeIf { a.id in subscribers }, "HasActiveSub" to (a.id in subscribers), "IsPlusUser" to false, "PlusExpiry" to null,
             "Devices" to devices.filterValues { it == a.id }.keys.mapIndexed { i, u -> mapOf("Id" to i + 1, "UniqueId" to u, "DisplayName" to "Device", "LastSeen" to "") },
             "Logins" to a.logins, "BirthYear" to null, "Age" to null, "Gender" to null, "Country" to "GB", "Language" to a.language,
-            "AudioQuality" to "normal", "ContentLanguages" to (contentLanguages[a.id] ?: listOf("en")).map { mapOf("Code" to it, "LocalDisplayName" to it) },
+            "AudioQuality" to "normal", "ContentLanguages" to (contentLanguages[a.id] ?: listOf("en")).map { mapOf("Code" to it, "LocalDisplayName" to languageNames[it]) },
             "IsFacebookUser" to false, "IsTwitterUser" to false, "Token" to token)
 
     private fun profileJson(a: Account) = mapOf("Id" to a.id, "Name" to a.displayName, "Image" to image("user", a.id))
@@ -276,8 +277,7 @@ class StandInBackend private constructor(val port: Int) {
         get("users/forgotpassword", auth = false) { r ->
             if (accounts.any { it.username == r.q("username") || it.email == r.q("username") }) Reply(200, "", "text/plain") else notFound()
         }
-        get("groups/contentlanguages", auth = false) { ok(listOf(mapOf("Code" to "en", "LocalDisplayName" to "English"),
-                mapOf("Code" to "id", "LocalDisplayName" to "Bahasa Indonesia"), mapOf("Code" to "fr", "LocalDisplayName" to "Français"))) }
+        get("groups/contentlanguages", auth = false) { ok(languageNames.map { mapOf("Code" to it.key, "LocalDisplayName" to it.value) }) }
         put("users/updatecontentlanguages") { r -> contentLanguages[r.userId!!] = r.json().asJsonArray.map { it.asString }; ok(true) }
         get("users/me/suggest/users") { r -> ok(accounts.filter { it.id != r.userId && it.isPublic && it.id <= 2 }.map { profileJson(it) }) }
         put("users/me/image") { r ->

@@ -75,16 +75,22 @@ class ProfileTest : SignedIn() {
         assertEquals("dora@example.org", user["PrimaryEmail"].asString)
     }
 
+    /** Demo's saved language (English) shows on; switched off for Bahasa, the server holds Bahasa alone, and it shows on again. */
     @Test
     fun musicLanguagesChosenAreStoredOnTheServer() {
         val activity = launch<MusicLanguagesActivity>()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewLanguages)
-        waitFor { list.adapter!!.itemCount == 3 && list.childCount == 3 }
-        list.getChildAt(2).findViewById<Switch>(R.id.swLanguage).isChecked = true
+        fun switch(row: Int) = list.getChildAt(row).findViewById<Switch>(R.id.swLanguage)
+        waitFor { list.adapter!!.itemCount == 3 && list.childCount == 3 && switch(0).isChecked }
+        switch(0).isChecked = false
+        switch(1).isChecked = true
         activity.findViewById<Button>(R.id.buttonSave).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.success_saving_music_languages) }
         val codes = serverGet("users/1/profile").asJsonObject["ContentLanguages"].asJsonArray.map { it.asJsonObject["Code"].asString }
-        assertTrue(codes.toString(), "fr" in codes)
+        assertEquals(listOf("id"), codes)
+        val again = launch<MusicLanguagesActivity>().findViewById<RecyclerView>(R.id.recyclerViewLanguages)
+        waitFor { again.childCount == 3 && again.getChildAt(1).findViewById<Switch>(R.id.swLanguage).isChecked }
+        assertFalse(again.getChildAt(0).findViewById<Switch>(R.id.swLanguage).isChecked)
     }
 
     @Test
