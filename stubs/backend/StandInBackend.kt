@@ -67,7 +67,7 @@ class StandInBackend private constructor(val port: Int) {
     private class Account(val id: Int, var username: String, var password: String, var displayName: String,
                           var email: String?, val logins: MutableList<Map<String, String>>,
                           var language: String = "en", var firstName: String? = null, var lastName: String? = null,
-                          val isPublic: Boolean = true)
+                          val isPublic: Boolean = true, var age: Int? = null)
 
     private val accounts = CopyOnWriteArrayList(listOf(
             Account(1, "demo", "secret", "Demo Listener", "demo@example.org", mutableListOf(mapOf("Type" to "Username", "Value" to "demo"))),
@@ -171,7 +171,7 @@ class StandInBackend private constructor(val port: Int) {
             "IsPublic" to a.isPublic, "OptedIn" to false, "Subscriptions" to listOfNotNull(premium.takeIf { a.id in subscribers }),
             "PremiumSubscription" to premium.takeIf { a.id in subscribers }, "HasActiveSub" to (a.id in subscribers), "IsPlusUser" to false, "PlusExpiry" to null,
             "Devices" to devices.filterValues { it == a.id }.keys.mapIndexed { i, u -> mapOf("Id" to i + 1, "UniqueId" to u, "DisplayName" to "Device", "LastSeen" to "") },
-            "Logins" to a.logins, "BirthYear" to null, "Age" to null, "Gender" to null, "Country" to "GB", "Language" to a.language,
+            "Logins" to a.logins, "BirthYear" to null, "Age" to a.age, "Gender" to null, "Country" to "GB", "Language" to a.language,
             "AudioQuality" to "normal", "ContentLanguages" to (contentLanguages[a.id] ?: listOf("en")).map { mapOf("Code" to it, "LocalDisplayName" to languageNames[it]) },
             "IsFacebookUser" to false, "IsTwitterUser" to false, "Token" to token)
 
@@ -266,6 +266,7 @@ class StandInBackend private constructor(val port: Int) {
             body["LastName"]?.takeIf { !it.isJsonNull }?.let { a.lastName = it.asString }
             body["Email"]?.takeIf { !it.isJsonNull }?.let { a.email = it.asString }
             body["Language"]?.takeIf { !it.isJsonNull }?.let { a.language = it.asString }
+            body["Age"]?.takeIf { !it.isJsonNull }?.let { a.age = it.asInt }
             ok(mapOf("Value" to true))
         }
         post("users/redeemvoucher") { r -> if (r.q("code") in promoCodes && redeemedCodes.putIfAbsent(r.q("code")!!, r.userId!!) == null)

@@ -1,5 +1,6 @@
 package com.galraro.auth
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.galraro.BackendTest
 import com.galraro.application.TunedApplication
@@ -19,8 +20,15 @@ class OnboardingTest : BackendTest() {
         val onboarding = launch<OnboardingActivity>()
         waitFor { users.isLoggedIn() }
         onboarding.findViewById<View>(R.id.imageViewMale).performClick()
+        val ages = onboarding.findViewById<RecyclerView>(R.id.recyclerViewAge)
+        ages.scrollToPosition(31)
+        waitFor { ages.findViewHolderForAdapterPosition(31) != null }
+        ages.findViewHolderForAdapterPosition(31)!!.itemView.performClick()
         onboarding.findViewById<View>(R.id.buttonDone).performClick()
         assertEquals(LandingActivity::class.java.name, nextStarted(onboarding).component!!.className)
-        assertEquals("Device", users.get().blockingGet().logins.first().type)
+        val user = users.get().blockingGet()
+        assertEquals("Device", user.logins.first().type)
+        assertEquals(41, user.age)
+        assertEquals(41, serverGet("users/${user.userId}/profile").asJsonObject["Age"].asInt)
     }
 }
