@@ -45,6 +45,8 @@ class StandInBackend private constructor(val port: Int) {
     @Volatile var consentRequired = false
     /** Users holding a premium subscription: added by a test's own call only, removed when they cancel it. */
     val subscribers: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+    /** Plus users (the country-3 build's earned Plus, with an expiry): added by a test's own call only. */
+    val plusUsers: MutableSet<Int> = ConcurrentHashMap.newKeySet()
     /** Redeemed promo codes, each with the user who redeemed it; every valid code redeems once. */
     val redeemedCodes = ConcurrentHashMap<String, Int>()
     /** The track ids of each download report (plays/{deviceId}/download), in the order they came. */
@@ -169,7 +171,7 @@ class StandInBackend private constructor(val port: Int) {
             "IsPrimaryEmailValidated" to (a.email != null), "Image" to (userImages["${a.id}/profile"] ?: image("user", a.id)),
             "BackgroundImage" to (userImages["${a.id}/background"] ?: image("userbg", a.id)),
             "IsPublic" to a.isPublic, "OptedIn" to false, "Subscriptions" to listOfNotNull(premium.takeIf { a.id in subscribers }),
-            "PremiumSubscription" to premium.takeIf { a.id in subscribers }, "HasActiveSub" to (a.id in subscribers), "IsPlusUser" to false, "PlusExpiry" to null,
+            "PremiumSubscription" to premium.takeIf { a.id in subscribers }, "HasActiveSub" to (a.id in subscribers), "IsPlusUser" to (a.id in plusUsers), "PlusExpiry" to "2031-01-31".takeIf { a.id in plusUsers },
             "Devices" to devices.filterValues { it == a.id }.keys.mapIndexed { i, u -> mapOf("Id" to i + 1, "UniqueId" to u, "DisplayName" to "Device", "LastSeen" to "") },
             "Logins" to a.logins, "BirthYear" to null, "Age" to a.age, "Gender" to null, "Country" to "GB", "Language" to a.language,
             "AudioQuality" to "normal", "ContentLanguages" to (contentLanguages[a.id] ?: listOf("en")).map { mapOf("Code" to it, "LocalDisplayName" to languageNames[it]) },

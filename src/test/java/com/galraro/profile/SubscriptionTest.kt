@@ -48,6 +48,7 @@ class SubscriptionTest : SignedIn() {
         server.purchasesComplete = false
         server.consentRequired = false
         server.subscribers.clear()
+        server.plusUsers.clear()
     }
 
     private fun account() = launch<MyProfileActivity>(
@@ -189,10 +190,16 @@ class SubscriptionTest : SignedIn() {
     }
 
     @Test
-    fun theSubscriptionSummaryListsTheServersSubscriptionsOrOffersTheUpgrade() {
-        val profile = account()
+    fun theSubscriptionSummaryOpensFromThePlusExpiryAndListsTheServersSubscriptionsOrOffersTheUpgrade() {
+        startAs(3) // Plus is offered by the country-3 build
+        server.plusUsers.add(1)
         server.subscribers.add(1)
-        val summary = SubscriptionDialog(profile).apply { show() }
+        signIn()
+        val profile = account()
+        val expires = profile.findViewById<View>(R.id.layoutExpires)
+        waitFor { expires.visibility == View.VISIBLE }
+        expires.performClick()
+        val summary = ShadowDialog.getLatestDialog() as SubscriptionDialog
         val details = summary.findViewById<ViewGroup>(R.id.llDetails)
         waitFor { details.visibility == View.VISIBLE }
         assertEquals("Premium", details.getChildAt(1).findViewById<TextView>(R.id.tvTitle).text.toString())
@@ -200,10 +207,11 @@ class SubscriptionTest : SignedIn() {
         summary.dismiss()
 
         server.subscribers.clear()
-        val empty = SubscriptionDialog(profile).apply { show() }
+        expires.performClick()
+        val empty = ShadowDialog.getLatestDialog() as SubscriptionDialog
         waitFor { empty.findViewById<View>(R.id.flDetailEmpty).visibility == View.VISIBLE }
         empty.findViewById<View>(R.id.btUpgrade).performClick()
-        assertEquals(SubscribeActivity::class.java.name, nextStarted(profile).component!!.className)
+        assertTrue(ShadowDialog.getLatestDialog() is HowToEarnPlusDialog)
     }
 
     @Test

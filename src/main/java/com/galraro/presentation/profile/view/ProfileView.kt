@@ -32,6 +32,7 @@ import com.galraro.presentation.dialog.HowToEarnPlusDialog
 import com.galraro.presentation.dialog.IntroducingPlusDialog
 import com.galraro.presentation.dialog.LoadingDialogHelper
 import com.galraro.presentation.dialog.PromoCodeDialog
+import com.galraro.presentation.dialog.SubscriptionDialog
 import com.galraro.presentation.login.view.LoginActivity
 import com.galraro.presentation.otp.view.SubscribeActivity
 import com.galraro.presentation.profile.presenter.AccountPresenter
@@ -86,6 +87,9 @@ class ProfileView @JvmOverloads constructor(
                 }
                 findViewById<FrameLayout>(R.id.layoutEarnPlus).setOnClickListener {
                     presenter.selectFacebook()
+                }
+                findViewById<FrameLayout>(R.id.layoutExpires).setOnClickListener {
+                    SubscriptionDialog(context).show()
                 }
                 if(config.isPlusContainerHidden())
                     findViewById<LinearLayout>(R.id.layoutPlusContainer).visibility = View.GONE
