@@ -63,6 +63,10 @@ class StationTest : BackendTest() {
         val again = open("station_id_key" to 2)
         assertEquals("Sample Band Radio", again.findViewById<TextView>(R.id.textViewStationName).text.toString())
         waitFor { starred(again) }
+        // The station's own artists, not the ones the listener follows.
+        val artists = again.findViewById<RecyclerView>(R.id.similarArtistsList)
+        waitFor { artists.adapter!!.itemCount == 1 }
+        assertEquals("Sample Band", row(artists, 0).findViewById<TextView>(R.id.artistName).text.toString())
     }
 
     @Test

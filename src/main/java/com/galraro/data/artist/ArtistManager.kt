@@ -54,7 +54,7 @@ class ArtistManager(servicesRetrofit: Retrofit, metadataRetrofit: Retrofit,
         artistMetadataApi.byTag(tag, offset, count).map { it.items }.flatMap(::saved)
 
     /** A page of the artists the user follows. */
-    override fun getFollowedArtists(page: Int): Single<List<Artist>> =
+    override fun getArtistFollowers(page: Int): Single<List<Artist>> =
         artistServiceApi.followedArtists(page).map { it.items }.flatMap(::saved)
 
     override fun getSimilarArtists(id: Int, page: Int): Single<List<Artist>> = artistMetadataApi.similar(id, page).flatMap(::saved)
@@ -62,7 +62,7 @@ class ArtistManager(servicesRetrofit: Retrofit, metadataRetrofit: Retrofit,
     override fun getAlbumsByType(id: Int, type: String): Single<List<Album>> = artistMetadataApi.albums(id, 0, type)
 
     /** The artists a station plays. */
-    override fun getArtistFollowers(stationId: Int): Single<List<Artist>> = artistMetadataApi.stationArtists(stationId)
+    override fun getFollowedArtists(stationId: Int): Single<List<Artist>> = artistMetadataApi.stationArtists(stationId)
 
     /** Clears the user's votes of the given type on the artist. */
     override fun updateArtist(id: Int, type: String): Single<Any> = artistServiceApi.clearVotes(id, type)

@@ -34,7 +34,7 @@ class ProductListInteractor(
 
     override fun fetchNewReleases(): Single<List<Album>> = albumRepository.getAlbums()
 
-    override fun fetchFollowedArtists(page: Int, pageSize: Int): Single<List<Artist>> = artistRepository.getFollowedArtists(page)
+    override fun fetchFollowedArtists(page: Int, pageSize: Int): Single<List<Artist>> = artistRepository.getArtistFollowers(page)
 
     override fun fetchTaggedArtists(tags: String, page: Int, pageSize: Int): Single<List<Artist>> = artistRepository.searchArtists(tags, page, pageSize)
 
