@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.os.Vibrator
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
@@ -53,22 +54,30 @@ class AlarmTest : BackendTest() {
 
     private fun hourOf(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.HOUR_OF_DAY)
 
-    /** Opens EditAlarmActivity as the list does, sets the time (and whatever else [onEdit] does), saves, and hands the result back to the list. */
+    /** The intent as Android hands it from one activity to another: written to a parcel and read back. */
+    private fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain().apply { writeParcelable(intent, 0); setDataPosition(0) }
+        return parcel.readParcelable<Intent>(Intent::class.java.classLoader)!!.also { parcel.recycle() }
+    }
+
+    /** Opens EditAlarmActivity as the list does, sets the time (and whatever else [onEdit] does), saves, and hands the result back to the list, both parcelled. */
     private fun editOnScreen(list: AlarmActivity, hour: Int, onEdit: (EditAlarmActivity) -> Unit = {}): Alarm {
         val started = nextStarted(list)
-        val edit = Robolectric.buildActivity(EditAlarmActivity::class.java, started).setup().get()
+        val edit = Robolectric.buildActivity(EditAlarmActivity::class.java, parcelled(started)).setup().get()
         edit.findViewById<TimePicker>(R.id.alarmTimePicker).hour = hour
         onEdit(edit)
         edit.findViewById<Button>(R.id.buttonSave).performClick()
         val result = shadowOf(edit)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        shadowOf(list).receiveResult(started, result.resultCode, result.resultIntent)
-        return result.resultIntent.getParcelableExtra("alarm_key")!!
+        val delivered = parcelled(result.resultIntent)
+        shadowOf(list).receiveResult(started, result.resultCode, delivered)
+        return delivered.getParcelableExtra("alarm_key")!!
     }
 
     @Test
     fun alarmAddedEditedAndSwitchedOffOnTheScreens() {
         signIn()
+        app.applicationComponent.getLyricsService().likeTrack(1001).blockingGet()
         val list = launch<AlarmActivity>()
         list.findViewById<Button>(R.id.buttonAddAlarm).performClick()
         val added = editOnScreen(list, 7)
@@ -76,12 +85,17 @@ class AlarmTest : BackendTest() {
         assertEquals(7, hourOf(scheduledFor(added.id)!!.triggerAtTime))
         waitFor { store.getAlarms().blockingGet().any { it.id == added.id && it.timeHours == 7 } }
 
-        // Edit it: the stored alarm keeps its id and takes the new time.
+        // Edit it: the stored alarm keeps its id and takes the new time and song.
         val rows = list.findViewById<RecyclerView>(R.id.recyclerViewAlarms)
         waitFor { rows.childCount > 0 }
         rows.getChildAt(rows.childCount - 1).performClick()
-        val edited = editOnScreen(list, 9)
+        val edited = editOnScreen(list, 9) { edit ->
+            val songs = edit.findViewById<RecyclerView>(R.id.recyclerViewNewAlarm)
+            waitFor { (songs.adapter as AlarmTrackAdapter).tracks.size > 1 && songs.findViewHolderForAdapterPosition(1) != null }
+            songs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        }
         assertEquals(added.id, edited.id)
+        assertTrue(edited.sampleFile != "Default_Ringtone")
         waitFor { scheduledFor(added.id)?.let { hourOf(it.triggerAtTime) } == 9 }
         waitFor { store.getAlarms().blockingGet().single { it.id == added.id }.timeHours == 9 }
 
@@ -89,6 +103,12 @@ class AlarmTest : BackendTest() {
         rows.getChildAt(rows.childCount - 1).findViewById<Switch>(R.id.alarmSwitch).performClick()
         waitFor { scheduledFor(added.id) == null }
         waitFor { !store.getAlarms().blockingGet().single { it.id == added.id }.isSwitchedOn }
+
+        // And on again: it is stored and scheduled with the edited song.
+        rows.getChildAt(rows.childCount - 1).findViewById<Switch>(R.id.alarmSwitch).performClick()
+        waitFor { scheduledFor(added.id) != null }
+        assertEquals(edited.sampleFile, shadowOf(scheduledFor(added.id)!!.operation).savedIntent.getStringExtra("song_file_key"))
+        assertEquals(edited.sampleFile, store.getAlarms().blockingGet().single { it.id == added.id }.sampleFile)
     }
 
     /** A small screen, so the song list (the user's liked tracks) takes two pages. */

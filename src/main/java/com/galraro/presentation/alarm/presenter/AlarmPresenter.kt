@@ -147,6 +147,7 @@ class AlarmPresenter(private val facade: AlarmFacade) : ActivityCallbacks {
                 it.ringTime = alarm.ringTime
                 it.ringToneName = alarm.ringToneName
                 it.ringToneUrl = alarm.ringToneUrl
+                it.sampleFile = alarm.sampleFile
                 it.isSwitchedOn = alarm.isSwitchedOn
                 break
             }
