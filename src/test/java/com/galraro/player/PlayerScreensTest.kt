@@ -43,13 +43,6 @@ import org.robolectric.shadows.ShadowToast
 
 class PlayerScreensTest : Playing() {
 
-    private fun playAlbum(): AlbumActivity {
-        val album = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
-        row(album.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
-        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
-        return album
-    }
-
     @Test
     fun theQueueListsReordersRemovesAndJumps() {
         playAlbum()

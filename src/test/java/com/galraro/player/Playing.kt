@@ -7,10 +7,13 @@ import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import com.galraro.BackendTest
 import com.galraro.application.TunedApplication
 import com.galraro.browse.signIn
+import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.service.music.MusicPlayerServiceImpl
+import com.gd.musiccloud.mjamsmm.R
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
@@ -117,6 +120,14 @@ abstract class Playing : BackendTest() {
         val now = session.controller.playbackState
         throw AssertionError("wanted state $state $mediaId; have ${now?.state} ${now?.errorMessage} " +
                 session.controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+    }
+
+    /** Plays album 10 from its first track, tapped on the album's screen. */
+    fun playAlbum(): AlbumActivity {
+        val album = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
+        row(album.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
+        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
+        return album
     }
 
     /** The row of a list that shows the text, once the list has laid it out. */

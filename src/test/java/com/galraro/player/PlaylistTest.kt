@@ -271,9 +271,7 @@ class PlaylistTest : Playing() {
         until { add.isFinishing }
         assertEquals(listOf(1102), serverTracks(mine))
 
-        val playing = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
-        row(playing.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
-        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
+        playAlbum()
         sheet = songSheet(landing)
         assertEquals("Add to queue", options(sheet).last())
         choose(sheet, R.string.bottom_sheet_add_to_queue_label)

@@ -4,10 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.support.v4.media.session.PlaybackStateCompat
 import com.galraro.data.device.DeviceInfo
 import com.galraro.player.Playing
-import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.service.install.MultipleInstallReferrerBroadcastReceiver
 import com.gd.musiccloud.mjamsmm.R
 import java.time.Duration
@@ -36,9 +34,7 @@ class ReceiversTest : Playing() {
 
     @Test
     fun theFirstFullSongsConversionKeptOfflineIsResentWhenNetworkReturns() {
-        val album = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 10))
-        row(album.findViewById(R.id.recyclerViewTracks), "First Light").performClick()
-        waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1001")
+        playAlbum()
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
