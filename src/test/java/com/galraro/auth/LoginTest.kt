@@ -32,6 +32,16 @@ class LoginTest : BackendTest() {
         return login
     }
 
+    /** The login error shows, the spinner is gone and the form is usable again; nothing else opens. */
+    private fun assertRefused(login: LoginActivity) {
+        val error = login.findViewById<TextView>(R.id.textViewError)
+        waitFor { error.text.isNotEmpty() }
+        assertEquals(login.getString(R.string.error_logging_in), error.text.toString())
+        assertEquals(View.INVISIBLE, login.findViewById<View>(R.id.progressBar).visibility)
+        assertEquals(login.getString(R.string.login_title), login.findViewById<Button>(R.id.buttonDone).text.toString())
+        assertEquals(null, shadowOf(login).nextStartedActivity)
+    }
+
     @Test
     fun rightPasswordLandsWithUserStored() {
         val login = submit("alice", "wonderland")
@@ -45,12 +55,7 @@ class LoginTest : BackendTest() {
     @Test
     fun wrongPasswordShowsErrorAndClearsSpinner() {
         val login = submit("alice", "rabbit")
-        val error = login.findViewById<TextView>(R.id.textViewError)
-        waitFor { error.text.isNotEmpty() }
-        assertEquals(login.getString(R.string.error_logging_in), error.text.toString())
-        assertEquals(View.INVISIBLE, login.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(login.getString(R.string.login_title), login.findViewById<Button>(R.id.buttonDone).text.toString())
-        assertEquals(null, shadowOf(login).nextStartedActivity)
+        assertRefused(login)
     }
 
     private fun users() = (RuntimeEnvironment.getApplication() as TunedApplication).applicationComponent.getUserService()
@@ -107,12 +112,7 @@ class LoginTest : BackendTest() {
     fun unlinkedSocialLoginIsRefused() {
         val login = launch<LoginActivity>()
         socialResult(login, login.findViewById(R.id.imageViewFacebook), FacebookActivity::class.java.name, facebook("fb-nobody"))
-        val error = login.findViewById<TextView>(R.id.textViewError)
-        waitFor { error.text.isNotEmpty() }
-        assertEquals(login.getString(R.string.error_logging_in), error.text.toString())
-        assertEquals(View.INVISIBLE, login.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(login.getString(R.string.login_title), login.findViewById<Button>(R.id.buttonDone).text.toString())
-        assertEquals(null, shadowOf(login).nextStartedActivity)
+        assertRefused(login)
     }
 
     private companion object {
