@@ -181,10 +181,12 @@ class StandInBackend private constructor(val port: Int) {
 
     // The app counts offsets from one (ProductListPresenter, ContentShelfPresenter, StationManager, TrackManager).
     private fun paged(items: List<Any?>, offset: Int?, count: Int?) =
-            mapOf("Items" to items.drop(((offset ?: 1) - 1).coerceAtLeast(0)).take(count ?: items.size))
+            listed(items.drop(((offset ?: 1) - 1).coerceAtLeast(0)).take(count ?: items.size)) { mapOf("Items" to it) }
 
     private fun ok(body: Any?) = Reply(200, body)
     private fun notFound() = Reply(404, mapOf("Message" to "Not found"))
+    /** A list the app's screens read: one with nothing in it answers 404, which they take as "nothing here" (or a page past the end). */
+    private fun listed(items: List<Any?>, body: (List<Any?>) -> Any? = { it }) = if (items.isEmpty()) notFound() else ok(body(items))
     private fun oauthError(code: String, description: String) = Reply(400, mapOf("error" to code, "error_description" to description))
 
     private fun issueToken(userId: Int): Reply {
@@ -302,11 +304,11 @@ class StandInBackend private constructor(val port: Int) {
         // Stations
         get("stations/trending", auth = false) { ok(stations.keys.map { stationJson(it) }) }
         get("stations/getmylastplayed") { r -> ok(collection(r.userId, "played").mapNotNull { id -> stations[id]?.let { stationJson(id) } }) }
-        get("stations", auth = false) { r -> ok(paged(stations.keys.map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
-        get("tags/stations", auth = false) { r -> ok(paged(stations.keys.map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("stations", auth = false) { r -> paged(stations.keys.map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
+        get("tags/stations", auth = false) { r -> paged(stations.keys.map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         get("stations/{id}", auth = false) { r -> if (r.id() in stations) ok(stationJson(r.id())) else notFound() }
         get("artists/{id}/stations", auth = false) { r -> ok(stations.values.filter { r.id() in it.artistIds }.map { stationJson(it.id) }) }
-        get("stations/{id}/similar", auth = false) { r -> ok(stations.keys.filter { it != r.id() }.map { stationJson(it) }) }
+        get("stations/{id}/similar", auth = false) { r -> listed(stations.keys.filter { it != r.id() }.map { stationJson(it) }) }
         post("stations/{id}/getsynctracks") { r -> stationTracks(r) }
         post("stations/{id}/gettracks") { r -> collection(r.userId, "played").add(r.id()); stationTracks(r) }
         put("stations/{id}/vote") { r ->
@@ -323,23 +325,23 @@ class StandInBackend private constructor(val port: Int) {
         get("stations/{id}/trackextras") { r -> ok(mapOf("Stakkars" to listOfNotNull(stakkar.takeIf { r.id() == 2 && r.q("nextTrackId") == "1102" }), "CampaignAds" to emptyList<Any>())) }
         get("stations/{id}/tracks") { r ->
             // voteType is the vote category (Track); each row carries the listener's rating.
-            ok(votes.filter { it.key.startsWith("${r.userId}/") }.map { (k, v) -> mapOf("Track" to trackJson(k.substringAfter('/').toInt(), r.userId), "Vote" to v) })
+            listed(votes.filter { it.key.startsWith("${r.userId}/") }.map { (k, v) -> mapOf("Track" to trackJson(k.substringAfter('/').toInt(), r.userId), "Vote" to v) })
         }
-        get("collection/stations") { r -> ok(paged(collection(r.userId, "stations").map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("collection/stations") { r -> paged(collection(r.userId, "stations").map { stationJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         put("collection/stations/{id}") { r -> collectionChange(r, "stations", stations.keys, true) }
         delete("collection/stations/{id}") { r -> collectionChange(r, "stations", stations.keys, false) }
         get("stations/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "stations")))) }
         post("stations/addbyseed") { r -> stations.values.firstOrNull { it.type == "artist" && r.id() in it.artistIds }?.let { ok(stationJson(it.id)) } ?: notFound() }
         get("stakkars/{id}") { notFound() }
-        get("stations/{id}/artists", auth = false) { r -> stations[r.id()]?.let { s -> ok(s.artistIds.map { artistJson(it) }) } ?: notFound() }
+        get("stations/{id}/artists", auth = false) { r -> stations[r.id()]?.let { s -> listed(s.artistIds.map { artistJson(it) }) } ?: notFound() }
 
         // Playlists
         get("collection/playlists") { r ->
             val mine = playlists.values.filter { it.creatorId == r.userId || it.id in collection(r.userId, "playlists") }
-            ok(paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()))
+            paged(mine.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())
         }
-        get("playlists/trending", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
-        get("tags/playlists", auth = false) { r -> ok(paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("playlists/trending", auth = false) { r -> paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
+        get("tags/playlists", auth = false) { r -> paged(playlists.values.sortedBy { it.id }.map { playlistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         get("playlists/{id}", auth = false) { r -> playlists[r.id()]?.let { ok(playlistJson(it)) } ?: notFound() }
         get("playlists/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "playlists")))) }
         put("collection/playlists/{id}") { r -> collectionChange(r, "playlists", playlists.keys, true) }
@@ -358,7 +360,7 @@ class StandInBackend private constructor(val port: Int) {
         }
         delete("playlists/{id}") { r -> if (ownPlaylist(r) != null) { playlists.remove(r.id()); ok(true) } else notFound() }
         get("playlists/{id}/tracks", auth = false) { r ->
-            playlists[r.id()]?.let { p -> ok(p.trackIds.mapIndexed { i, t -> trackJson(t, r.userId, i + 1) }) } ?: notFound()
+            playlists[r.id()]?.let { p -> listed(p.trackIds.mapIndexed { i, t -> trackJson(t, r.userId, i + 1) }) } ?: notFound()
         }
         post("playlists/{id}/tracks") { r ->
             val p = ownPlaylist(r) ?: return@post notFound()
@@ -391,24 +393,24 @@ class StandInBackend private constructor(val port: Int) {
         get("tracks/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "tracks")))) }
         put("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, true) }
         delete("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, false) }
-        get("collection/tracks") { r -> ok(paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("collection/tracks") { r -> paged(collection(r.userId, "tracks").map { trackJson(it, r.userId) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
 
         // Albums and releases
         get("albums/newreleases", auth = false) { ok(releases.keys.map { albumJson(it) }) }
-        get("albums/trending", auth = false) { r -> ok(paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
-        get("tags/albums", auth = false) { r -> ok(paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("albums/trending", auth = false) { r -> paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
+        get("tags/albums", auth = false) { r -> paged(releases.keys.map { albumJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         // A track's release id also names its album (the song sheet and the song path open albums by it).
         get("albums/{id}", auth = false) { r -> (releaseOfAlbum(r.id()) ?: r.id().takeIf { it in releases })?.let { ok(albumJson(it)) } ?: notFound() }
-        get("artists/{id}/albums", auth = false) { r -> ok(releases.filter { it.value.second == r.id() }.keys.map { albumJson(it) }) }
+        get("artists/{id}/albums", auth = false) { r -> listed(releases.filter { it.value.second == r.id() }.keys.map { albumJson(it) }) }
         get("releases/{id}/tracks", auth = false) { r -> if (r.id() in releases) ok(tracks.values.filter { it.releaseId == r.id() }.map { trackJson(it.id, r.userId) }) else notFound() }
-        get("collection/releases") { r -> ok(paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("collection/releases") { r -> paged(collection(r.userId, "releases").map { releaseJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         get("releases/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "releases")))) }
         put("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, true) }
         delete("collection/releases/{id}") { r -> collectionChange(r, "releases", releases.keys, false) }
 
         // Artists
-        get("artists/trending", auth = false) { r -> ok(paged(artists.keys.map { artistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
-        get("tags/artists", auth = false) { r -> ok(paged(artists.keys.map { artistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt())) }
+        get("artists/trending", auth = false) { r -> paged(artists.keys.map { artistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
+        get("tags/artists", auth = false) { r -> paged(artists.keys.map { artistJson(it) }, r.q("offset")?.toInt(), r.q("count")?.toInt()) }
         get("artists/{id}", auth = false) { r -> if (r.id() in artists) ok(artistJson(r.id())) else notFound() }
         get("artists/{id}/content", auth = false) { r -> if (r.id() in artists) ok(mapOf("Value" to gson.toJson(mapOf("contentKey" to "artist-${r.id()}",
                 "Title" to loc(artists[r.id()]), "Items" to listOf(mapOf("Type" to "p", "Options" to emptyMap<String, String>(),
@@ -417,7 +419,7 @@ class StandInBackend private constructor(val port: Int) {
         get("artists/{id}/similar", auth = false) { r -> ok(artists.keys.filter { it != r.id() }.map { artistJson(it) }) }
         get("artists/{id}/tracks", auth = false) { r -> ok(tracks.values.filter { it.artistId == r.id() }.map { trackJson(it.id, r.userId) }) }
         // ArtistManager sends a page index and no count: the whole collection is page 0.
-        get("collection/artists") { r -> collection(r.userId, "artists").map { artistJson(it) }.let { ok(paged(it, (r.q("page")?.toInt() ?: 0) * it.size + 1, null)) } }
+        get("collection/artists") { r -> collection(r.userId, "artists").map { artistJson(it) }.let { paged(it, (r.q("page")?.toInt() ?: 0) * it.size + 1, null) } }
         get("artists/{id}/context") { r -> ok(mapOf("IsFollowing" to (r.id() in collection(r.userId, "artists")))) }
         put("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, true) }
         delete("collection/artists/{id}") { r -> collectionChange(r, "artists", artists.keys, false) }

@@ -161,6 +161,10 @@ class LandingTest : BackendTest() {
     fun myMusicOpensEachCollectionListWithItsType() {
         // Alice's own collection, so the other tests' collection of demo stays as they expect.
         signIn("alice", "wonderland")
+        // Nothing liked yet: the song list shows its empty state.
+        val songs = launch<ProductListActivity>(Intent(RuntimeEnvironment.getApplication(), ProductListActivity::class.java)
+                .putExtra("product_list_type_key", ProductListType.FAV_SONGS.name))
+        waitFor { songs.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
         val c = component()
         c.getAlbumService().saveAlbum(100).blockingGet()
         c.getArtistService().followArtist(1).blockingGet()

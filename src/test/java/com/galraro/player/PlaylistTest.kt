@@ -40,13 +40,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileNotFoundException
 
 class PlaylistTest : Playing() {
 
-    private fun myPlaylists() = serverGet("collection/playlists").asJsonObject["Items"].asJsonArray.map { it.asJsonObject }
+    /** demo's own and followed playlists on the server; with none it answers 404. */
+    private fun myPlaylists() = try {
+        serverGet("collection/playlists").asJsonObject["Items"].asJsonArray.map { it.asJsonObject }
+    } catch (e: FileNotFoundException) {
+        emptyList()
+    }
 
     @Test
     fun aCreatedPlaylistIsListedWithItsPickedCoverAndASongAddedToItLandsThere() {
+        // With the playlists other tests made deleted, demo has none: Add to playlist shows its empty state.
+        myPlaylists().forEach { app.applicationComponent.getPlaylistService().deletePlaylist(it["Id"].asInt).blockingGet() }
+        val addSecondWind = Intent(app, AddToPlaylistActivity::class.java).putExtra("track_id", 1002).putExtra("track_name", "Second Wind")
+        val none = launch<AddToPlaylistActivity>(addSecondWind)
+        until { none.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
+
         val create = launch<CreatePlaylistActivity>()
         create.findViewById<EditText>(R.id.editTextTitle).setText("Gym")
         create.findViewById<EditText>(R.id.editTextDescription).setText("Loud")
@@ -60,8 +72,7 @@ class PlaylistTest : Playing() {
         val gym = myPlaylists().single { it["Name"].asJsonArray[0].asJsonObject["Value"].asString == "Gym" }
         assertArrayEquals(cover, server.uploadedImages[gym["CoverImage"].asJsonArray[0].asJsonObject["Value"].asString])
 
-        val add = launch<AddToPlaylistActivity>(Intent(app, AddToPlaylistActivity::class.java)
-                .putExtra("track_id", 1002).putExtra("track_name", "Second Wind"))
+        val add = launch<AddToPlaylistActivity>(addSecondWind)
         row(add.findViewById(R.id.recyclerViewPlaylists), "Gym").performClick()
         until { add.isFinishing }
         assertEquals(listOf(1002), serverGet("playlists/${gym["Id"].asInt}/tracks").asJsonArray.map { it.asJsonObject["Id"].asInt })
@@ -85,6 +96,10 @@ class PlaylistTest : Playing() {
         assertEquals(listOf(1001, 1101), service.getQueue().map { it.id })
         // A playlist goes back where a station likes.
         assertEquals(listOf("previous", "pause", "next"), shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() })
+
+        // A playlist with no songs shows its empty state.
+        val blank = launch<PlaylistActivity>(Intent(app, PlaylistActivity::class.java).putExtra("playlist_id_key", ownPlaylist("Blank Tape")))
+        until { blank.findViewById<View>(R.id.playlistEmptySongs).visibility == View.VISIBLE }
     }
 
     @Test
