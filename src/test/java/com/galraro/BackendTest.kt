@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.FileNotFoundException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -79,5 +80,12 @@ abstract class BackendTest {
         val get = URL("http://127.0.0.1:${server.port}/$path").openConnection() as HttpURLConnection
         get.setRequestProperty("Authorization", "Bearer $access")
         return JsonParser.parseString(get.inputStream.reader().readText())
+    }
+
+    /** serverGet for a list, which the stand-in answers 404 when it holds nothing: null then. */
+    fun serverGetOrNull(path: String): JsonElement? = try {
+        serverGet(path)
+    } catch (e: FileNotFoundException) {
+        null
     }
 }

@@ -30,7 +30,6 @@ import com.galraro.presentation.station.view.StationActivity
 import com.galraro.presentation.track.DragDropTrackAdapter
 import com.galraro.presentation.widget.PlayerWidget
 import com.gd.musiccloud.mjamsmm.R
-import java.io.FileNotFoundException
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,12 +105,7 @@ class PlayerScreensTest : Playing() {
         // its controller only between looper runs, so the widget is asked to redraw after that.
         until { PlayerWidget.requestUpdate(app); widgets.getViewFor(id).findViewById<TextView>(R.id.widgetTitle).text.toString() == "First Light" }
         // The like is voted on the server and shown, and a second tap takes it back.
-        // With no votes the list answers 404.
-        fun liked() = try {
-            serverGet("stations/1/tracks").asJsonArray.any { it.asJsonObject["Track"].asJsonObject["Id"].asInt == 1001 && it.asJsonObject["Vote"].asString == "Liked" }
-        } catch (e: FileNotFoundException) {
-            false
-        }
+        fun liked() = serverGetOrNull("stations/1/tracks")?.asJsonArray?.any { it.asJsonObject["Track"].asJsonObject["Id"].asInt == 1001 && it.asJsonObject["Vote"].asString == "Liked" } == true
         fun likeIcon() = shadowOf(widgets.getViewFor(id).findViewById<ImageView>(R.id.likeButton).drawable).createdFromResId
         widgets.getViewFor(id).findViewById<View>(R.id.likeButton).performClick()
         until { PlayerWidget.requestUpdate(app); likeIcon() == R.drawable.ic_thumb_up_solid_highlighted }

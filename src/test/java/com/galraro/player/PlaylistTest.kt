@@ -40,16 +40,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.FileNotFoundException
 
 class PlaylistTest : Playing() {
 
-    /** demo's own and followed playlists on the server; with none it answers 404. */
-    private fun myPlaylists() = try {
-        serverGet("collection/playlists").asJsonObject["Items"].asJsonArray.map { it.asJsonObject }
-    } catch (e: FileNotFoundException) {
-        emptyList()
-    }
+    /** demo's own and followed playlists on the server. */
+    private fun myPlaylists() = serverGetOrNull("collection/playlists")?.asJsonObject?.get("Items")?.asJsonArray?.map { it.asJsonObject }.orEmpty()
 
     @Test
     fun aCreatedPlaylistIsListedWithItsPickedCoverAndASongAddedToItLandsThere() {
