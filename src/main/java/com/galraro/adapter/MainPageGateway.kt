@@ -19,8 +19,8 @@ class MainPageGateway(private val userRepository: UserService, val deviceReposit
                 // Throws when the current device is not among the user's devices, failing the
                 // Single.
                 val deviceId = it.devices.findDeviceIdByUniqueId(deviceRepository.getDeviceId())!!
-                // Whole hours only: TimeUnit.convert truncates
-                val tzOffset = TimeUnit.HOURS.convert(GregorianCalendar().timeZone.rawOffset.toLong(), TimeUnit.MILLISECONDS).toDouble()
+                // Current offset in hours, including fractional hours and daylight saving
+                val tzOffset = GregorianCalendar().let { TimeUnit.MILLISECONDS.toMinutes(it.timeZone.getOffset(it.timeInMillis).toLong()) / 60.0 }
                 pageRepository.getPagesByLanguage("HomeCarousel", it.userId, deviceId, tzOffset)
             }
 
