@@ -389,7 +389,7 @@ class StandInBackend private constructor(val port: Int) {
         // Tracks
         get("tracks/{id}", auth = false) { r -> if (r.id() in tracks) ok(trackJson(r.id(), r.userId)) else notFound() }
         post("tracks/get", auth = false) { r -> ok(r.json().asJsonArray.map { it.asInt }.filter { it in tracks }.map { trackJson(it, r.userId) }) }
-        get("songs/{id}/lyrics", auth = false) { r -> if (r.id() == 1001) ok(mapOf("Value" to "[00:01.00]First light\r\n[00:05.00]on the testing ground")) else notFound() }
+        get("songs/{id}/lyrics", auth = false) { r -> if (r.id() == 1001) ok(mapOf("Value" to "[00:01.00]First light\r\n[00:05.00]on the testing ground\r\n[00:09]no fraction\r\n[00:12.00]past the skipped line")) else notFound() }
         get("tracks/{id}/context") { r -> ok(mapOf("IsInCollection" to (r.id() in collection(r.userId, "tracks")))) }
         put("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, true) }
         delete("collection/tracks/{id}") { r -> collectionChange(r, "tracks", tracks.keys, false) }

@@ -64,9 +64,9 @@ class PlayerGateway(private val stationRepository: StationService, private val u
 
             if (type == LyricContentType.LYRIC) {
                 val minutes = tag.toIntOrNull() ?: return@forEach
-                // A timed line with no dot between seconds and fraction makes the substring throw
-                // rather than skip the line.
+                // A timed line with no dot between seconds and fraction is skipped.
                 val iMillis = tagContent.indexOf(".", iMeta)
+                if (iMillis == -1) return@forEach
                 val seconds = tagContent.substring(iMeta + 1, iMillis).toIntOrNull() ?: return@forEach
                 val milliseconds = tagContent.substring(iMillis+1).let {
                     var result = it

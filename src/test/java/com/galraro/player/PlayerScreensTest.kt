@@ -165,6 +165,8 @@ class PlayerScreensTest : Playing() {
         val lyrics = sheet.findViewById<RecyclerView>(R.id.rvLyric)
         row(lyrics, "First light")
         row(lyrics, "on the testing ground")
+        // A timed line without a fraction is skipped, not the whole lyric.
+        row(lyrics, "past the skipped line")
 
         sheet.findViewById<View>(R.id.playerShareStation).performClick()
         val share = nextStarted(album).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
