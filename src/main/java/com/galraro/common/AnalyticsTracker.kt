@@ -259,9 +259,10 @@ class AnalyticsTracker(
      */
     fun trackPlayProgress(durationMillis: Long) {
         val playStartDateMillis = System.currentTimeMillis()
-        // On the very first call nothing is stored yet, so now is used as the start date and the
-        // same-day branch runs. PLAY_START_DATE itself is only written when the day changes.
-        val millisString = analyticsPreferences.get<Long>(PLAY_START_DATE) ?: playStartDateMillis
+        // On the very first call nothing is stored yet, so now is used and stored as the start date
+        // and the same-day branch runs. PLAY_START_DATE is written again when the day changes.
+        val millisString = analyticsPreferences.get<Long>(PLAY_START_DATE)
+            ?: playStartDateMillis.also { analyticsPreferences.putValue(PLAY_START_DATE, it.toString()) }
         val startDate = Date(millisString)
 
         val today = Date(System.currentTimeMillis())
