@@ -10,7 +10,7 @@ fun List<LocalisedString>.getLocalisedString(context: Context): LocalisedString?
     // Lower-cased so "en_US" compares against stored codes as "en_us".
     val locale = context.resources.configuration.locale.toString().toLowerCase()
     // Indonesian is reported with the legacy locale code "in"
-    val language = if (locale == "in") "id" else locale
+    val language = if (locale == "in" || locale.startsWith("in_")) "id" + locale.substring(2) else locale
     return findByLanguage(language)
 }
 
