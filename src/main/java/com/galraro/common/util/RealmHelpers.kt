@@ -93,17 +93,21 @@ fun <T> transaction(transaction: (Realm) -> T): Single<T> {
         try {
             chooseByEnvironment({
                 val start = System.currentTimeMillis()
+                var result: T? = null
                 realm.executeTransaction {
-                    // Success is emitted from inside the transaction, before the commit; a commit
-                    // failure after this is caught below but cannot reach the subscriber.
-                    e.onSuccess(transaction(it))
+                    // Success is emitted only after the commit has returned, so a commit failure
+                    // is caught below and reaches the subscriber as an error.
+                    result = transaction(it)
                     val current = Thread.currentThread()
                     Logger.log("Realm TRANSACTION on ${current.name} in ${System.currentTimeMillis() - start}ms")
                 }
+                e.onSuccess(result as T)
             }, {
+                var result: T? = null
                 realm.executeTransaction {
-                    e.onSuccess(transaction(it))
+                    result = transaction(it)
                 }
+                e.onSuccess(result as T)
             })
         } catch (ex: Exception) {
             if (ex !is NoSuchElementException) {
