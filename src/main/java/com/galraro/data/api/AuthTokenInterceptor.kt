@@ -55,12 +55,14 @@ class AuthTokenInterceptor(val context: Context, private val authenticationToken
             // Tries a forced refresh only if the first fetch did not already refresh; otherwise
             // the same token would be fetched twice.
             if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !tokenRefreshed) {
+                response.body()?.close()
                 response = fetchTokenForced(chain)
             }
 
             // A full re-login with stored logins runs at most once per request, since
             // refreshAttempted is set by any earlier fallback login.
             if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && canRefreshToken && !refreshAttempted) {
+                response.body()?.close()
                 response = refreshToken(chain)
             }
 
