@@ -133,7 +133,7 @@ class EncryptedTrackDownloader(
                                 } catch (e: IOException) {
                                     cancelled = true
                                     running = false
-                                    emitter.onError(e)
+                                    emitter.tryOnError(e)
                                 }
                             }
 
@@ -145,7 +145,7 @@ class EncryptedTrackDownloader(
                                 // Waiting one window lets the CANCELLED item get through before
                                 // onError ends the stream.
                                 Thread.sleep(MIN_DELAY_TIME_MILLIS)
-                                emitter.onError(IllegalStateException("cancelled"))
+                                emitter.tryOnError(IllegalStateException("cancelled"))
                                 running = false
                             }
                             else {
@@ -168,7 +168,7 @@ class EncryptedTrackDownloader(
                             dataStream.close()
                             running = false
                         } else {
-                            emitter.onError(IllegalStateException("unsuccessful"))
+                            emitter.tryOnError(IllegalStateException("unsuccessful"))
                             running = false
                         }
                         // This waits one throttle window so the last progress item is emitted
@@ -223,11 +223,10 @@ class EncryptedTrackDownloader(
                             progressListener.onError(e)
                             errorReported = true
                         }
+                        // The exception is passed on to the caller. The listener has already
+                        // marked the download cancelled.
+                        throw e
                     }
-                    // After a failure this read returns 0 instead of throwing, so the caller does
-                    // not see the exception. The listener has already marked the download
-                    // cancelled.
-                    return 0
                 }
             }
         }
