@@ -34,6 +34,7 @@ import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -136,6 +137,12 @@ class PlaylistTest : Playing() {
         activity.findViewById<Button>(R.id.buttonPlayAlbum).performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING)
         assertEquals(listOf(1001, 1002, 1003), service.getQueue().map { it.id }.sorted())
+
+        // Opened from the product list, an album the server lacks still goes back.
+        val missing = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 999).putExtra("from_product_list_key", true))
+        until { missing.findViewById<View>(R.id.textViewError).visibility == View.VISIBLE }
+        missing.onBackPressed()
+        assertTrue(missing.isFinishing)
     }
 
     @Test

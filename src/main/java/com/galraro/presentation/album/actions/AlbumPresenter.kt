@@ -202,8 +202,8 @@ class AlbumPresenter(
     fun handleNavigation() {
         when {
             navigateToDownloads -> router.navigateToDownloads()
-            // Requires the album to be loaded, or the !! throws.
-            fromProductList -> router.navigateToProduct(album!!.id)
+            // Only when the album is loaded; otherwise it navigates back.
+            fromProductList && album != null -> router.navigateToProduct(album!!.id)
             else -> router.navigateBack()
         }
     }
