@@ -62,12 +62,15 @@ class ContentShelfPresenter(private val facade : ContentRepository) : ActivityCa
     }
 
     override fun onStop() {
+        contentDisposable?.dispose()
         contentDisposable = subscribeContent()
+        keyedDisposable?.dispose()
         keyedDisposable = subscribeKeyedContent()
         // Shelf requests are resubscribed unless onStart restored content from the bundle or got a
         // bundle with neither key. That skip lasts for one stop only, and the flag is set back to
         // true.
         if (shouldResubscribe) for (key in shelfRequests.keys) {
+            shelfDisposables[key]?.dispose()
             shelfDisposables[key] = subscribeShelf(key)!!
         }
         else shouldResubscribe = true
@@ -84,9 +87,13 @@ class ContentShelfPresenter(private val facade : ContentRepository) : ActivityCa
 
     // Content
     fun showContent(content: Content) {
+        shelfDisposables.values.forEach { it?.dispose() }
+        shelfDisposables.clear()
         shelfRequests.clear()
         shelfTypes.clear()
         shelfBundles.clear()
+        shelfItems.clear()
+        shelfPages.clear()
         // The index counts only items whose type is not null, so shelf positions match this
         // filtered list and not content.items.
         for ((index, item) in content.items.filter { it.type != null }.withIndex()) when (item.type) {
@@ -102,9 +109,9 @@ class ContentShelfPresenter(private val facade : ContentRepository) : ActivityCa
             Content.Item.Type.TRENDING_PLAYLISTS -> {
                 view.showShelfLoading(index)
                 shelfTypes[index] = item.type!!
-                // The Display option must name a ShelfLayout constant, case-insensitively. Any
-                // other value makes valueOf throw, and a missing option falls back to SHELF.
-                shelfDisplays[index] = item.options?.get("Display")?.let { ContentView.Companion.ShelfLayout.valueOf(it.toUpperCase()) } ?: ContentView.Companion.ShelfLayout.SHELF
+                // The Display option names a ShelfLayout constant, case-insensitively. Any other
+                // value, like a missing option, falls back to SHELF.
+                shelfDisplays[index] = item.options?.get("Display")?.let { option -> ContentView.Companion.ShelfLayout.values().firstOrNull { it.name.equals(option, ignoreCase = true) } } ?: ContentView.Companion.ShelfLayout.SHELF
                 // Only the Tag option is carried over. The tagged types later read it with !!, so
                 // a tagged item without a Tag fails when its request is built.
                 shelfBundles[index] = Bundle().apply { item.options?.get("Tag")?.let { putPairs("tag" to it) } }
