@@ -113,7 +113,7 @@ class ContentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun createShelf(position: Int, item: Content.Item, title: String?): View {
         val shelf = dynamicContentContainer.inflate(R.layout.item_content_shelf, false)
-        val display = item.options?.get("Display")?.let { ShelfLayout.valueOf(it.toUpperCase()) } ?: ShelfLayout.SHELF
+        val display = item.options?.get("Display")?.let { option -> ShelfLayout.values().firstOrNull { it.name.equals(option, ignoreCase = true) } } ?: ShelfLayout.SHELF
         shelf.textViewMoreHeader.text = title
         val more = shelf.buttonMore
         if (item.type!!.isPaged) {
