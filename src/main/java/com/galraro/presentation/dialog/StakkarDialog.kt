@@ -185,6 +185,7 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
                 playerSurface!!.visibility = View.VISIBLE
             }
         } else {
+            playerSurface?.visibility = View.GONE
             if (stakkar.bannerImage?.getLocalisedValue(context) != null) {
                 publisherImageLarge.visibility = View.GONE
                 bannerImage.visibility = View.VISIBLE
@@ -236,7 +237,7 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
 
             context.bindService(MusicPlayerServiceImpl::class, serviceConnection!!,
                 Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT)
-        } else {
+        } else if (playerService != null) {
             createVideoView()
         }
     }
@@ -371,6 +372,7 @@ class StakkarDialog(dialogContext: Context) : PlusDialogBase(dialogContext) {
             publisherImageLarge.visibility = View.VISIBLE
         }
 
+        layoutContent.removeCallbacks(hideRunnable)
         hideRunnable = Runnable {
             dismiss()
         }
