@@ -288,6 +288,7 @@ class OnboardingActivity : LifecycleActivity(), StartupPresenter.StartupRouter, 
                     // indexOf returns -1 when the saved age is no longer in the adapter's list,
                     // which leaves nothing selected.
                     it.selectedPosition = it.ages.indexOf(age)
+                    if (it.selectedPosition != -1) selectedAge = age
                     it.notifyDataSetChanged()
                 }
             }
