@@ -103,7 +103,7 @@ class SplashActivity : LifecycleActivity(), SplashPresenter.Router, SplashPresen
                     presenter.pauseNavigation()
                     AppLinkData.fetchDeferredAppLinkData(this,
                             AppLinkData.CompletionHandler { appLinkData ->
-                                if(appLinkData?.targetUri != null && intent == null) {
+                                if(appLinkData?.targetUri != null) {
                                     presenter.handleDeepLink(appLinkData.targetUri)
                                 }else {
                                     presenter.resumeNavigation()
