@@ -49,8 +49,9 @@ class HorizontalStationAdapter(
         // The placeholder is set first so a recycled row never shows the previous station's cover
         // while the new one loads or when it has none.
         holder.itemView.findViewById<ImageView>(ResourceIds.Id.stationImage).setImageResource(R.drawable.placeholder_station)
-        // PRESET and USER rows leave the overlay foreground as it was, so a recycled row can keep
-        // an artist overlay from an earlier bind; only the else branch clears it.
+        // The overlay foreground is cleared first so a recycled row never keeps an artist overlay
+        // from an earlier bind; the artist branches set their own.
+        holder.itemView.findViewById<FrameLayout>(ResourceIds.Id.stationImageOverlay).foreground = null
         when (station.type) {
             StationType.PRESET -> {
                 holder.itemView.findViewById<TextView>(ResourceIds.Id.stationDescription).text =
@@ -79,8 +80,6 @@ class HorizontalStationAdapter(
                     holder.itemView.context.getString(R.string.station_user_description)
             }
             else -> {
-                holder.itemView.findViewById<FrameLayout>(ResourceIds.Id.stationImageOverlay).foreground =
-                    null
                 holder.itemView.findViewById<TextView>(ResourceIds.Id.stationDescription).text =
                     holder.itemView.context.getString(R.string.station_description)
             }
