@@ -189,12 +189,13 @@ class SubProcessPresenter constructor(
                     val errorCode = error.errorCode.toIntOrNull()
                     if (errorCode == 311) {
                         view.showCurrentState(SubProcessState.ERROR, costId = 311)
-                    }
-                    if (errorCode == 304) {
+                    } else if (errorCode == 304) {
                         view.showCurrentState(SubProcessState.ERROR, costId = 304)
+                    } else {
+                        view.showCurrentState(SubProcessState.ERROR)
                     }
-                    // Whenever an OAuth error parses, the generic ERROR below is skipped, even
-                    // when its code is neither 311 nor 304. In that case no state is shown.
+                    // Whenever an OAuth error parses, the generic ERROR below is skipped; a code
+                    // other than 311 or 304 shows ERROR above.
                     return@subscribeWithHandlers
                 }
                 view.showCurrentState(SubProcessState.ERROR)
