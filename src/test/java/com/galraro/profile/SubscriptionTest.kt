@@ -84,7 +84,8 @@ class SubscriptionTest : SignedIn() {
         // The server answers 202: the payment code screen opens.
         val otpIntent = nextStarted(subscribe)
         assertEquals(SubscribeOtpActivity::class.java.name, otpIntent.component!!.className)
-        val otp = Robolectric.buildActivity(SubscribeOtpActivity::class.java, otpIntent).setup().get()
+        val otpScreen = Robolectric.buildActivity(SubscribeOtpActivity::class.java, otpIntent).setup()
+        val otp = otpScreen.get()
         otp.findViewById<EditText>(R.id.editTextPinNumber).setText("1234")
         otp.findViewById<Button>(R.id.buttonNext).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == otp.getString(R.string.sub_process_otp_error) }
@@ -97,6 +98,11 @@ class SubscriptionTest : SignedIn() {
         resend.performClick()
         waitFor { !resend.isEnabled && otp.findViewById<View>(R.id.progressBarResend).visibility == View.GONE }
         assertEquals(View.VISIBLE, otp.findViewById<View>(R.id.tvCountDown).visibility)
+        // Leaving the screen briefly does not stop the new countdown: resend still unlocks on time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        otpScreen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
+        assertTrue(resend.isEnabled)
 
         server.purchasesComplete = true
         otp.findViewById<Button>(R.id.buttonNext).performClick()

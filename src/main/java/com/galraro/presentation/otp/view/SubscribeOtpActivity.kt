@@ -46,10 +46,11 @@ class SubscribeOtpActivity : LifecycleActivity(), SubOtpPresenter.Router, SubOtp
         showResendSuccess()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Stops ticks from updating views while the screen is not in the foreground.
+    override fun onDestroy() {
+        // The countdown runs on while the screen is paused, so resend unlocks on time; it stops
+        // only when the screen goes away.
         countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun showSendOtpLoading() {
@@ -93,7 +94,7 @@ class SubscribeOtpActivity : LifecycleActivity(), SubOtpPresenter.Router, SubOtp
             }
         }
 
-        // The new timer replaces the reference without cancelling an earlier one, so onPause can
+        // The new timer replaces the reference without cancelling an earlier one, so onDestroy can
         // only cancel the latest.
         countDownTimer?.start()
     }
