@@ -22,6 +22,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
   private var lyrics: List<LyricRow>? = null
 
   private var favorite = false
+  private var favoriteBeforeLike = false
 
   private lateinit var view: PlayerView
   private lateinit var router: PlayerRouter
@@ -133,6 +134,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
     // A non-null actionRequest means a toggle is in flight, so repeated taps are ignored until it
     // succeeds or fails.
     if (actionRequest == null && !facade.isBuffering) {
+      favoriteBeforeLike = favorite
       actionRequest = requestLike(id)
       actionSubscription = subscribeLikeAction()
 
@@ -163,8 +165,8 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
       .cacheOnMain()
 
   private fun subscribeLikeAction(): Disposable? {
-    // Captured before the toggle flips favorite, so on error this holds the value to roll back to.
-    val initialFavorite = favorite
+    // Set before the toggle flips favorite, so on error this holds the value to roll back to.
+    val initialFavorite = favoriteBeforeLike
 
     return actionRequest?.subscribeWithHandlers(onSuccess = {
       actionRequest = null
