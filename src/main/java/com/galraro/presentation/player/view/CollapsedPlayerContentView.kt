@@ -95,9 +95,9 @@ open class CollapsedPlayerContentView @JvmOverloads constructor(context: Context
             // position update therefore differs from 0 and is applied, unless it is also 0.
             lastPlaybackPosition = 0L
             songProgress.progress = 0
-            // Any metadata without a duration throws here. The max is narrowed to Int, so a
+            // Metadata without a duration gives a max of 0. The max is narrowed to Int, so a
             // duration above Int.MAX_VALUE wraps.
-            songProgress.max = getDuration(metadata)!!.toInt()
+            songProgress.max = getDuration(metadata)?.toInt() ?: 0
 
             // The overlay marks artist-based stations. Any other type clears it, so an overlay
             // from the previous item does not linger.
