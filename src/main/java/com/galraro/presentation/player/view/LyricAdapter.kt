@@ -72,6 +72,7 @@ class LyricAdapter(private val showMetadata: Boolean = true, private val showEmp
         // When moving forward, the scan resumes after the current line; on seeking back it
         // restarts from the top.
         val startIndex = if (args >= nextLineStart) highlightedIndex + 1 else 0
+        val lastLyricIndex = lyricRows.indexOfLast { it.type == LyricContentType.LYRIC }
 
         lyricRows.forEachIndexed { index, row ->
 
@@ -82,12 +83,12 @@ class LyricAdapter(private val showMetadata: Boolean = true, private val showEmp
                 lineIndex = index
             }
 
-            // Stops at the first line that starts later, or at the last row; lineIndex stays -1
+            // Stops at the first line that starts later, or at the last lyric line; lineIndex stays -1
             // when no line has started, and highlightLine ignores that.
-            if (args < row.startTime || index == lyricRows.size - 1) {
+            if (args < row.startTime || index == lastLyricIndex) {
                 highlightLine(lineIndex)
                 currentLineStart = startLineTime
-                // On the last row this is that row's own start time, not a later boundary.
+                // On the last lyric line this is that line's own start time, not a later boundary.
                 nextLineStart = row.startTime
                 return
             }
