@@ -89,9 +89,19 @@ class PlayerScreensTest : Playing() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         until { alarms.peekNextScheduledAlarm() != null }
-        val alarm = alarms.nextScheduledAlarm!!
+        val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals("action_pause", shadowOf(alarm.operation).savedIntent.action)
         until { second.findViewById<TextView>(R.id.textViewSleepStatus).text.startsWith("14:") || second.findViewById<TextView>(R.id.textViewSleepStatus).text.startsWith("15:") }
+
+        // Choosing OFF later drops the pending pause and stops the countdown.
+        second.findViewById<View>(R.id.llRowSleepAfter).performClick()
+        val off = ShadowDialog.getLatestDialog() as AlertDialog
+        off.listView.performItemClick(null, 0, 0)
+        off.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(alarms.scheduledAlarms.none { shadowOf(it.operation).savedIntent.action == "action_pause" })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(second.getString(R.string.sleep_timer_options_off), second.findViewById<TextView>(R.id.textViewSleepStatus).text.toString())
     }
 
     @Test

@@ -120,9 +120,10 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
     }
 
     override fun setPosition(position: Long) {
-        // Zero or a negative value, as with the OFF option's -1, shows the "off" label and starts
-        // no countdown.
+        // Zero or a negative value, as with the OFF option's -1, shows the "off" label and stops
+        // any running countdown.
         if (position <= 0) {
+            sleepTimer?.cancel()
             textViewSleepStatus.setText(R.string.sleep_timer_options_off)
         } else {
             showRemainingTime(position)
@@ -158,10 +159,12 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
 
             setPositiveButton(R.string.dialog_ok) { _, _ ->
                 val option = SleepTimerOption.values()[selected]
-                // The presenter receives the chosen duration even for OFF (-1); only the alarm
-                // below is skipped for OFF.
+                // The presenter receives the chosen duration even for OFF (-1); for OFF the
+                // alarm below is cancelled instead of set.
                 presenter.seekTo(option.durationMillis)
                 if (option == SleepTimerOption.OFF) {
+                    val offIntent = Intent(context, MusicPlayerServiceImpl::class.java).apply { action = "action_pause" }
+                    (context.getSystemService(ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getService(context, 0, offIntent, 0))
                     return@setPositiveButton
                 }
 
