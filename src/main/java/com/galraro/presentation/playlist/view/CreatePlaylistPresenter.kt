@@ -62,10 +62,10 @@ class CreatePlaylistPresenter constructor(createPlaylistFacade: CreatePlaylistFa
     }
 
     /**
-     * A second call replaces the pending request and the stored disposable without disposing the
-     * earlier one.
+     * A second call while a request is still pending is ignored.
      */
     fun createPlaylist(title: String, description: String, fileName: String?, coverImage: ByteArray?) {
+        if (pendingPlaylist != null) return
         pendingPlaylist = requestCreatePlaylist(title, description, fileName, coverImage)
         disposable = subscribeToPending()
     }
