@@ -24,7 +24,7 @@ class PlaylistAdapter(
 			notifyDataSetChanged()
 		}
 
-	// Not read by itemCount, so no loading row is ever shown because of this flag.
+	// Read by itemCount, so a loading row is shown while this flag is set.
 	var loading = false
 
 	companion object {
@@ -32,8 +32,8 @@ class PlaylistAdapter(
 		const val LOADING_ITEM_TYPE = 1
 	}
 
-	// The position just past the last playlist is the loading row; with itemCount equal to size it
-	// is never reached.
+	// The position just past the last playlist is the loading row; it exists only while loading
+	// is set.
 	override fun getItemViewType(position: Int) = if (position == playlists.size) LOADING_ITEM_TYPE else PLAYLIST_ITEM_TYPE
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -69,7 +69,7 @@ class PlaylistAdapter(
 		}
 	}
 
-	override fun getItemCount() = playlists.size
+	override fun getItemCount() = playlists.size + if (loading) 1 else 0
 
 	inner class PlaylistViewHolder(itemView: View, val onClickListener: (Playlist) -> Unit) : RecyclerView.ViewHolder(itemView) {
 		init {
