@@ -213,7 +213,7 @@ class PlaylistSettingsView @JvmOverloads constructor(
         grantResults: IntArray
     ) {
         // Each flag needs the permission present and granted in the result; an empty result, as on
-        // a cancelled request, leaves both false and the picker falls to the camera-only chooser.
+        // a cancelled request, leaves both false and no picker is opened.
         launchImagePicker(
             requestCode,
             grantResults.isNotEmpty() && permissions.contains(element = Manifest.permission.CAMERA) &&
@@ -237,8 +237,8 @@ class PlaylistSettingsView @JvmOverloads constructor(
                 // relies on coverImageUri having been set by launchImagePicker before the chooser
                 // was started.
                 data?.data == null -> { //image was directly captured and file uri was set
-                    imagePath = coverImageUri!!.path
-                    BitmapUtils.loadBitmap(imagePath, IMAGE_SIZE)
+                    imagePath = coverImageUri?.path
+                    imagePath?.let { BitmapUtils.loadBitmap(it, IMAGE_SIZE) }
                 }
                 // A capture result that still carries an Intent yields a null bitmap, so the user
                 // sees the save-image error toast.
@@ -309,7 +309,7 @@ class PlaylistSettingsView @JvmOverloads constructor(
         coverImageUri = Uri.fromFile(File(folder, fileName))
 
         // Both flags open the gallery with camera apps as extra choices; gallery alone opens the
-        // picker only; every other case opens the camera.
+        // picker only; camera alone opens the camera, and with neither nothing is opened.
         val shareIntent = when {
             camera && gallery -> Intent.createChooser(
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
@@ -325,10 +325,11 @@ class PlaylistSettingsView @JvmOverloads constructor(
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 context.getString(R.string.change_cover_image_title)
             )
-            else -> Intent.createChooser(
+            camera -> Intent.createChooser(
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 context.getString(R.string.change_cover_image_title)
             ).apply { putExtraPairs(MediaStore.EXTRA_OUTPUT to coverImageUri) }
+            else -> return
         }
         // The context must be an EditPlaylistActivity, or this cast throws; that activity must
         // forward results to onActivityResult.
