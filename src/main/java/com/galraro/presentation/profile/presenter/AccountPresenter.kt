@@ -47,6 +47,8 @@ class AccountPresenter(private val accountFacade: AccountFacade,
      * still delivered. When connectRequest is null, the connect disposable becomes null.
      */
     override fun onStop() {
+        userDisposable?.dispose()
+        connectDisposable?.dispose()
         loadUser()
         connectDisposable = subscribeConnect()
     }
