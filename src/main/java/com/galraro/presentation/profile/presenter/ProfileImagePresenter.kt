@@ -76,6 +76,7 @@ class ProfileImagePresenter(private val myProfileFacade: UserImageFacade) : Acti
         profileImageUpload =
             myProfileFacade.uploadImage(byteArray, imagePath, UserImageType.PROFILE)
                 .observeOn(AndroidSchedulers.mainThread())
+                .cache()
         // This returns null only if the upload field is null, which cannot happen right after the
         // assignment above.
         profileImageSubscription = subscribeProfileImage()
@@ -85,6 +86,7 @@ class ProfileImagePresenter(private val myProfileFacade: UserImageFacade) : Acti
         backgroundImageUpload =
             myProfileFacade.uploadImage(byteArray, imagePath, UserImageType.BACKGROUND)
                 .observeOn(AndroidSchedulers.mainThread())
+                .cache()
         backgroundImageSubscription = subscribeBackgroundImage()
     }
 
