@@ -10,6 +10,7 @@ import com.galraro.presentation.mvp.ActivityCallbacks
 import com.galraro.presentation.profile.facade.UserSessionFacade
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -20,7 +21,12 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
 
     override fun onStart(bundle: Bundle?) = super.onStart(bundle)
     override fun onResume() = super.onResume()
-    override fun onDestroy() = super.onDestroy()
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Holds the language update request so a later subscription reuses it instead of starting a
@@ -92,8 +98,8 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
         loadDownloadSize()
 
         // Reattaches to a pending language update, if there is one; this is null when no update
-        // was ever requested.
-        languageSubscription = subscribeLanguage()
+        // is pending.
+        languageSubscription = subscribeLanguage()?.also { disposables.add(it) }
     }
 
     fun goBack() = router.openCacheSettings()
@@ -112,7 +118,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
         val cacheSizeRequest = settingsFacade.getLastSyncTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showCacheSizeLoading() }
-        cacheSizeRequest.subscribeWithSuccess { view.showCacheSize(it) }
+        disposables.add(cacheSizeRequest.subscribeWithSuccess { view.showCacheSize(it) })
     }
 
     /**
@@ -130,7 +136,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
         val downloadSizeRequest = settingsFacade.getSyncInterval()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showDownloadSizeLoading() }
-        downloadSizeRequest.subscribeWithSuccess { view.showDownloadSize(it) }
+        disposables.add(downloadSizeRequest.subscribeWithSuccess { view.showDownloadSize(it) })
     }
 
     fun clearDownloads() {
@@ -160,7 +166,7 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
         if (userRequest == null) {
             userRequest = requestLanguageUpdate(language)
         }
-        languageSubscription = subscribeLanguage()
+        languageSubscription = subscribeLanguage()?.also { disposables.add(it) }
     }
 
     /**
@@ -176,11 +182,13 @@ class SettingsPresenter constructor(private val settingsFacade: UserSessionFacad
      */
     private fun subscribeLanguage() = userRequest?.subscribeWithHandlers(
             {
+                userRequest = null
                 view.hideLoading()
                 view.setLanguage(it.language ?: "en")
                 router.openLanguageScreen()
             },
             {
+                userRequest = null
                 view.hideLoading()
                 view.showLanguageError()
             }
