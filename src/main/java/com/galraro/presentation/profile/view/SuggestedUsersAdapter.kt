@@ -93,6 +93,7 @@ class SuggestedUsersAdapter(internal val context: Context,
                     })
                 }
 
+                imageView.setImageResource(R.drawable.placeholder_profile)
                 profile.image?.let {
                     val size = this@SuggestedUsersAdapter.context.resources.getDimensionPixelSize(R.dimen.suggested_user_image_size)
                     // The image is requested at the suggested_user_image_size pixel dimension,
