@@ -98,6 +98,9 @@ class PlayerWidget : AppWidgetProvider() {
         }
 
         new.forEach {
+            // Each widget gets fresh views, so the cached key and rating are cleared to bind them all.
+            lastMetadataKey = ""
+            lastRating = null
             val views = RemoteViews(context.packageName, R.layout.widget_player)
             views.setOnClickPendingIntent(R.id.widgetPlayerContainer, openAppPendingIntent(context))
 
@@ -110,7 +113,7 @@ class PlayerWidget : AppWidgetProvider() {
                 views.setTextViewText(R.id.widgetTitle, context.getString(R.string.app_name))
                 views.setTextViewText(R.id.widgetSubtitle, context.getString(R.string.widget_description))
             } else {
-                // Title, artist and queue title joined with '|'; only a change to any of them
+                // Title, artist and queue title joined with '|'; a change to any of them
                 // rebinds the text and resets the like button.
                 val metadataKey = "${getDisplayTitle(mediaController.metadata)}|${getArtist(mediaController.metadata)}|${mediaController.queueTitle}"
                 if (metadataKey != lastMetadataKey) {
