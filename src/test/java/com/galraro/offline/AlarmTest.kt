@@ -148,6 +148,7 @@ class AlarmTest : BackendTest() {
 
     @Test
     fun receiverRingsAndRearmsThenDismissStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val time = TimeUnit.HOURS.toMillis(6) + TimeUnit.MINUTES.toMillis(45)
         app.sendBroadcast(Intent(app, AlarmReceiver::class.java)
                 .putExtra("alarm_id_key", 42).putExtra("alarm_time_millis_key", time).putExtra("song_file_key", "Default_Ringtone"))
@@ -162,8 +163,16 @@ class AlarmTest : BackendTest() {
         val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         assertTrue(vibrator.isVibrating)
 
+        // Another alarm ringing over this one releases this one's looping player.
+        val first = AlarmReceiver.player!!
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java)
+                .putExtra("alarm_id_key", 43).putExtra("alarm_time_millis_key", time).putExtra("song_file_key", "Default_Ringtone"))
+        waitFor { scheduledFor(43) != null }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+
         app.sendBroadcast(Intent(app, DismissAlarmReceiver::class.java))
         waitFor { notifications.getNotification(42) == null }
+        assertNull(notifications.getNotification(43))
         assertFalse(vibrator.isVibrating)
         assertNull(AlarmReceiver.player)
     }

@@ -69,6 +69,7 @@ class AlarmReceiver : BroadcastReceiver() {
             }
         // Any failure while setting up the player leaves player null, so the alarm still shows its
         // notification and vibrates but stays silent.
+        player?.release()
         try {
             player = MediaPlayer()
             player?.setDataSource(context, alarmUri)
@@ -98,8 +99,13 @@ class AlarmReceiver : BroadcastReceiver() {
         scheduledAlarmIds.clear()
         context.notificationManager.notify(alarmId, notification)
         scheduledAlarmIds.add(alarmId)
-        player?.prepare()
-        player?.start()
+        try {
+            player?.prepare()
+            player?.start()
+        } catch (e: Exception) {
+            player?.release()
+            player = null
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // Waveform of 0 ms delay, 500 ms on, 500 ms off; repeat index 0 loops it until the
