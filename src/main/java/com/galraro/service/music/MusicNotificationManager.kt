@@ -158,7 +158,10 @@ class MusicNotificationManager constructor(val service: Service,
                             .subscribeWithSuccess { image ->
                                 artworkCache[artworkUri] = image
                                 builder.setLargeIcon(image)
-                                startForeground(playbackState, builder.build())
+                                val currentState = mediaSession.controller.playbackState?.state
+                                if (currentState != null && currentState != STATE_STOPPED && currentState != STATE_ERROR) {
+                                    buildNotification()
+                                }
                             }
                 }
 
