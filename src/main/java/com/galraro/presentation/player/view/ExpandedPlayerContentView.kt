@@ -239,8 +239,8 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
 
                 findViewById<ProgressBar>(R.id.songProgress).progress = 0
                 findViewById<TextView>(songProgressTime).text = "0:00"
-                // Duration is required for a new track; metadata with no duration throws here.
-                val duration = metadata.getDuration()!!
+                // Metadata with no duration, such as a live stream's, gives a duration of 0.
+                val duration = metadata.getDuration() ?: 0
 
                 // Duration in milliseconds becomes the bar maximum, so progress values are
                 // milliseconds too. Values over Int.MAX_VALUE (about 24.8 days) would overflow.
@@ -253,7 +253,7 @@ class ExpandedPlayerContentView @JvmOverloads constructor(context: Context, attr
                 )
 
                 findViewById<SeekBar>(songSeekBar).progress = 0
-                findViewById<SeekBar>(songSeekBar).max = metadata.getDuration()!!.toInt()
+                findViewById<SeekBar>(songSeekBar).max = duration.toInt()
 
                 findViewById<TextView>(R.id.playerTitle).text = mediaController.queueTitle
                 findViewById<TextView>(songName).text = metadata.getDisplayTitle()
