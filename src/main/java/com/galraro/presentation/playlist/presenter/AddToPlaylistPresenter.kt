@@ -95,7 +95,8 @@ class AddToPlaylistPresenter(
     }
 
     fun addTrackToPlaylist(playlist: Playlist) {
-        if (trackId != -1) {
+        // A second tap while the track is still being added is ignored, as in CreatePlaylistPresenter.
+        if (trackId != -1 && addRequest == null) {
             addRequest = requestAddTrack(playlist.id)
             addSubscription = subscribeAddTrack()
         }
