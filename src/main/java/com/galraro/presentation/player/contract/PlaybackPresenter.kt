@@ -6,9 +6,9 @@ import com.galraro.presentation.player.facade.PlayerMarker
 class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
 
   /**
-   * -1 makes sure the first state change is always passed to the view.
+   * -1 makes sure the first track is always passed to the view.
    */
-  private var currentState = -1
+  private var currentTrackId = -1
 
   private lateinit var view: PlaybackView
   private lateinit var router: PlaybackRouter
@@ -26,10 +26,10 @@ class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
     view.showBufferedRange(start, end)
   }
 
-  fun onPlaybackStateChanged(index: Int, state: Int, playbackState: Int) {
-    // Only changes in state are sent to the view; a repeated state with a new playbackState is
+  fun onPlaybackStateChanged(sourceId: Int, trackId: Int, playbackState: Int) {
+    // Only changes of track are sent to the view; a repeated track with a new playbackState is
     // skipped.
-    if (state != currentState) {
+    if (trackId != currentTrackId) {
       // playback states: 3 = playing, 6 = buffering
       val playing = playbackState == 3
       val buffering = playbackState == 6
@@ -37,8 +37,8 @@ class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
       val shouldShow = playing || buffering
 
       // Null hides the playing marker when playback is neither playing nor buffering.
-      view.showPlayingIndex(if (shouldShow) state else null)
-      currentState = state
+      view.showPlayingIndex(if (shouldShow) trackId else null)
+      currentTrackId = trackId
     }
   }
 
