@@ -38,7 +38,7 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
         fun showHeader()
         fun showShortenedList()
         fun hideSuggestedProfiles()
-        fun showDisclosure()
+        fun hideDisclosure()
     }
 
     interface FeedRouter {
@@ -145,9 +145,9 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
                 showDisclosure = bundle.getBoolean("show_disclosure")
             }
 
-            // The disclosure is shown when the flag is false or absent; a true flag suppresses it.
+            // The disclosure is hidden when the flag is false or absent; a true flag keeps it.
             if (!showDisclosure)
-                view.showDisclosure()
+                view.hideDisclosure()
         }
     }
 

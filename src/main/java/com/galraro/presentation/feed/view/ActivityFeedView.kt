@@ -103,7 +103,7 @@ class ActivityFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
         LoadingDialogHelper.hide()
     }
 
-    override fun showDisclosure() {
+    override fun hideDisclosure() {
         imageViewDisclosure.visibility = GONE
     }
 
