@@ -85,7 +85,7 @@ class DownloadsPresenter constructor(
         val isOffline = myDownloadsFacade.isOfflineMode()
         val hasDownloads = myDownloadsFacade.hasItems()
 
-        view.setOfflineMode(!myDownloadsFacade.isOfflineMode())
+        view.setOnlineMode(!myDownloadsFacade.isOfflineMode())
 
         if (isOffline && hasDownloads) {
             view.showDownloads()
@@ -101,7 +101,7 @@ class DownloadsPresenter constructor(
     }
 
     interface View {
-        fun setOfflineMode(isOfflineMode: Boolean)
+        fun setOnlineMode(online: Boolean)
         fun hideContent()
         fun showDownloads()
         fun showEmptyDownloads()

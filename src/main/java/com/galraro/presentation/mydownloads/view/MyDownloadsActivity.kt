@@ -142,9 +142,9 @@ class MyDownloadsActivity : LifecycleActivity(), DownloadsPresenter.Router, Down
         }
     }
 
-    override fun setOfflineMode(offline: Boolean) {
-        online = offline
-        supportActionBar?.setDisplayHomeAsUpEnabled(offline)
+    override fun setOnlineMode(online: Boolean) {
+        this.online = online
+        supportActionBar?.setDisplayHomeAsUpEnabled(online)
     }
 
     override fun hideContent() {
