@@ -90,7 +90,7 @@ class AlbumInteractor(
     }
 
     override fun hasMorePages(): Boolean {
-        return settingRepository.isMuted() || deviceRepository.isPushEnabled()
+        return settingRepository.isMobileDataStreamingAllowed() || deviceRepository.isPushEnabled()
     }
 
     override fun isFavorite(): Boolean {

@@ -13,7 +13,7 @@ import io.reactivex.Single
 
 class PlayerGateway(private val stationRepository: StationService, private val userRepository: UserService, private val deviceRepository: DeviceStore, val trackRepository: LyricsService, private val authenticationTokenRepository: AuthService, private val settingRepository: PlayerState) : PlayerFacade {
 
-    override val canSkipForward: Boolean get() = settingRepository.isPreparing()
+    override val canSkipForward: Boolean get() = settingRepository.isRepeat()
 
     override val canSkipBackward: Boolean get() = authenticationTokenRepository.getToken()?.hasSequentialPlaybackRight ?: false
 

@@ -12,16 +12,16 @@ import io.reactivex.Single
 class PlayerSettingsSource(private val settingRepository: PlayerState,
                            private val userRepository: UserService) : PlaybackControls {
 
-    override fun isShuffling(): Boolean = settingRepository.isMuted()
+    override fun isShuffling(): Boolean = settingRepository.isMobileDataStreamingAllowed()
 
     override fun setShuffle(enabled: Boolean) {
-        settingRepository.setShuffle(enabled)
+        settingRepository.setMobileDataStreamingAllowed(enabled)
     }
 
-    override fun isMuted(): Boolean = settingRepository.isOnline()
+    override fun isMuted(): Boolean = settingRepository.isAutoPlay()
 
     override fun setMuted(muted: Boolean) {
-        settingRepository.setRepeat(muted)
+        settingRepository.setAutoPlay(muted)
     }
 
     /**
@@ -38,16 +38,16 @@ class PlayerSettingsSource(private val settingRepository: PlayerState,
         userRepository.update(audioQuality = if (isLiked) "high" else "low")
 
     override fun getPosition(): Long {
-        return settingRepository.getPosition() - System.currentTimeMillis()
+        return settingRepository.getSleepTimerEnd() - System.currentTimeMillis()
     }
 
     override fun seekTo(position: Long) {
-        settingRepository.setProgress(System.currentTimeMillis(), position)
+        settingRepository.setSleepTimer(System.currentTimeMillis(), position)
     }
 
-    override fun getRepeatMode(): Int = settingRepository.getVolume()
+    override fun getRepeatMode(): Int = settingRepository.getCrossFadeDuration()
 
     override fun setRepeatMode(mode: Int) {
-        settingRepository.setBufferSize(mode)
+        settingRepository.setCrossFadeDuration(mode)
     }
 }

@@ -69,7 +69,7 @@ class PlaylistPresenterImpl(val playlistRepository: PlaylistService,
 
     override fun isOnline(): Boolean {
         // True when either the player state reports muted or the device reports push enabled.
-        return settingRepository.isMuted() || deviceRepository.isPushEnabled()
+        return settingRepository.isMobileDataStreamingAllowed() || deviceRepository.isPushEnabled()
     }
 
     override fun isPlaying(): Boolean {

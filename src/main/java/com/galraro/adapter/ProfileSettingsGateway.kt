@@ -32,13 +32,13 @@ class ProfileSettingsGateway(   private val userRepository    : UserService,
     }
 
     override fun setAutoSync(shouldAutoSync: Boolean) {
-        // The auto-sync flag is written through setShuffle, and isAutoSync reads it back through
-        // isMuted, so the two stay paired only while both map to the same stored setting.
-        settingRepository.setShuffle(shouldAutoSync)
+        // The auto-sync flag is written through setMobileDataStreamingAllowed, and isAutoSync reads it back through
+        // isMobileDataStreamingAllowed, so the two stay paired only while both map to the same stored setting.
+        settingRepository.setMobileDataStreamingAllowed(shouldAutoSync)
     }
 
     override fun isAutoSync(): Boolean {
-        return settingRepository.isMuted()
+        return settingRepository.isMobileDataStreamingAllowed()
     }
 
     override fun getLastSyncTime(): Single<Long> {

@@ -78,7 +78,7 @@ class StationSyncGateway(       private val userRepository              : UserSe
 
     override fun isSyncing(): Boolean {
         // True when either the muted setting or the push flag is set.
-        return settingRepository.isMuted() || deviceRepository.isPushEnabled()
+        return settingRepository.isMobileDataStreamingAllowed() || deviceRepository.isPushEnabled()
     }
 
     override fun isDownloadEnabled(): Boolean {

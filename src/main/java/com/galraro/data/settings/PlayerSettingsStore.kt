@@ -44,77 +44,77 @@ class PlayerSettingsStore(private val context :Context, private val configuratio
     /**
      * Update the streaming over mobile data state of the player
      */
-    override fun setShuffle(enabled: Boolean) {
+    override fun setMobileDataStreamingAllowed(enabled: Boolean) {
         preferences.putValue(KEY_IS_ALLOW_MOBILE_DATA_STREAMING, enabled.toString())
     }
 
     /**
      * Query the streaming over mobile data state of the player, falling back to the configured default
      */
-    override fun isMuted(): Boolean =
+    override fun isMobileDataStreamingAllowed(): Boolean =
         preferences.getValue(KEY_IS_ALLOW_MOBILE_DATA_STREAMING)?.toBoolean() ?: configuration.isMobileDataStreamingAllowedByDefault
 
     /**
      * Update the auto play state of the player
      */
-    override fun setRepeat(autoPlay: Boolean) {
+    override fun setAutoPlay(autoPlay: Boolean) {
         preferences.putValue(KEY_IS_AUTO_PLAY, autoPlay.toString())
     }
 
     /**
      * Query the auto play state of the player
      */
-    override fun isOnline(): Boolean = preferences.getValue(KEY_IS_AUTO_PLAY)?.toBoolean() ?: false
+    override fun isAutoPlay(): Boolean = preferences.getValue(KEY_IS_AUTO_PLAY)?.toBoolean() ?: false
 
     /**
      * Update the sleep timer end, as the given time plus the duration
      */
-    override fun setProgress(time: Long, duration: Long) {
+    override fun setSleepTimer(time: Long, duration: Long) {
         // Stores an absolute end time, e.g. time 1000 plus duration 300 gives 1300;
-        // getPosition() returns 0 when never set.
+        // getSleepTimerEnd() returns 0 when never set.
         preferences.putValue(KEY_SLEEP_TIMER_END, (time + duration).toString())
     }
 
     /**
      * Query the sleep timer end timestamp
      */
-    override fun getPosition(): Long = preferences.getValue(KEY_SLEEP_TIMER_END)?.toLong() ?: 0L
+    override fun getSleepTimerEnd(): Long = preferences.getValue(KEY_SLEEP_TIMER_END)?.toLong() ?: 0L
 
     /**
      * Update the cross fade duration
      */
-    override fun setBufferSize(duration: Int) {
+    override fun setCrossFadeDuration(duration: Int) {
         preferences.putValue(KEY_CROSS_FADE_DURATION, duration.toString())
     }
 
     /**
      * Query the cross fade duration
      */
-    override fun getVolume(): Int = preferences.getValue(KEY_CROSS_FADE_DURATION)?.toInt() ?: 6
+    override fun getCrossFadeDuration(): Int = preferences.getValue(KEY_CROSS_FADE_DURATION)?.toInt() ?: 6
 
     /**
      * Update the shuffle state of the player
      */
-    override fun setPaused(shuffle: Boolean) {
+    override fun setShuffle(shuffle: Boolean) {
         preferences.putValue(KEY_IS_SHUFFLE, shuffle.toString())
     }
 
     /**
      * Query the shuffle state of the player
      */
-    override fun isStreaming(): Boolean = preferences.getValue(KEY_IS_SHUFFLE)?.toBoolean() ?: true
+    override fun isShuffle(): Boolean = preferences.getValue(KEY_IS_SHUFFLE)?.toBoolean() ?: true
 
     /**
      * Update the repeat state of the player
      */
-    override fun setMuted(repeat: Boolean) {
+    override fun setRepeat(repeat: Boolean) {
         preferences.putValue(KEY_IS_REPEAT, repeat.toString())
     }
 
     /**
      * Query the repeat state of the player
      */
-    override fun isPreparing(): Boolean = preferences.getValue(KEY_IS_REPEAT)?.toBoolean() ?: false
+    override fun isRepeat(): Boolean = preferences.getValue(KEY_IS_REPEAT)?.toBoolean() ?: false
 
 
     companion object {

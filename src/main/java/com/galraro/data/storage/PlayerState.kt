@@ -9,33 +9,33 @@ interface PlayerState {
 
     fun isCachedAt(time: Long): Boolean
 
-    fun isStreaming(): Boolean
+    fun isShuffle(): Boolean
 
-    fun getVolume(): Int
+    fun getCrossFadeDuration(): Int
 
-    fun setPaused(value: Boolean)
+    fun setShuffle(shuffle: Boolean)
 
-    fun getPosition(): Long
+    fun getSleepTimerEnd(): Long
 
     /**
      * idKey and pin both default to 0 when omitted.
      */
     fun setOffline(trackId: Boolean, idKey: Long = 0, pin: Long = 0)
 
-    fun setBufferSize(value: Int)
+    fun setCrossFadeDuration(duration: Int)
 
-    fun setProgress(time: Long, offset: Long)
+    fun setSleepTimer(time: Long, duration: Long)
 
-    fun setShuffle(value: Boolean)
+    fun setMobileDataStreamingAllowed(enabled: Boolean)
 
-    fun isMuted(): Boolean
+    fun isMobileDataStreamingAllowed(): Boolean
 
-    fun isOnline(): Boolean
+    fun isAutoPlay(): Boolean
 
-    fun setMuted(value: Boolean)
+    fun setRepeat(repeat: Boolean)
 
-    fun setRepeat(value: Boolean)
+    fun setAutoPlay(autoPlay: Boolean)
 
-    fun isPreparing(): Boolean
+    fun isRepeat(): Boolean
 
 }
