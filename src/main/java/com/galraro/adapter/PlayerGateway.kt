@@ -19,7 +19,7 @@ class PlayerGateway(private val stationRepository: StationService, private val u
 
     override val playbackState: Int get() = deviceRepository.retryCount
 
-    override val isBuffering: Boolean get() = settingRepository.isPlaying()
+    override val isOffline: Boolean get() = settingRepository.isPlaying()
 
     override val isPlaying: Boolean get() = userRepository.getSettings()?.limitSkips ?: true
 

@@ -69,7 +69,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
   }
 
   fun onLoadingFinished() {
-    if (facade.isBuffering) {
+    if (facade.isOffline) {
       view.setLoading(false)
     }
   }
@@ -124,7 +124,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
   }
 
   fun onTrackSelected(id: Int) {
-    if (!facade.isBuffering) {
+    if (!facade.isOffline) {
       likeRequest = loadFavoriteStatus(id)
       likeSubscription = subscribeFavoriteStatus()
     }
@@ -133,7 +133,7 @@ class PlayerPresenter(private val facade: PlayerFacade) : ActivityCallbacks {
   fun onLikeClicked(id: Int) {
     // A non-null actionRequest means a toggle is in flight, so repeated taps are ignored until it
     // succeeds or fails.
-    if (actionRequest == null && !facade.isBuffering) {
+    if (actionRequest == null && !facade.isOffline) {
       favoriteBeforeLike = favorite
       actionRequest = requestLike(id)
       actionSubscription = subscribeLikeAction()

@@ -11,7 +11,7 @@ interface PlayerFacade {
 
   val isPlaying: Boolean
 
-  val isBuffering: Boolean
+  val isOffline: Boolean
 
   val playbackState: Int
 
