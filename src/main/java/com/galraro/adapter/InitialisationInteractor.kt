@@ -47,7 +47,7 @@ class InitialisationInteractor(val versionRepository: VersionService,
                                private val config: Configuration,
                                private val imageManager: ImageManager) : StartupState {
 
-    override fun getDevice(): DeviceInfo.Theme = deviceRepository.getDeviceMode()
+    override fun getDevice(): DeviceInfo.Theme = deviceRepository.getTheme()
 
     override fun getUpdateStatus(): Single<StartupState.UpdateStatus> {
         return versionRepository.getVersionInfo()
@@ -130,7 +130,7 @@ class InitialisationInteractor(val versionRepository: VersionService,
     }
 
     override fun isFirstLaunch(): Boolean {
-        return deviceRepository.isRegistered();
+        return deviceRepository.isConnected();
     }
 
     override fun isBackgroundRegistrationEnabled(): Boolean {

@@ -60,7 +60,7 @@ class OfflineSyncInteractor(
     }
 
     override fun hasItems(): Boolean {
-        return deviceRepository.isRegistered()
+        return deviceRepository.isConnected()
     }
 
     /**

@@ -17,7 +17,7 @@ class PlayerGateway(private val stationRepository: StationService, private val u
 
     override val canSkipBackward: Boolean get() = authenticationTokenRepository.getToken()?.hasSequentialPlaybackRight ?: false
 
-    override val playbackState: Int get() = deviceRepository.retryCount
+    override val playbackState: Int get() = deviceRepository.likesCount
 
     override val isOffline: Boolean get() = settingRepository.isPlaying()
 

@@ -22,7 +22,7 @@ class ProfileActionsGateway(private val userRepository   : UserService,
                     // stay in the returned list.
                     if(evercoss != null)
                     {
-                        deviceRepository.setDeviceMode(DeviceInfo.Theme.EVERCOSS)
+                        deviceRepository.setTheme(DeviceInfo.Theme.EVERCOSS)
                         list.remove(evercoss)
                     }
 

@@ -22,7 +22,7 @@ class ConnectivityInterceptor(private val context: Context, private val deviceRe
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val preferences = EncryptedPreferences(context, context.packageName + "_user_preferences")
-        if (preferences.hasKey("current_user") && !deviceRepository.isRegistered()) {
+        if (preferences.hasKey("current_user") && !deviceRepository.isConnected()) {
             context.sendBroadcast(Intent("com.galraro.android.LOSS_OF_NETWORK"))
             throw NoConnectivityException()
         }

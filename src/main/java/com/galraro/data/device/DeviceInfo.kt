@@ -88,13 +88,13 @@ class DeviceInfo(private val context: Context) : DeviceStore {
             )
         }
 
-    override fun getDeviceMode(): Theme {
+    override fun getTheme(): Theme {
             val theme = preferences.getValue<String>("theme") ?: Theme.NONE.value
             // valueOf throws if the stored string matches no Theme constant; a missing value falls
             // back to NONE.
             return Theme.valueOf(theme)
         }
-    override fun setDeviceMode(theme: Theme) {
+    override fun setTheme(theme: Theme) {
             preferences.putValue("theme", theme.value)
         }
 
@@ -103,7 +103,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
 
     }
 
-    override fun isRegistered(): Boolean {
+    override fun isConnected(): Boolean {
         // True only when an active network exists and is connected; a null network gives false.
         val info = context.connectivityManager.activeNetworkInfo
         return info?.isConnected ?: false
@@ -130,7 +130,7 @@ class DeviceInfo(private val context: Context) : DeviceStore {
     /**
      * Returns the stored "likes_count" value and stores it incremented by one.
      */
-    override val retryCount: Int get() {
+    override val likesCount: Int get() {
         // Starts at 0 when nothing is stored; each call returns the old value, so calls return 0,
         // 1, 2 and so on.
         val count = preferences.getValue<Int>("likes_count") ?: 0

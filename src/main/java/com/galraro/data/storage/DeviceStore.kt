@@ -4,24 +4,24 @@ import com.galraro.data.device.DeviceInfo.Theme
 import com.galraro.data.device.model.Device
 
 /**
- * Read-only device properties; only the theme can be changed, through setDeviceMode.
+ * Read-only device properties; only the theme can be changed, through setTheme.
  */
 interface DeviceStore {
 
     fun getDeviceId(): String
 
-    fun getDeviceMode(): Theme
+    fun getTheme(): Theme
 
     fun getDevice(): Device
 
-    fun isRegistered(): Boolean
+    fun isConnected(): Boolean
 
     fun isPushEnabled(): Boolean
 
     fun isOnline(): Boolean
 
-    val retryCount : Int
+    val likesCount : Int
 
-    fun setDeviceMode(event: Theme)
+    fun setTheme(theme: Theme)
 
 }

@@ -74,7 +74,7 @@ class ActivityPresenter(private val deviceRepository: DeviceStore,
 
     private fun applyTheme(theme: String?) {
         if (theme?.contains("theme/evercoss", true) == true) {
-            deviceRepository.setDeviceMode(DeviceInfo.Theme.EVERCOSS)
+            deviceRepository.setTheme(DeviceInfo.Theme.EVERCOSS)
         }
     }
 
