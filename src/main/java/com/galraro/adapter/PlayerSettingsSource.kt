@@ -12,42 +12,42 @@ import io.reactivex.Single
 class PlayerSettingsSource(private val settingRepository: PlayerState,
                            private val userRepository: UserService) : PlaybackControls {
 
-    override fun isShuffling(): Boolean = settingRepository.isMobileDataStreamingAllowed()
+    override fun isMobileDataStreamingAllowed(): Boolean = settingRepository.isMobileDataStreamingAllowed()
 
-    override fun setShuffle(enabled: Boolean) {
+    override fun setMobileDataStreamingAllowed(enabled: Boolean) {
         settingRepository.setMobileDataStreamingAllowed(enabled)
     }
 
-    override fun isMuted(): Boolean = settingRepository.isAutoPlay()
+    override fun isAutoPlay(): Boolean = settingRepository.isAutoPlay()
 
-    override fun setMuted(muted: Boolean) {
-        settingRepository.setAutoPlay(muted)
+    override fun setAutoPlay(autoPlay: Boolean) {
+        settingRepository.setAutoPlay(autoPlay)
     }
 
     /**
      * Emits true only when the stored quality is exactly "high"; any other value maps to false.
      */
-    override fun observeLiked(): Single<Boolean> = userRepository.get().map { user ->
+    override fun isHighAudioQuality(): Single<Boolean> = userRepository.get().map { user ->
         user.audioQuality == "high"
     }
 
     /**
-     * true is stored as "high" and false as "low", matching what observeLiked reads back.
+     * true is stored as "high" and false as "low", matching what isHighAudioQuality reads back.
      */
-    override fun fetchUser(isLiked: Boolean): Single<User> =
-        userRepository.update(audioQuality = if (isLiked) "high" else "low")
+    override fun setHighAudioQuality(high: Boolean): Single<User> =
+        userRepository.update(audioQuality = if (high) "high" else "low")
 
-    override fun getPosition(): Long {
+    override fun getSleepTimerRemaining(): Long {
         return settingRepository.getSleepTimerEnd() - System.currentTimeMillis()
     }
 
-    override fun seekTo(position: Long) {
-        settingRepository.setSleepTimer(System.currentTimeMillis(), position)
+    override fun setSleepTimer(duration: Long) {
+        settingRepository.setSleepTimer(System.currentTimeMillis(), duration)
     }
 
-    override fun getRepeatMode(): Int = settingRepository.getCrossFadeDuration()
+    override fun getCrossFadeDuration(): Int = settingRepository.getCrossFadeDuration()
 
-    override fun setRepeatMode(mode: Int) {
-        settingRepository.setCrossFadeDuration(mode)
+    override fun setCrossFadeDuration(duration: Int) {
+        settingRepository.setCrossFadeDuration(duration)
     }
 }

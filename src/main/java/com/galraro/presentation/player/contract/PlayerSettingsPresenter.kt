@@ -37,11 +37,11 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
 
     override fun onStop() {
         super.onStop()
-        view.setNotificationsEnabled(playerSettingFacade.isShuffling())
-        view.setAutoPlay(playerSettingFacade.isMuted())
-        playerSettingFacade.observeLiked().cacheOnMain().subscribeWithSuccess { view.setHighQuality(it) }
-        view.setBitrate(playerSettingFacade.getRepeatMode())
-        view.setPosition(playerSettingFacade.getPosition())
+        view.setNotificationsEnabled(playerSettingFacade.isMobileDataStreamingAllowed())
+        view.setAutoPlay(playerSettingFacade.isAutoPlay())
+        playerSettingFacade.isHighAudioQuality().cacheOnMain().subscribeWithSuccess { view.setHighQuality(it) }
+        view.setBitrate(playerSettingFacade.getCrossFadeDuration())
+        view.setPosition(playerSettingFacade.getSleepTimerRemaining())
         // Resubscribes to any user request still pending from refreshUser, so a result that
         // arrives after onStop still updates the view.
         disposable = subscribeToUser()
@@ -53,11 +53,11 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
     }
 
     fun setAutoPlay(value: Boolean) {
-        playerSettingFacade.setMuted(value)
+        playerSettingFacade.setAutoPlay(value)
     }
 
     fun setNotificationsEnabled(value: Boolean) {
-        playerSettingFacade.setShuffle(value)
+        playerSettingFacade.setMobileDataStreamingAllowed(value)
     }
 
     fun refreshUser(allowRetry: Boolean) {
@@ -68,7 +68,7 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
     }
 
     fun setBitrate(value: Int) {
-        playerSettingFacade.setRepeatMode(value)
+        playerSettingFacade.setCrossFadeDuration(value)
     }
 
     fun refreshView() {
@@ -77,14 +77,14 @@ class PlayerSettingsPresenter(private val playerSettingFacade: PlaybackControls)
     }
 
     fun seekTo(seek: Long) {
-        playerSettingFacade.seekTo(seek)
-        view.setPosition(playerSettingFacade.getPosition())
+        playerSettingFacade.setSleepTimer(seek)
+        view.setPosition(playerSettingFacade.getSleepTimerRemaining())
     }
 
     fun loadUser(allowRetry: Boolean): Single<User> {
         // Wrapped with cacheOnMain so the subscription made in onStop can reuse the same result
         // instead of starting another fetch.
-        return playerSettingFacade.fetchUser(allowRetry).cacheOnMain()
+        return playerSettingFacade.setHighAudioQuality(allowRetry).cacheOnMain()
     }
 
     // Subscribes to the pending user request, if any, and clears it once it completes

@@ -4,27 +4,27 @@ import com.galraro.data.user.model.User
 import io.reactivex.Single
 
 /**
- * Position is a Long, and repeat mode is an Int whose values are left to the implementation.
+ * Sleep timer remaining time is a Long, and cross-fade duration is an Int whose values are left to the implementation.
  */
 interface PlaybackControls {
 
-  fun getPosition(): Long
+  fun getSleepTimerRemaining(): Long
 
-  fun seekTo(position: Long)
+  fun setSleepTimer(duration: Long)
 
-  fun isShuffling(): Boolean
+  fun isMobileDataStreamingAllowed(): Boolean
 
-  fun setShuffle(shuffle: Boolean)
+  fun setMobileDataStreamingAllowed(enabled: Boolean)
 
-  fun getRepeatMode(): Int
+  fun getCrossFadeDuration(): Int
 
-  fun setRepeatMode(mode: Int)
+  fun setCrossFadeDuration(duration: Int)
 
-  fun isMuted(): Boolean
+  fun isAutoPlay(): Boolean
 
-  fun setMuted(muted: Boolean)
+  fun setAutoPlay(autoPlay: Boolean)
 
-  fun fetchUser(refresh: Boolean): Single<User>
+  fun setHighAudioQuality(high: Boolean): Single<User>
 
-  fun observeLiked(): Single<Boolean>
+  fun isHighAudioQuality(): Single<Boolean>
 }
