@@ -162,11 +162,6 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
                 // The presenter receives the chosen duration even for OFF (-1); for OFF the
                 // alarm below is cancelled instead of set.
                 presenter.seekTo(option.durationMillis)
-                if (option == SleepTimerOption.OFF) {
-                    val offIntent = Intent(context, MusicPlayerServiceImpl::class.java).apply { action = "action_pause" }
-                    (context.getSystemService(ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getService(context, 0, offIntent, 0))
-                    return@setPositiveButton
-                }
 
                 // Pause playback once the chosen sleep time has elapsed
                 val alarmMgr = context.getSystemService(ALARM_SERVICE) as AlarmManager
@@ -175,8 +170,12 @@ class PlayerSettingActivity : LifecycleActivity(), PlayerSettingsPresenter.Route
                 }
 
                 // Request code 0 and no flags mean every choice maps to the same PendingIntent, so
-                // a later set() on it replaces the earlier alarm.
+                // a later set() on it replaces the earlier alarm, and cancel() removes it.
                 val pendingIntent = PendingIntent.getService(context, 0, pauseIntent, 0)
+                if (option == SleepTimerOption.OFF) {
+                    alarmMgr.cancel(pendingIntent)
+                    return@setPositiveButton
+                }
                 // Elapsed-realtime time keeps counting during sleep and ignores wall-clock
                 // changes; WAKEUP lets the pause fire while the device is asleep.
                 alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + option.durationMillis, pendingIntent)
