@@ -111,7 +111,7 @@ class ContentShelfPresenter(private val facade : ContentRepository) : ActivityCa
                 shelfTypes[index] = item.type!!
                 // The Display option names a ShelfLayout constant, case-insensitively. Any other
                 // value, like a missing option, falls back to SHELF.
-                shelfDisplays[index] = item.options?.get("Display")?.let { option -> ContentView.Companion.ShelfLayout.values().firstOrNull { it.name.equals(option, ignoreCase = true) } } ?: ContentView.Companion.ShelfLayout.SHELF
+                shelfDisplays[index] = ContentView.shelfLayoutOf(item.options?.get("Display"))
                 // Only the Tag option is carried over. The tagged types later read it with !!, so
                 // a tagged item without a Tag fails when its request is built.
                 shelfBundles[index] = Bundle().apply { item.options?.get("Tag")?.let { putPairs("tag" to it) } }

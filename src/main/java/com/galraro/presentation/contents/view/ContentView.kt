@@ -113,7 +113,7 @@ class ContentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun createShelf(position: Int, item: Content.Item, title: String?): View {
         val shelf = dynamicContentContainer.inflate(R.layout.item_content_shelf, false)
-        val display = item.options?.get("Display")?.let { option -> ShelfLayout.values().firstOrNull { it.name.equals(option, ignoreCase = true) } } ?: ShelfLayout.SHELF
+        val display = shelfLayoutOf(item.options?.get("Display"))
         shelf.textViewMoreHeader.text = title
         val more = shelf.buttonMore
         if (item.type!!.isPaged) {
@@ -215,5 +215,8 @@ class ContentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     companion object {
         enum class ShelfLayout { SHELF, GRID }
+
+        /** The layout a Display option names, case-insensitively; any other value, or none, is SHELF. */
+        fun shelfLayoutOf(option: String?) = ShelfLayout.values().firstOrNull { it.name.equals(option, ignoreCase = true) } ?: ShelfLayout.SHELF
     }
 }
