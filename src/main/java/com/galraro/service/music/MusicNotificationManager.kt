@@ -157,7 +157,6 @@ class MusicNotificationManager constructor(val service: Service,
                             .resize(iconSize)
                             .subscribeWithSuccess { image ->
                                 artworkCache[artworkUri] = image
-                                builder.setLargeIcon(image)
                                 val currentState = mediaSession.controller.playbackState?.state
                                 if (currentState != null && currentState != STATE_STOPPED && currentState != STATE_ERROR) {
                                     buildNotification()
