@@ -32,8 +32,9 @@ class ProfileSettingsGateway(   private val userRepository    : UserService,
     }
 
     override fun setAutoSync(shouldAutoSync: Boolean) {
-        // The auto-sync flag is written through setMobileDataStreamingAllowed, and isAutoSync reads it back through
-        // isMobileDataStreamingAllowed, so the two stay paired only while both map to the same stored setting.
+        // The auto-sync flag is written through setMobileDataStreamingAllowed, and isAutoSync reads
+        // it back through isMobileDataStreamingAllowed, so the two stay paired only while both map
+        // to the same stored setting.
         settingRepository.setMobileDataStreamingAllowed(shouldAutoSync)
     }
 

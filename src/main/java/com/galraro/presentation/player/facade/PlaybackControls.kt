@@ -4,7 +4,8 @@ import com.galraro.data.user.model.User
 import io.reactivex.Single
 
 /**
- * Sleep timer remaining time is a Long, and cross-fade duration is an Int whose values are left to the implementation.
+ * Sleep timer remaining time is a Long, and cross-fade duration is an Int whose values are left
+ * to the implementation.
  */
 interface PlaybackControls {
 
