@@ -103,5 +103,13 @@ class StationTest : BackendTest() {
         row(list, 0).findViewById<View>(R.id.buttonRemove).performClick()
         waitFor { activity.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
         assertEquals(listOf(Rating.DISLIKED), stations().getLikedTracks(1, 1).blockingGet().map { it.type })
+        // The tab changes while a removal runs: the removal still ends and the lists follow it.
+        activity.findViewById<View>(R.id.buttonDislikes).performClick()
+        waitFor { list.visibility == View.VISIBLE && row(list, 0).findViewById<TextView>(R.id.textViewSongTitle).text.toString() == "Sampled" }
+        row(list, 0).findViewById<View>(R.id.buttonRemove).performClick()
+        activity.findViewById<View>(R.id.buttonLikes).performClick()
+        waitFor { serverGetOrNull("stations/1/tracks") == null }
+        activity.findViewById<View>(R.id.buttonDislikes).performClick()
+        waitFor { activity.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE && list.visibility != View.VISIBLE }
     }
 }

@@ -74,6 +74,7 @@ class LikedTracksPresenter(private val tuningFacade: TrackVoteRepository) : Acti
         voteSubscription?.dispose()
         likedSubscription?.dispose()
         likedSubscription = observeLikedTracks()
+        voteSubscription = observeVote()
     }
 
     private fun isVoting() = voteSource != null
