@@ -62,12 +62,15 @@ class PlayerScreensTest : Playing() {
 
         row(list, "Second Wind").performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING, "10/1002")
+        until { row(list, "Second Wind").isSelected }
         // Seeking moves the track on; the paused state carries the new position.
         transport().onSeekTo(600)
         settle()
         transport().onPause()
         waitForState(PlaybackStateCompat.STATE_PAUSED)
         assertTrue(session.controller.playbackState.position >= 600)
+        // The paused track loses its playing mark.
+        until { !row(list, "Second Wind").isSelected }
     }
 
     @Test

@@ -92,6 +92,7 @@ class PlaylistTest : Playing() {
         assertEquals(listOf(1001, 1101), service.getQueue().map { it.id })
         // A playlist goes back where a station likes.
         assertEquals(listOf("previous", "pause", "next"), shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() })
+        marksThePlayingTrackUntilPaused(activity.findViewById(R.id.recyclerViewTracks))
 
         // A playlist with no songs shows its empty state.
         val blank = launch<PlaylistActivity>(Intent(app, PlaylistActivity::class.java).putExtra("playlist_id_key", ownPlaylist("Blank Tape")))
@@ -137,6 +138,7 @@ class PlaylistTest : Playing() {
         activity.findViewById<Button>(R.id.buttonPlayAlbum).performClick()
         waitForState(PlaybackStateCompat.STATE_PLAYING)
         assertEquals(listOf(1001, 1002, 1003), service.getQueue().map { it.id }.sorted())
+        marksThePlayingTrackUntilPaused(activity.findViewById(R.id.recyclerViewTracks))
 
         // Opened from the product list, an album the server lacks still goes back.
         val missing = launch<AlbumActivity>(Intent(app, AlbumActivity::class.java).putExtra("album_id_key", 999).putExtra("from_product_list_key", true))
@@ -167,6 +169,15 @@ class PlaylistTest : Playing() {
     }
 
     private fun serverTracks(id: Int) = serverGet("playlists/$id/tracks").asJsonArray.map { it.asJsonObject["Id"].asInt }
+
+    /** One row marks the playing track; pausing takes the mark away. */
+    private fun marksThePlayingTrackUntilPaused(list: RecyclerView) {
+        fun marked() = (0 until list.adapter!!.itemCount).count { rowAt(list, it).findViewById<View>(R.id.imageViewCurrentTrack).visibility == View.VISIBLE }
+        until { marked() == 1 }
+        transport().onPause()
+        waitForState(PlaybackStateCompat.STATE_PAUSED)
+        until { marked() == 0 }
+    }
 
     private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { rowAt(list, it).findViewById<TextView>(R.id.textViewSongTitle).text.toString() }
 

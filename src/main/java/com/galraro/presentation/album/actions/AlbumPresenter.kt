@@ -127,12 +127,13 @@ class AlbumPresenter(
                 isLoadingState -> view.showLoading()
                 else -> view.showStopped()
             }
-            // The view is updated only when the track id changes, so repeated state callbacks for
-            // the same track do not redraw the highlight. With a new trackId and a state other
-            // than 3 or 6, the highlight is cleared (null) but the id is still recorded.
-            if (currentTrackId != trackId) {
+            // The view is updated only when the highlighted track changes, so repeated state
+            // callbacks for the same track do not redraw it. A state other than 3 or 6 clears the
+            // highlight (null), also for the track that was highlighted.
+            val markedTrackId = if (isPlaying || isLoadingState) trackId else -1
+            if (currentTrackId != markedTrackId) {
                 view.setCurrentTrack(if (isPlaying || isLoadingState) trackId else null)
-                currentTrackId = trackId
+                currentTrackId = markedTrackId
             }
         }
     }

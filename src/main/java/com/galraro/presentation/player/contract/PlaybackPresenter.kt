@@ -6,7 +6,7 @@ import com.galraro.presentation.player.facade.PlayerMarker
 class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
 
   /**
-   * -1 makes sure the first track is always passed to the view.
+   * The track the view marks as playing; -1 when none is marked, as the view starts.
    */
   private var currentTrackId = -1
 
@@ -27,18 +27,19 @@ class PlaybackPresenter(private val facade: PlayerMarker) : ActivityCallbacks {
   }
 
   fun onPlaybackStateChanged(sourceId: Int, trackId: Int, playbackState: Int) {
-    // Only changes of track are sent to the view; a repeated track with a new playbackState is
-    // skipped.
-    if (trackId != currentTrackId) {
-      // playback states: 3 = playing, 6 = buffering
-      val playing = playbackState == 3
-      val buffering = playbackState == 6
+    // playback states: 3 = playing, 6 = buffering
+    val playing = playbackState == 3
+    val buffering = playbackState == 6
 
-      val shouldShow = playing || buffering
+    val shouldShow = playing || buffering
+    val markedTrackId = if (shouldShow) trackId else -1
 
+    // Only changes of the marked track are sent to the view: another track, or the same one
+    // starting or stopping. A repeat is skipped.
+    if (markedTrackId != currentTrackId) {
       // Null hides the playing marker when playback is neither playing nor buffering.
       view.showPlayingIndex(if (shouldShow) trackId else null)
-      currentTrackId = trackId
+      currentTrackId = markedTrackId
     }
   }
 

@@ -121,11 +121,12 @@ class PlaylistPresenter(val analytics: AnalyticsTracker, val playlistFacade: Pla
                 loading -> view.showPlayButtonLoading()
                 else -> view.showPlayButton()
             }
-            // currentTrackId starts at -1, so the first update always sets the highlight. The
-            // highlight is cleared with null when this playlist is neither playing nor loading.
-            if (currentTrackId != trackId) {
+            // currentTrackId is the highlighted track, -1 for none. The highlight is cleared with
+            // null when this playlist is neither playing nor loading.
+            val markedTrackId = if (playing || loading) trackId else -1
+            if (currentTrackId != markedTrackId) {
                 view.highlightTrack(if (playing || loading) trackId else null)
-                currentTrackId = trackId
+                currentTrackId = markedTrackId
             }
         }
     }
