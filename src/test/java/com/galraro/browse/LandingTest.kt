@@ -30,6 +30,7 @@ import com.galraro.presentation.productlist.view.ProductListActivity
 import com.galraro.presentation.playlist.view.PlaylistActivity
 import com.galraro.presentation.profile.view.ProfileActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class LandingTest : BackendTest() {
@@ -92,7 +93,9 @@ class LandingTest : BackendTest() {
         profiles.followUser(2).blockingGet()
         server.feedFails = true
         try {
-            val activity = launch<LandingActivity>()
+            val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+            val activity = landing.get()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
             val feed = page(activity, ActivityFeedView::class.java)
             waitFor { feed.findViewById<View>(R.id.feedError).visibility == View.VISIBLE }
             server.feedFails = false
@@ -100,8 +103,13 @@ class LandingTest : BackendTest() {
             val items = feed.findViewById<RecyclerView>(R.id.feedList)
             waitFor { items.visibility == View.VISIBLE && items.adapter!!.itemCount > 0 }
             assertEquals(View.GONE, feed.findViewById<View>(R.id.feedError).visibility)
-            // Alice's playlist opens its screen; her picture opens her profile.
+            // Alice's playlist opens its screen, not while the app is left but once it is back; her picture opens her profile.
             row(items, 0).findViewById<View>(R.id.targetImageSquare).performClick()
+            landing.pause()
+            Thread.sleep(1000)
+            waitFor { true }
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
+            landing.resume()
             val playlist = nextStarted(activity)
             assertEquals(PlaylistActivity::class.java.name, playlist.component!!.className)
             assertEquals(500, playlist.getIntExtra("playlist_id_key", 0))

@@ -161,6 +161,8 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
         artistSubscription = subscribeArtist()
         profileSubscription = subscribeProfile()
         stationSubscription = subscribeStation()
+        albumSubscription = subscribeAlbum()
+        playlistSubscription = subscribePlaylist()
         stakkarSubscription = subscribeStakkar()
 
         // Suggested profiles are requested fresh on every call, and only when the bundle asked for
@@ -172,15 +174,13 @@ class FeedPresenter(private val facade: FeedDataSource) : ActivityCallbacks {
 
     }
 
-    /**
-     * Album and playlist subscriptions are not disposed here, so their handlers can still run
-     * after this call.
-     */
     override fun onDestroy() {
         feedSubscription?.dispose()
 
         artistSubscription?.dispose()
         stationSubscription?.dispose()
+        albumSubscription?.dispose()
+        playlistSubscription?.dispose()
         profileSubscription?.dispose()
         stakkarSubscription?.dispose()
 
