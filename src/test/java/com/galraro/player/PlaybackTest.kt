@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.galraro.presentation.album.view.AlbumActivity
 import com.galraro.presentation.initialisation.view.SplashActivity
+import com.galraro.presentation.player.view.PlayerSettingActivity
 import com.galraro.presentation.station.view.StationActivity
 import com.gd.musiccloud.mjamsmm.R
 import org.junit.Assert.assertEquals
@@ -44,6 +45,11 @@ class PlaybackTest : Playing() {
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         settle()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session.controller.playbackState.state)
+        // Off Wi-Fi, with streaming over mobile data switched off, the next track is refused.
+        launch<PlayerSettingActivity>().findViewById<View>(R.id.swAllowMobileData).performClick()
+        transport().onSkipToNext()
+        waitForState(PlaybackStateCompat.STATE_ERROR)
+        assertEquals(app.getString(R.string.playback_error_streaming_disabled), session.controller.playbackState.errorMessage.toString())
     }
 
     @Test

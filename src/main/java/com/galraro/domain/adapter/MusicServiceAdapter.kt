@@ -69,7 +69,7 @@ class MusicServiceAdapter(
      * token and cannot stream.
      */
     override fun canStream(): Boolean =
-            authenticationTokenRepository.getToken() != null && (deviceRepository.isPushEnabled() || settingRepository.isShuffle())
+            authenticationTokenRepository.getToken() != null && (deviceRepository.isPushEnabled() || settingRepository.isMobileDataStreamingAllowed())
 
     override fun hasFullAccess(): Boolean = authenticationTokenRepository.getToken()?.hasSequentialPlaybackRight ?: false
 
