@@ -225,6 +225,11 @@ class PlaylistTest : Playing() {
         until { titles(songs).size == 3 }
         assertEquals(listOf("Round and Round", "Second Wind", "Third Time"), titles(songs))
         assertEquals(listOf(1201, 1002, 1003), serverTracks(id))
+        // Positions are read from the list as it now stands, so a second swipe there removes Second Wind.
+        row(songs, "Second Wind")
+        touch.onSwiped(songs.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.END)
+        until { serverTracks(id) == listOf(1201, 1003) }
+        assertEquals(listOf("Round and Round", "Third Time"), titles(songs))
     }
 
     @Test

@@ -90,6 +90,7 @@ class PlaylistSongsPresenter(private val playlistSongsFacade: PlaylistRepository
     }
 
     fun search(query: String) {
+        searchDisposable?.dispose()
         searchRequest = searchSongs(query)
         searchDisposable = subscribeSearch()
     }
@@ -146,6 +147,7 @@ class PlaylistSongsPresenter(private val playlistSongsFacade: PlaylistRepository
         return moveTrackRequest?.subscribeWithHandlers(
                 {
                     moveTrackRequest = null
+                    tracks = tracks!!.toMutableList().apply { add(it.second, removeAt(it.first)) }
                     view.showTrackMoved(it.first, it.second)
                 },
                 {
@@ -220,12 +222,13 @@ class PlaylistSongsPresenter(private val playlistSongsFacade: PlaylistRepository
     private fun subscribeRemoveTrack(): Disposable? = removeTrackRequest?.subscribeWithHandlers(
             {
                 removeTrackRequest = null
-                // The removed id is looked up in the cached list, which is not updated here; the
-                // track stays in tracks and its index is passed to highlightTrack.
+                // The removed id is looked up in the cached list; its index is passed to
+                // highlightTrack, and the track is then dropped from tracks.
                 val track = tracks?.find { track -> track.playlistTrackId == it }
                 track?.run {
                     val trackForHighlight = tracks!!.indexOf(this)
                     view.highlightTrack(trackForHighlight)
+                    tracks = tracks!! - this
                 }
             },
             {
