@@ -107,13 +107,12 @@ class StandInBackend private constructor(val port: Int) {
     private val stations = listOf(StationRow(1, "preset", "Pop Hits", listOf(1, 2)), StationRow(2, "artist", "Sample Band Radio", listOf(2)),
             StationRow(3, "preset", "Chill", listOf(3, 1))).associateBy { it.id }
     private data class PlaylistRow(val id: Int, var name: String, var description: String, val creatorId: Int,
-                                   val trackIds: MutableList<Int>, val created: Date = Date(), var updated: Date = Date())
-    private val playlists = ConcurrentHashMap(mapOf(500 to PlaylistRow(500, "Road Trip", "Songs for the road", 2, mutableListOf(1001, 1101))))
+                                   val trackIds: MutableList<Int>, val created: Date = Date(), var updated: Date = Date(),
+                                   /** Each entry's own id (its PlaylistTrackId), beside trackIds: an entry keeps its id when moved. */
+                                   val entryIds: MutableList<Int> = mutableListOf())
+    private val playlists = ConcurrentHashMap(mapOf(500 to PlaylistRow(500, "Road Trip", "Songs for the road", 2, mutableListOf(1001, 1101), entryIds = mutableListOf(1, 2))))
     private var nextPlaylistId = 501
-    private var nextPlaylistTrackId = 1
-    /** Each playlist entry's own id (its PlaylistTrackId), kept beside trackIds: an entry keeps its id when moved. */
-    private val entryIds = ConcurrentHashMap<Int, MutableList<Int>>()
-    private fun entries(p: PlaylistRow) = entryIds.getOrPut(p.id) { p.trackIds.mapTo(mutableListOf()) { nextPlaylistTrackId++ } }
+    private var nextPlaylistTrackId = 3
     private val collections = ConcurrentHashMap<String, MutableSet<Int>>()
     private val votes = ConcurrentHashMap<String, String>()
 
@@ -165,7 +164,7 @@ class StandInBackend private constructor(val port: Int) {
             "CreatorId" to p.creatorId, "CreatorName" to account(p.creatorId)?.displayName, "CreatorImage" to image("user", p.creatorId),
             "TrackCount" to p.trackIds.size, "Duration" to p.trackIds.sumOf { tracks.getValue(it).duration }.toInt(),
             "CreateDate" to p.created, "UpdateDate" to p.updated,
-            "Tracks" to entries(p).zip(p.trackIds) { e, t -> mapOf("Id" to e, "TrackId" to t) }, "CoverImage" to loc(image("playlist", p.id)))
+            "Tracks" to p.entryIds.zip(p.trackIds) { e, t -> mapOf("Id" to e, "TrackId" to t) }, "CoverImage" to loc(image("playlist", p.id)))
 
     private fun account(id: Int?) = accounts.firstOrNull { it.id == id }
 
@@ -363,28 +362,28 @@ class StandInBackend private constructor(val port: Int) {
         }
         delete("playlists/{id}") { r -> if (ownPlaylist(r) != null) { playlists.remove(r.id()); ok(true) } else notFound() }
         get("playlists/{id}/tracks", auth = false) { r ->
-            playlists[r.id()]?.let { p -> listed(entries(p).zip(p.trackIds) { e, t -> trackJson(t, r.userId, e) }) } ?: notFound()
+            playlists[r.id()]?.let { p -> listed(p.entryIds.zip(p.trackIds) { e, t -> trackJson(t, r.userId, e) }) } ?: notFound()
         }
         post("playlists/{id}/tracks") { r ->
             val p = ownPlaylist(r) ?: return@post notFound()
-            r.json().asJsonArray.map { it.asInt }.filter { it in tracks }.forEach { entries(p).add(nextPlaylistTrackId++); p.trackIds.add(it) }
+            r.json().asJsonArray.map { it.asInt }.filter { it in tracks }.forEach { p.entryIds.add(nextPlaylistTrackId++); p.trackIds.add(it) }
             p.updated = Date()
             ok(playlistJson(p))
         }
         delete("playlists/{id}/tracks") { r ->
             val p = ownPlaylist(r) ?: return@delete notFound()
             // The ids sent are playlist track ids, each naming one entry.
-            r.json().asJsonArray.map { entries(p).indexOf(it.asInt) }.filter { it >= 0 }.sortedDescending().forEach { entries(p).removeAt(it); p.trackIds.removeAt(it) }
+            r.json().asJsonArray.map { p.entryIds.indexOf(it.asInt) }.filter { it >= 0 }.sortedDescending().forEach { p.entryIds.removeAt(it); p.trackIds.removeAt(it) }
             ok(true)
         }
         patch("playlists/{id}/tracks") { r ->
             val p = ownPlaylist(r) ?: return@patch notFound()
-            val from = entries(p).indexOf(r.q("playlistTrackId")!!.toInt())
+            val from = p.entryIds.indexOf(r.q("playlistTrackId")!!.toInt())
             // toPosition counts from one.
             val to = (r.q("toPosition")!!.toInt() - 1).coerceIn(0, p.trackIds.size - 1)
             if (from !in p.trackIds.indices) return@patch notFound()
             p.trackIds.add(to, p.trackIds.removeAt(from))
-            entries(p).add(to, entries(p).removeAt(from))
+            p.entryIds.add(to, p.entryIds.removeAt(from))
             ok(playlistJson(p))
         }
         put("playlists/{id}/image/cover") { r ->

@@ -2,6 +2,8 @@ package com.galraro
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import backend.StandInBackend
 import com.google.gson.JsonElement
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.FileNotFoundException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -60,6 +63,12 @@ abstract class BackendTest {
             Thread.sleep(20)
         }
     }
+
+    /** Connects or drops the device's Wi-Fi, as the app's Wi-Fi checks read it. */
+    fun wifi(connected: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+            .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
 
     /** Waits until the activity starts another one, and returns that intent. */
     fun nextStarted(activity: Activity, timeoutMs: Long = 10_000): Intent {

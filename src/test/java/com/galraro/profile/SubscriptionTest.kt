@@ -26,8 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -38,7 +36,6 @@ import com.galraro.presentation.otp.view.ConsentWebViewActivity
 import com.galraro.presentation.profile.view.MyProfileActivity
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 
 class SubscriptionTest : SignedIn() {
 
@@ -53,11 +50,6 @@ class SubscriptionTest : SignedIn() {
 
     private fun account() = launch<MyProfileActivity>(
             Intent(RuntimeEnvironment.getApplication(), MyProfileActivity::class.java).putExtra("selected_tab", 0))
-
-    private fun wifi(connected: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-            .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                    if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 

@@ -3,7 +3,6 @@ package com.galraro.push
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import com.galraro.data.device.DeviceInfo
 import com.galraro.player.Playing
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /** As the country-3 build, which reports the first full song to the Cashtree CPE agent. */
 class ReceiversTest : Playing() {
@@ -36,11 +34,10 @@ class ReceiversTest : Playing() {
 
     @Test
     fun theFirstFullSongsConversionKeptOfflineIsResentWhenNetworkReturns() {
-        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         // The build-3 app streams over Wi-Fi only, until the user allows mobile data.
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        wifi(true)
         playAlbum()
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
         // The song plays to its end: the build-3 app reports its first full song to the CPE agent.
